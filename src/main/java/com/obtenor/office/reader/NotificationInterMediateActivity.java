@@ -1,0 +1,328 @@
+package com.obtenor.office.reader;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.obtenor.office.reader.ads.AppOpenManager;
+import com.obtenor.office.reader.support.App;
+
+import java.util.Date;
+
+import unnamed.ActivityHelper;
+import unnamed.FileOpener;
+import unnamed.AppInitializer;
+import unnamed.OnCheckCompleteListener;
+import unnamed.nb;
+import unnamed.AppConstants;
+import unnamed.InterstitialAdManager;
+import unnamed.AnalyticsConstants;
+import unnamed.FileTypes;
+import unnamed.SplashBannerLoader;
+import unnamed.RemoteConfigValues;
+import unnamed.LaunchChecker;
+import unnamed.ActivityNotificationBinding;
+import unnamed.DialogUnableToOpenBinding;
+
+public class NotificationInterMediateActivity extends nb {
+    public ActivityNotificationBinding binding;
+    public long startTime;
+    public long splashDelay=RemoteConfigValues.splashTimeout;
+    public String mimeType="";
+    public AdView adView;
+    public AdManagerAdView adManagerAdView;
+    public AppOpenManager appOpenManager;
+    public String filePath="";
+    public boolean backPressed=false;
+    public FirebaseAnalytics firebaseAnalytics;
+    public SplashBannerLoader bannerLoader = null;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        AppInitializer.setup(this);
+        logOpenEvent();
+        InterstitialAdManager.adCount = 0;
+        AppConstants.adClickCount = 0;
+        AppConstants.launchSource="DIRECT_OPEN";
+        AppConstants.launchType="DIRECT_OPEN";
+        if (AppConstants.isPremium) {
+            splashDelay = 1000;
+        } else {
+            splashDelay = RemoteConfigValues.splashTimeout;
+        }
+
+        startTime = System.currentTimeMillis();
+        ActivityHelper.applyTheme(this);
+        binding = ActivityNotificationBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        float vi = 0.5f;
+        if (AppConstants.isNightMode(this)) {
+            vi = 0.1f;
+        }
+        binding.splashImage.setAlpha(vi);
+        int splashimage = R.drawable.splash_background;
+        if (AppConstants.isNightMode(this))
+            splashimage = R.drawable.splash_background_night;
+        com.bumptech.glide.Glide.with(this).load(splashimage).into(binding.splashImage);
+        initViews();
+        runLaunchCheck();
+
+    }
+
+    private void logOpenEvent() {
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        ActivityHelper.applyLocale(this);
+        ActivityHelper.applyTheme(this);
+        Bundle param = new Bundle();
+        param.putString(AnalyticsConstants.PARAM_KEY, "OPEN_FOR_DIRECT_READ");
+        firebaseAnalytics.logEvent(AnalyticsConstants.EVENT_NAME, param);
+    }
+
+    public final void runLaunchCheck() {
+        new LaunchChecker(this, new OnCheckCompleteListener() {
+
+
+            @Override
+            public void onComplete() {
+                onLaunchChecked(NotificationInterMediateActivity.this);
+
+
+            }
+        });
+
+    }
+
+    public static void onLaunchChecked(final NotificationInterMediateActivity notiActivity) {
+        notiActivity.loadAdsAndOpen();
+
+    }
+
+    private void loadAdsAndOpen() {
+        if (AppConstants.isPremium) {
+            handleIntent();
+        } else {
+            Application application = getApplication();
+            if (application instanceof App) {
+                appOpenManager = ((App) application).appOpenManager;
+
+            }
+            if (RemoteConfigValues.splashAdType.equals("interstitial")) {
+                InterstitialAdManager.adFrequency = 10;
+                if (!InterstitialAdManager.isAdLoaded()) {
+                    InterstitialAdManager.loadAd(this);
+                }
+
+            } else {
+                appOpenManager.showCount = 0;
+                appOpenManager.showAdIfAvailable();
+
+            }
+
+            if(RemoteConfigValues.splashAdType.equals("interstitial")){
+
+                if (RemoteConfigValues.splashAdType.equals("interstitial") && !RemoteConfigValues.nativeAdDisabled) {
+                    binding.adLayout.setVisibility(View.VISIBLE);
+                } else {
+                    binding.adLayout.setVisibility(View.INVISIBLE);
+                }
+                if (RemoteConfigValues.splashAdType.equals("interstitial") && !RemoteConfigValues.nativeAdDisabled) {
+                    bannerLoader= new SplashBannerLoader();
+                    // adx
+                    if(RemoteConfigValues.bannerAdType.equals("adx")){
+                        adManagerAdView = bannerLoader.loadAdManagerBanner(this, binding.adContainer,binding.adLoadingText, 1);
+                    }else {
+                        adView = bannerLoader.loadAdMobBanner(this, binding.adContainer, binding.adLoadingText, 1);
+                    }
+                }
+            }else {
+                binding.adLayout.setVisibility(View.INVISIBLE);
+            }
+            handleIntent();
+        }
+    }
+
+    public final void handleIntent() {
+
+        if (Intent.ACTION_SEND.equals(getIntent().getAction()) && getIntent().hasExtra(Intent.EXTRA_STREAM)) {
+            Uri u = (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
+            mimeType = getIntent().getType();
+        } else {
+            Uri u = getIntent().getData();
+            mimeType = getIntent().getType();
+        }
+        if (mimeType == null) {
+            mimeType = "";
+        }
+        filePath = getIntent().getStringExtra("filepath");
+        openAfterAd(filePath);
+
+    }
+
+
+    public final void initViews() {
+    }
+
+    public void openFile(String filepath) {
+        if (!backPressed) {
+            String ext = AppConstants.getExtension(filepath);
+            if (FileTypes.isPdf(ext) || FileTypes.isWord(ext) || FileTypes.isExcel(ext) || FileTypes.isPowerPoint(ext) || FileTypes.isText(ext)) {
+                new FileOpener(this).openFile("", filepath);
+                finish();
+            } else {
+                showUnableToOpenDialog();
+            }
+        }
+    }
+
+
+    public final void showUnableToOpenDialog() {
+        AlertDialog.Builder dalert = new AlertDialog.Builder(this);
+        DialogUnableToOpenBinding dbinding = DialogUnableToOpenBinding.inflate(LayoutInflater.from(this), null, false);
+        dalert.setView(dbinding.getRoot());
+        dalert.setCancelable(false);
+        View faqactivity = dbinding.btnFaq;
+        View dismiss = dbinding.btnOk;
+        AlertDialog donialog = dalert.create();
+        donialog.setCancelable(false);
+        donialog.setCanceledOnTouchOutside(false);
+        // ok
+        dismiss.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                donialog.dismiss();
+                finish();
+            }
+        });
+        // faq
+        faqactivity.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                donialog.dismiss();
+                onBackPressed();
+                Intent faq = new Intent(NotificationInterMediateActivity.this, FaqActivity.class);
+                faq.putExtra("error", "unable to open");
+                startActivity(faq);
+            }
+        });
+
+        donialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                donialog.dismiss();
+                finish();
+            }
+        });
+
+        donialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        if (!isFinishing()) {
+            donialog.show();
+        }
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        backPressed = true;
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (bannerLoader != null) {
+            if (bannerLoader.isClicked) {
+                bannerLoader.isClicked = false;
+                bannerLoader.loadedTime = System.currentTimeMillis();
+                openAfterAd(filePath);
+            }
+        }
+    }
+
+    // Once the banner has loaded, waits out the rest of 5 seconds from its load time before opening the file
+    public final void openAfterAd(String filepath) {
+        long remainingtime = 0L;
+        if (bannerLoader != null) {
+            if (bannerLoader.isLoaded) {
+                Date date = new Date(System.currentTimeMillis());
+                Date admobdate = new Date(bannerLoader.loadedTime);
+                remainingtime = 5000L - (date.getTime() - admobdate.getTime());
+                new CountDownTimer(remainingtime, 100) {
+
+                    public void onTick(long millisUntilFinished) {
+                    }
+
+                    public void onFinish() {
+                        if (!bannerLoader.isClicked) {
+                            openFile(filepath);
+                        }
+                    }
+                }.start();
+            } else {
+                openFile(filepath);
+            }
+        } else {
+            openFile(filepath);
+        }
+    }
+    /**
+     * Called when leaving the activity
+     */
+    @Override
+    public void onPause() {
+        // admob
+        if (adView != null) {
+            adView.pause();
+        }
+        // adx
+        if (adManagerAdView != null) {
+            adManagerAdView.pause();
+        }
+        super.onPause();
+    }
+
+    /**
+     * Called when returning to the activity
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        // admob
+        if (adView != null) {
+            adView.resume();
+        }
+        //adx
+        if (adManagerAdView != null) {
+            adManagerAdView.resume();
+        }
+    }
+
+    /**
+     * Called before the activity is destroyed
+     */
+    @Override
+    public void onDestroy() {
+        // admob
+        if (adView != null) {
+            adView.destroy();
+        }
+        //adx
+        if (adManagerAdView != null) {
+            adManagerAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
+}
