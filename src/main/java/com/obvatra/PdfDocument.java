@@ -5,7 +5,7 @@ import android.os.ParcelFileDescriptor;
 
 import java.util.ArrayList;
 
-import common.ObjectMap;
+import androidx.collection.ArrayMap;
 
 public class PdfDocument {
 
@@ -13,9 +13,9 @@ public class PdfDocument {
 
     public ParcelFileDescriptor fileDescriptor;
 
-    public final ObjectMap syncLock = new ObjectMap(0);
+    public final ArrayMap syncLock = new ArrayMap(0);
 
-    public final ObjectMap renderLock = new ObjectMap(0);
+    public final ArrayMap renderLock = new ArrayMap(0);
 
     public static class Link {
 

@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.ActivityAskPermissionBinding;
+import unnamed.ActivityHelper;
 import unnamed.BaseActivity;
 import unnamed.ContentViewBinder;
 import unnamed.DocumentItem;
@@ -36,8 +37,6 @@ import unnamed.LinkClickMovementMethod;
 import unnamed.LocaleHelper;
 import unnamed.PermissionContentBinding;
 import unnamed.PermissionHelper;
-import unnamed.PermissionRequester;
-import unnamed.StatusBarUtils;
 
 /**
  * Entry screen that requires terms acceptance and storage access, then preloads the file list and
@@ -148,7 +147,7 @@ public class AskPermissionActivity extends BaseActivity {
                 returnedFromSettings = true;
             }
         } else {
-            PermissionRequester.requestPermissions(
+            PermissionHelper.requestPermissions(
                     this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     101
@@ -173,7 +172,7 @@ public class AskPermissionActivity extends BaseActivity {
                     }
 
                     String dirName = Environment.getExternalStorageDirectory().getAbsolutePath() +
-                            StatusBarUtils.appFolder;
+                            ActivityHelper.appFolder;
                     File root;
                     root = new File(dirName);
 
@@ -277,11 +276,11 @@ public class AskPermissionActivity extends BaseActivity {
             // Action MAIN selects START mode and any other action selects PICK. A null action
             // throws and falls back to START.
             if (getIntent().getAction().indexOf("android.intent.action.MAIN") != -1)
-                StatusBarUtils.launchMode = "START";
+                ActivityHelper.launchMode = "START";
             else
-                StatusBarUtils.launchMode = "PICK";
+                ActivityHelper.launchMode = "PICK";
         } catch (Exception exception) {
-            StatusBarUtils.launchMode = "START";
+            ActivityHelper.launchMode = "START";
         }
 
         PermissionContentBinding permission = binding.content;

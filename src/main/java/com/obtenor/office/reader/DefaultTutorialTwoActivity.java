@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import common.AppInitializer;
-import common.BaseActivity;
 import common.ScreenClickListener;
 import common.ViewFinder;
+import unnamed.BaseActivity;
 
 /**
  * Tutorial screen whose layout is inflated by hand and checked view by view before it is shown.

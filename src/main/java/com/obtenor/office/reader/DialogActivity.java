@@ -23,27 +23,27 @@ import androidx.core.content.FileProvider;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.android.material.textfield.TextInputLayout;
-import com.obtenor.office.reader.pdfoption.MyPDFCreationActivity;
+import com.obtenor.office.reader.rotatedocument.RotatePDFActivity;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.aa3;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.ActivityDialogBinding;
 import unnamed.FileUtils;
 import unnamed.ActivityHelper;
-import unnamed.k4;
-import unnamed.lk0;
+import androidx.appcompat.app.ActionBar;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.DialogContentBinding;
-import unnamed.nb;
+import unnamed.BaseActivity;
 import unnamed.BannerAdLoader;
 import unnamed.AppConstants;
 import unnamed.InterstitialAdManager;
-import unnamed.FileNameFilter;
+import common.NameInputFilter;
 import unnamed.RemoteConfigValues;
 import unnamed.DialogRenameBinding;
 
-public class DialogActivity extends nb implements View.OnClickListener {
+public class DialogActivity extends BaseActivity implements View.OnClickListener {
     public ActivityDialogBinding binding;
     public String fileType = "";
     public String filePath = "";
@@ -97,8 +97,8 @@ public class DialogActivity extends nb implements View.OnClickListener {
                 File file = new File(filePath);
 
                 if (file.exists()) {
-                    com.bumptech.glide.Glide.with(this).load(new File(previewPath)).N1(0.5f).b(aa3
-                            .k1(lk0.d)).into(imgPreview);
+                    com.bumptech.glide.Glide.with(this).load(new File(previewPath)).thumbnail(0.5f).apply(RequestOptions
+                            .diskCacheStrategyOf(DiskCacheStrategy.RESOURCE)).into(imgPreview);
                 }
             } else {
                 txtPageCount.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class DialogActivity extends nb implements View.OnClickListener {
         EditText edtxt = dbinding.edtFileName;
         TextInputLayout txtput = dbinding.inputLayout;
         edtxt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_CLASS_TEXT);
-        edtxt.setFilters(new InputFilter[]{new FileNameFilter()});
+        edtxt.setFilters(new InputFilter[]{new NameInputFilter()});
         edtxt.setText(fileType.equals("pdf") ? fileName.replace(".pdf", "") : fileName.replace(".zip", ""));
         View btn_cancel = dbinding.btnCancel;
         View btn_ok = dbinding.btnOk;
@@ -190,7 +190,7 @@ public class DialogActivity extends nb implements View.OnClickListener {
                 new File(filePath));
         switch (view.getId()) {
             case R.id.textLocation:
-                startActivity(new Intent(this, MyPDFCreationActivity.class));
+                startActivity(new Intent(this, FolderFIleManagerActivity.class).putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + AppConstants.folderPath));
                 break;
             case R.id.txtFileTitle:
                 showRenameDialog();
@@ -208,7 +208,7 @@ public class DialogActivity extends nb implements View.OnClickListener {
             case R.id.btnopen:
 
                 if (fileType.equals("pdf")) {
-                    Intent pdf_view = new Intent(this, PDFViewActivity.class);
+                    Intent pdf_view = new Intent(this, RotatePDFActivity.class);
                     pdf_view.putExtra("filepath", filePath);
                     startActivity(pdf_view);
                 } else {
@@ -229,10 +229,10 @@ public class DialogActivity extends nb implements View.OnClickListener {
         ActivityHelper.applyStatusBar(this);
         binding = ActivityDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        y1(binding.toolbar);
-        k4 actionBar = o1();
-        actionBar.r(true);
-        actionBar.u("");
+        setSupportActionBar(binding.toolbar);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("");
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

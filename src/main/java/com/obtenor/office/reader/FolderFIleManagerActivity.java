@@ -12,9 +12,11 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.a;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,12 +29,10 @@ import common.AdsManager;
 import common.AppInitializer;
 import common.AppSettings;
 import common.BannerAds;
-import common.BaseActivity;
 import common.ButtonBarBinding;
 import common.FileActionBar;
 import common.FileActionClickListener;
 import common.FolderFragment;
-import common.FragmentStackManager;
 import common.HeaderItemClickListener;
 import common.InsetsCompat;
 import common.InsetsListener;
@@ -40,11 +40,11 @@ import common.NavigationClickListener;
 import common.PathHeaderAdapter;
 import common.RecyclerItemTouchListener;
 import common.SelectionState;
-import common.SupportActionBar;
 import common.UriStore;
 import common.ViewBundle;
 import common.ViewFinder;
 import common.ViewGroupHolder;
+import unnamed.BaseActivity;
 
 /**
  * File manager activity that shows folders as a stack of fragments.
@@ -107,24 +107,21 @@ public class FolderFIleManagerActivity extends BaseActivity {
      */
     public final void pushFragment(FolderFragment fragment, boolean animate) {
         backStack.push(fragment);
-        FragmentStackManager manager = getSupportFragmentManager();
-        a transaction = new a(manager);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
 
         // onCreate passes false for the first folder, so it appears without animation.
         if (animate) {
-            transaction.b = R.anim.enter_from_right;
-            transaction.c = R.anim.exit_to_right;
-            transaction.d = R.anim.enter_from_right;
-            transaction.e = R.anim.exit_to_right;
+            transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_right);
         }
 
-        transaction.d(R.id.fragmentContainer, fragment, null, 1);
+        transaction.add(R.id.fragmentContainer, fragment);
 
         if (animate) {
-            transaction.c(null);
+            transaction.addToBackStack(null);
         }
 
-        transaction.g(true);
+        transaction.commitAllowingStateLoss();
 
         adapter.notifyDataSetChanged();
         recyclerView.scrollToPosition(backStack.size() - 1);
@@ -135,17 +132,14 @@ public class FolderFIleManagerActivity extends BaseActivity {
         // the stack and the shown fragments drift apart.
         backStack.pop();
 
-        FragmentStackManager manager = getSupportFragmentManager();
-        a transaction = new a(manager);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
 
-        transaction.b = R.anim.enter_from_right;
-        transaction.c = R.anim.exit_to_right;
-        transaction.d = R.anim.enter_from_right;
-        transaction.e = R.anim.exit_to_right;
+        transaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_right, R.anim.enter_from_right, R.anim.exit_to_right);
 
-        transaction.j(fragment);
+        transaction.remove(fragment);
 
-        transaction.g(true);
+        transaction.commitAllowingStateLoss();
 
         // Skipped when the pop emptied the stack, so peek cannot throw EmptyStackException.
         if (!backStack.isEmpty()) {
@@ -381,7 +375,7 @@ public class FolderFIleManagerActivity extends BaseActivity {
         // The recyclerView and adapter fields must be set before pushFragment runs, because
         // pushFragment notifies one and scrolls the other.
         recyclerView = (RecyclerView) ((ViewGroupHolder) binding.third).fourth;
-        recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
 
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(
@@ -389,7 +383,7 @@ public class FolderFIleManagerActivity extends BaseActivity {
 
         final Toolbar toolbar = (Toolbar) binding.fifth;
         setSupportActionBar(toolbar);
-        final SupportActionBar actionBarCompat = getSupportActionBar();
+        final ActionBar actionBarCompat = getSupportActionBar();
         actionBarCompat.setDisplayHomeAsUpEnabled(true);
         // The action bar title is left empty; the folder name has its own TextView.
         actionBarCompat.setTitle("");

@@ -14,27 +14,28 @@ import android.view.View;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.obtenor.office.reader.ads.AppOpenManager;
+import com.obtenor.office.reader.support.AppOpenManager;
 import com.obtenor.office.reader.support.App;
 
 import java.util.Date;
 
+import common.AppInitializer;
+
 import unnamed.ActivityHelper;
 import unnamed.FileOpener;
-import unnamed.AppInitializer;
 import unnamed.OnCheckCompleteListener;
-import unnamed.nb;
+import unnamed.BaseActivity;
 import unnamed.AppConstants;
 import unnamed.InterstitialAdManager;
 import unnamed.AnalyticsConstants;
-import unnamed.FileTypes;
+import unnamed.MimeTypes;
 import unnamed.SplashBannerLoader;
 import unnamed.RemoteConfigValues;
 import unnamed.LaunchChecker;
 import unnamed.ActivityNotificationBinding;
 import unnamed.DialogUnableToOpenBinding;
 
-public class NotificationInterMediateActivity extends nb {
+public class NotificationInterMediateActivity extends BaseActivity {
     public ActivityNotificationBinding binding;
     public long startTime;
     public long splashDelay=RemoteConfigValues.splashTimeout;
@@ -127,7 +128,7 @@ public class NotificationInterMediateActivity extends nb {
 
             } else {
                 appOpenManager.showCount = 0;
-                appOpenManager.showAdIfAvailable();
+                appOpenManager.showAd(null);
 
             }
 
@@ -178,7 +179,7 @@ public class NotificationInterMediateActivity extends nb {
     public void openFile(String filepath) {
         if (!backPressed) {
             String ext = AppConstants.getExtension(filepath);
-            if (FileTypes.isPdf(ext) || FileTypes.isWord(ext) || FileTypes.isExcel(ext) || FileTypes.isPowerPoint(ext) || FileTypes.isText(ext)) {
+            if (MimeTypes.isPdf(ext) || MimeTypes.isWord(ext) || MimeTypes.isExcel(ext) || MimeTypes.isPowerPoint(ext) || MimeTypes.isText(ext)) {
                 new FileOpener(this).openFile("", filepath);
                 finish();
             } else {

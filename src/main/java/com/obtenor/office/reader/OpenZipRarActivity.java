@@ -29,10 +29,12 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.custom.ProgressButton;
 import com.google.android.libraries.ads.mobile.sdk.banner.AdSize;
@@ -48,40 +50,29 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.WeakHashMap;
 
-import shared.ActivityReadIntermediateBinding;
+import common.AdConfig;
+import common.AdsManager;
+import common.AppInitializer;
+import common.AppSettings;
+import common.BannerAds;
+import common.DialogUtils;
+import common.InsetsCompat;
+import common.InsetsListener;
+import common.ViewFinder;
+import o.ActivityReadIntermediateBinding;
+import o.BuildInfo;
 import shared.AdBinding;
-import shared.AdConfig;
-import shared.AdsManager;
-import shared.AppActionBar;
-import shared.AppDialog;
-import shared.AppInitializer;
-import shared.AppSettings;
-import shared.BannerAds;
-import shared.BaseActivity;
-import shared.BuildInfo;
-import shared.ClassRef;
-import shared.ClassRefs;
-import shared.DialogBuilder;
-import shared.DialogParams;
-import shared.DialogUtil;
+import shared.ExtractTask;
 import shared.FailureTracker;
 import shared.FileExtensionUtil;
 import shared.FileHistoryViewModel;
 import shared.FileNameUtil;
-import shared.InsetsCompat;
-import shared.InsetsListener;
-import shared.ModelExtras;
-import shared.ModelFactory;
-import shared.ModelProvider;
-import shared.ModelStore;
-import shared.NullChecks;
 import shared.PasswordDialogBinding;
 import shared.PasswordWatcher;
-import shared.PermissionUtil;
 import shared.SaveZipDialogBinding;
 import shared.ScreenBinding;
-import shared.ViewCompatHelper;
-import shared.ViewFinder;
+import unnamed.BaseActivity;
+import unnamed.PermissionHelper;
 
 public class OpenZipRarActivity extends BaseActivity {
     public static final ArrayList cachedFiles = new ArrayList<>();
@@ -136,7 +127,7 @@ public class OpenZipRarActivity extends BaseActivity {
         File[] files = new File(outputDir).listFiles();
 
         // 11 and 3 (for RAR archives) mean a password is required or was wrong
-        if (err == 11 || (err == 3 && Unrar.b(activity.filePath))) {
+        if (err == 11 || (err == 3 && Unrar.isRarArchive(activity.filePath))) {
             activity.showPasswordError(activity.wrongPassword);
         } else if (err == 0 && files != null && files.length != 0) {
             AppSettings.recordOpened(activity, "rar");
@@ -224,7 +215,7 @@ public class OpenZipRarActivity extends BaseActivity {
 
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
-        DialogUtil.show(0, window, dialog);
+        DialogUtils.show(0, window, dialog);
         AppSettings.dialogShown = true;
     }
 
@@ -304,7 +295,7 @@ public class OpenZipRarActivity extends BaseActivity {
             return Environment.isExternalStorageManager();
         }
 
-        return PermissionUtil.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void showPasswordError(boolean wrongPass) {
@@ -440,7 +431,7 @@ public class OpenZipRarActivity extends BaseActivity {
 
         View rootView = findViewById(R.id.main);
         InsetsListener insetsListener = new InsetsListener(13);
-        WeakHashMap weakhashmap = ViewCompatHelper.viewMap;
+        WeakHashMap weakhashmap = InsetsCompat.viewMap;
         InsetsCompat.setOnApplyListener(rootView, insetsListener);
 
         Toolbar toolbar = (Toolbar) binding.toolbar;
@@ -477,11 +468,11 @@ public class OpenZipRarActivity extends BaseActivity {
 
         FirebaseAnalytics.getInstance(this);
 
-        // Dismissing this dialog, or pressing back while it shows, ends the activity.
+        // Cancelling this dialog, or pressing back while it shows, ends the activity.
         progressDialog = new ProgressDialog(this, R.style.Progressbarstyle);
         progressDialog.setMessage(getString(R.string.unzipping_files));
         progressDialog.setCancelable(true);
-        progressDialog.setOnDismissListener(dialogInterface -> {
+        progressDialog.setOnCancelListener(dialogInterface -> {
             this.exiting = true;
             this.finish();
         });
@@ -501,25 +492,7 @@ public class OpenZipRarActivity extends BaseActivity {
         // from an earlier instance.
         pendingFiles = new ArrayList<>();
 
-        ModelStore viewModelStore = getViewModelStore();
-        ModelFactory defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
-        ModelExtras defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
-        NullChecks.checkParameter(viewModelStore, "store");
-        NullChecks.checkParameter(defaultViewModelProviderFactory, "factory");
-        NullChecks.checkParameter(defaultViewModelCreationExtras, "defaultCreationExtras");
-        ModelProvider provider = new ModelProvider(viewModelStore, defaultViewModelProviderFactory,
-                defaultViewModelCreationExtras);
-        ClassRef modelClass = ClassRefs.of(FileHistoryViewModel.class);
-        String qualifiedName = modelClass.getQualifiedName();
-        // Local and anonymous classes have no qualified name, so no key can be built for them.
-        if (qualifiedName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        // The key is the prefix plus the class's qualified name, as in the default
-        // ViewModelProvider key. Any other lookup of this class by its default key in this store
-        // gets the same instance.
-        viewModel = (FileHistoryViewModel) provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:"
-                .concat(qualifiedName), modelClass);
+        viewModel = new ViewModelProvider(this).get(FileHistoryViewModel.class);
 
         Intent intent = getIntent();
 
@@ -535,6 +508,7 @@ public class OpenZipRarActivity extends BaseActivity {
             } else {
                 archiveFile = new File(filePath);
                 fileName = FileNameUtil.getName(archiveFile.getPath());
+                openTask = new ExtractTask(this, null, ExtractTask.folderFor(this), false).execute();
             }
         }
 
@@ -549,7 +523,7 @@ public class OpenZipRarActivity extends BaseActivity {
             }
         }
 
-        AppActionBar actionBar = getToolbarActionBar();
+        ActionBar actionBar = getToolbarActionBar();
         actionBar.setTitle("");
 
         toolbar.setNavigationOnClickListener(v1 -> {
@@ -598,6 +572,7 @@ public class OpenZipRarActivity extends BaseActivity {
             passwordDialog.dismiss();
             progressDialog.setProgress(0);
             progressDialog.show();
+            openTask = new ExtractTask(this, enteredPassword, ExtractTask.folderFor(this), false).execute();
         });
 
         // Clears the error on every dismissal, so a reopened dialog only shows an error when
@@ -644,8 +619,7 @@ public class OpenZipRarActivity extends BaseActivity {
             // Nothing to save when the intent gave no usable archive.
             if (archiveFile == null) return true;
 
-            DialogBuilder b = new DialogBuilder(this);
-            DialogParams alert = (DialogParams) b.params;
+            AlertDialog.Builder b = new AlertDialog.Builder(this);
 
             View dialogRoot = LayoutInflater.from(this).inflate(R.layout.dialog_save_zip, null, false);
 
@@ -673,7 +647,7 @@ public class OpenZipRarActivity extends BaseActivity {
                                     TextView txt_add = (TextView) ViewFinder.findChildViewById(R.id.txt_add, dialogRoot);
                                     if (txt_add != null) {
                                         SaveZipDialogBinding binding = new SaveZipDialogBinding((ScrollView) dialogRoot, editFileName, input, rl_cancel, rl_save, textLocation, title);
-                                        alert.view = dialogRoot;
+                                        b.setView(dialogRoot);
 
                                         // A "zip" extension gets the zip title. Every other
                                         // extension is titled as RAR.
@@ -697,7 +671,7 @@ public class OpenZipRarActivity extends BaseActivity {
 
                                         editFileName.setText(fileNameNoExt);
 
-                                        AppDialog dialog = b.create();
+                                        AlertDialog dialog = b.create();
                                         Window window = dialog.getWindow();
                                         Objects.requireNonNull(window);
                                         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -720,6 +694,7 @@ public class OpenZipRarActivity extends BaseActivity {
                                             }
 
                                             createDirs(AppSettings.getOutputDir(this) + valueFileName);
+                                            extractTask = new ExtractTask(this, ExtractTask.password, AppSettings.getOutputDir(this) + valueFileName, true).execute();
                                             dialog.dismiss();
                                         });
                                         rl_cancel.setOnClickListener(v -> dialog.dismiss());

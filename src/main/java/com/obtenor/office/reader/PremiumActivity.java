@@ -9,40 +9,40 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.aq3;
-import unnamed.az2;
-import unnamed.bq3;
-import unnamed.bz2;
 import unnamed.ActivityPremiumBinding;
 import unnamed.PurchaseSecurity;
 import unnamed.ActivityHelper;
-import unnamed.h4;
-import unnamed.i4;
-import unnamed.kl;
-import unnamed.AppPreferences;
-import unnamed.ml;
-import unnamed.nb;
-import unnamed.nl;
+import unnamed.BaseActivity;
 import unnamed.LinkClickMovementMethod;
+import unnamed.LocaleHelper;
 import unnamed.AppConstants;
 import unnamed.InterstitialAdManager;
 
-public class PremiumActivity extends nb implements View.OnClickListener {
-    public kl billingClient;
+public class PremiumActivity extends BaseActivity implements View.OnClickListener {
+    public BillingClient billingClient;
     public String tag = "GetPremiumActivity";
     public LottieAnimationView animOffer, animPremium;
     public Boolean billingReady, noNetwork = false;
     public TextView txtGetPremium, txtPrivacy, txtNote;
     public LinearLayout llGetPremium, llOffer;
-    public AppPreferences preferences;
+    public LocaleHelper preferences;
     public ActivityPremiumBinding binding;
     public LinearLayout llPremium;
     public ImageView imgBack;
@@ -57,13 +57,13 @@ public class PremiumActivity extends nb implements View.OnClickListener {
     }
 
     public void handlePurchase(Purchase purchase) {
-        if (purchase.b() == 1 && !purchase.f()) {
-            h4 build = h4.b()
-                    .b(purchase.c())
-                    .a();
-            billingClient.a(build, new i4() {
+        if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
+            AcknowledgePurchaseParams build = AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(purchase.getPurchaseToken())
+                    .build();
+            billingClient.acknowledgePurchase(build, new AcknowledgePurchaseResponseListener() {
                 @Override
-                public void a(com.android.billingclient.api.BillingResult billingResult) {
+                public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
 
                 }
             });
@@ -71,7 +71,7 @@ public class PremiumActivity extends nb implements View.OnClickListener {
     }
 
     public void initViews() {
-        preferences = new AppPreferences(this);
+        preferences = new LocaleHelper(this);
         llGetPremium = binding.llGetPremium;
         llGetPremium.setOnClickListener(this);
         txtGetPremium = binding.txtGetPremium;
@@ -115,7 +115,7 @@ public class PremiumActivity extends nb implements View.OnClickListener {
         llOffer.setVisibility(View.GONE);
         llPremium.setVisibility(View.VISIBLE);
         animPremium.setVisibility(View.VISIBLE);
-        animPremium.s();
+        animPremium.playAnimation();
         txtPrivacy.setVisibility(View.GONE);
         txtNote.setVisibility(View.GONE);
         animOffer.setVisibility(View.GONE);
@@ -138,16 +138,16 @@ public class PremiumActivity extends nb implements View.OnClickListener {
         if (!InterstitialAdManager.isNetworkAvailable(this)) {
             this.noNetwork = true;
         }
-        this.billingClient = kl.d(this)
-                .b()
-                .d(new bz2() {
+        this.billingClient = BillingClient.newBuilder(this)
+                .enablePendingPurchases()
+                .setListener(new PurchasesUpdatedListener() {
                     @Override
-                    public void a(com.android.billingclient.api.BillingResult billingResult, List list) {
+                    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List list) {
                         if (billingResult.getResponseCode() == 0 && list != null) {
                             for (Purchase purchase : (List<Purchase>) list) {
                                 handlePurchase(purchase);
-                                boolean signatureValid = PremiumActivity.checkSignature(PremiumActivity.this, purchase.a(), purchase.d());
-                                if (!signatureValid || !purchase.e().contains(AppConstants.productId)) {
+                                boolean signatureValid = PremiumActivity.checkSignature(PremiumActivity.this, purchase.getOriginalJson(), purchase.getSignature());
+                                if (!signatureValid || !purchase.getSkus().contains(AppConstants.productId)) {
                                     AppConstants.isPremium = false;
                                     showPurchaseOptions();
                                 } else {
@@ -159,15 +159,15 @@ public class PremiumActivity extends nb implements View.OnClickListener {
                         }
                     }
                 })
-                .a();
-        this.billingClient.i(new ml() {
+                .build();
+        this.billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(com.android.billingclient.api.BillingResult billingResult) {
+            public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
                 if (billingResult.getResponseCode() == 0) {
                     billingReady = true;
-                    billingClient.g("inapp", new az2() {
+                    billingClient.queryPurchasesAsync("inapp", new PurchasesResponseListener() {
                         @Override
-                        public void a(com.android.billingclient.api.BillingResult billingResult, List list) {
+                        public void onQueryPurchasesResponse(com.android.billingclient.api.BillingResult billingResult, List list) {
                             if (list != null) {
                                 Iterator<Purchase> it = list.iterator();
                                 while (true) {
@@ -177,8 +177,8 @@ public class PremiumActivity extends nb implements View.OnClickListener {
                                     }
 
                                     Purchase purchase = it.next();
-                                    if (purchase.e().contains(AppConstants.productId)
-                                            && PremiumActivity.checkSignature(PremiumActivity.this, purchase.a(), purchase.d())) {
+                                    if (purchase.getSkus().contains(AppConstants.productId)
+                                            && PremiumActivity.checkSignature(PremiumActivity.this, purchase.getOriginalJson(), purchase.getSignature())) {
                                         AppConstants.isPremium = true;
                                         preferences.setPremium(PremiumActivity.this, true);
                                         showPremiumActive();
@@ -192,10 +192,10 @@ public class PremiumActivity extends nb implements View.OnClickListener {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
             }
         });
-        AppPreferences.applySystemBars(this, true);
+        LocaleHelper.applySystemBars(this, true);
     }
 
 
@@ -208,14 +208,14 @@ public class PremiumActivity extends nb implements View.OnClickListener {
             if (billingReady) {
                 List arrayList = new ArrayList();
                 arrayList.add(AppConstants.productId);
-                aq3.a paramsBuilder = aq3.c();
-                paramsBuilder.b(arrayList).c("inapp");
-                this.billingClient.h(paramsBuilder.a(), new bq3() {
+                SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.newBuilder();
+                paramsBuilder.setSkusList(arrayList).setType("inapp");
+                this.billingClient.querySkuDetailsAsync(paramsBuilder.build(), new SkuDetailsResponseListener() {
                     @Override
-                    public void a(com.android.billingclient.api.BillingResult billingResult, List list) {
+                    public void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult, List list) {
                         for (SkuDetails skuDetails : (List<SkuDetails>) list) {
-                            if (!skuDetails.a().equals(AppConstants.productId)) {
-                            } else if (PremiumActivity.this.billingClient.c(PremiumActivity.this, nl.a().c(skuDetails).a()).getResponseCode() == 7) {
+                            if (!skuDetails.getSku().equals(AppConstants.productId)) {
+                            } else if (PremiumActivity.this.billingClient.launchBillingFlow(PremiumActivity.this, BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build()).getResponseCode() == 7) {
                                 AppConstants.isPremium = true;
                                 preferences.setPremium(PremiumActivity.this, true);
                                 showPremiumActive();
@@ -233,7 +233,7 @@ public class PremiumActivity extends nb implements View.OnClickListener {
 
     public void onBackPressed() {
         super.onBackPressed();
-        this.billingClient.b();
+        this.billingClient.endConnection();
         if (AppConstants.isPremium) {
             startActivity(new Intent(this, SplashActivity.class));
         }
@@ -241,7 +241,7 @@ public class PremiumActivity extends nb implements View.OnClickListener {
 
     public final void setupStatusBar() {
         View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(AppPreferences.getThemeMode(this) != 1 && (AppPreferences.getThemeMode(this) == 2 || (getResources().getConfiguration().uiMode & 48) != 16) ? 0 : 8192);
+        decorView.setSystemUiVisibility(LocaleHelper.getThemeMode(this) != 1 && (LocaleHelper.getThemeMode(this) == 2 || (getResources().getConfiguration().uiMode & 48) != 16) ? 0 : 8192);
     }
 
 

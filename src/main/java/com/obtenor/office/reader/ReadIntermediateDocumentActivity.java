@@ -18,57 +18,46 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.obtenor.office.reader.language.LanguageSelectActivity;
 
 import java.io.File;
 import java.util.Date;
 
 import o.AdCompletionRunnable;
-import o.AdConfig;
 import o.AdCountDownTimer;
 import o.AdLoader;
-import o.AdState;
-import o.AdsManager;
-import o.AppInitializer;
-import o.AppSettings;
-import o.ActivityComponentManager;
 import o.ActivityReadIntermediateBinding;
-import o.BaseActivity;
 import o.CoroutineLauncher;
-import o.ContextListener;
 import o.DocumentInfoCallback;
 import o.DocumentInfoTask;
-import o.DocumentOpener;
 import o.DocumentViewModel;
-import o.GeneratedComponent;
 import o.LoadDocumentAction;
-import o.MimeTypes;
-import o.RequestBuilder;
-import o.RequestManager;
 import o.SplashCallback;
 import o.SplashLaunchHelper;
-import o.ViewFinder;
-import o.ViewModelFactory;
 
-public class ReadIntermediateDocumentActivity extends BaseActivity implements GeneratedComponent {
+import common.AdConfig;
+import common.AdsManager;
+import common.AppInitializer;
+import common.AppSettings;
+import common.ViewFinder;
+import unnamed.AdState;
+import unnamed.BaseActivity;
+import unnamed.FileOpener;
+import unnamed.MimeTypes;
 
-    /**
-     * Volatile together with the lock gives double-checked creation: one manager per activity even
-     * if several threads ask at once.
-     */
-    public volatile ActivityComponentManager componentManager;
+public class ReadIntermediateDocumentActivity extends BaseActivity {
+
     public final Object componentLock = new Object();
     public boolean injected = false;
-
-    @Override
-    public final Object generatedComponent() {
-        return this.getComponentManager().generatedComponent();
-    }
 
     @Override
     public final void finishSafely() {
@@ -76,11 +65,6 @@ public class ReadIntermediateDocumentActivity extends BaseActivity implements Ge
         // Clearing isResumed after finish() makes any later timer or ad callback stop at its
         // isResumed guard instead of launching another screen.
         this.isResumed = false;
-    }
-
-    @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewFinder.getViewModelFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     public FirebaseAnalytics analytics;
@@ -110,7 +94,6 @@ public class ReadIntermediateDocumentActivity extends BaseActivity implements Ge
 
     public ReadIntermediateDocumentActivity() {
         super();
-        addOnContextAvailableListener(new ContextListener(this, 8));
     }
 
     public static void proceedAfterSplash(ReadIntermediateDocumentActivity activity) {
@@ -211,7 +194,7 @@ public class ReadIntermediateDocumentActivity extends BaseActivity implements Ge
         // activity finishes.
         SharedPreferences mPreferencesOfIntro = getSharedPreferences("UNITEDDOCUMENTREADER1", Context.MODE_PRIVATE);
         if (!mPreferencesOfIntro.getBoolean("HomeScreenLanguageSelectionDialog", false) && AdConfig.showLanguageSelection) {
-            Intent intentSelect = new Intent(this, WelcomeLanguageSelectActivity.class);
+            Intent intentSelect = new Intent(this, LanguageSelectActivity.class);
             intentSelect.putExtra("filepath", filePath);
             intentSelect.putExtra("filetype", mimeType);
             startActivity(intentSelect);
@@ -221,7 +204,7 @@ public class ReadIntermediateDocumentActivity extends BaseActivity implements Ge
 
         long documentSize = 0;
         // Size is always passed as 0 here.
-        DocumentOpener documentOpener = new DocumentOpener(this, 4);
+        FileOpener documentOpener = new FileOpener(this, 4);
         String fileExtension = AppSettings.getExtension(filePath);
         boolean b;
         if (MimeTypes.isDocumentExtension(fileExtension) || MimeTypes.isSpreadsheetExtension(fileExtension) ||
@@ -258,6 +241,7 @@ public class ReadIntermediateDocumentActivity extends BaseActivity implements Ge
         openedAtMillis = System.currentTimeMillis();
         if (AdsManager.isEnabled(this)) {
             // Starts the view model's loading work in its coroutine scope
+            viewModel = new ViewModelProvider(this).get(DocumentViewModel.class);
             CoroutineLauncher.launch(viewModel.scopeHolder.scope, null, null, new LoadDocumentAction(viewModel, null), 3);
         }
 
@@ -295,10 +279,10 @@ public class ReadIntermediateDocumentActivity extends BaseActivity implements Ge
                                     ((ImageView) binding.bottomImage).setAlpha(opacityValue);
 
                                     int backgroundImage = AppSettings.isNightMode(this) ? R.drawable.splash_background_night : R.drawable.splash_background;
-                                    RequestManager requestManager = a.b(this).e(this);
+                                    RequestManager requestManager = Glide.with(this);
                                     Integer backgroundResource = backgroundImage;
                                     RequestBuilder builder = requestManager.as(Drawable.class);
-                                    builder.applyResourceThemeAndSignature(builder.loadGeneric(backgroundResource))
+                                    builder.load(backgroundResource)
                                             .into((ImageView) binding.bottomImage);
 
                                     if (Intent.ACTION_SEND.equals(getIntent().getAction()) && getIntent().hasExtra(Intent.EXTRA_STREAM)) {
@@ -519,25 +503,12 @@ public class ReadIntermediateDocumentActivity extends BaseActivity implements Ge
         delayAddTimer = new AdCountDownTimer(this, remainingDelay, 2).start();
     }
 
-    public final ActivityComponentManager getComponentManager() {
-        if (componentManager == null) {
-            synchronized (componentLock) {
-                if (componentManager == null) {
-                    componentManager = new ActivityComponentManager(this);
-                }
-            }
-        }
-        return componentManager;
-    }
-
     public final void onCreateComponent(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getComponentManager().init();
     }
 
     public final void onDestroyComponent() {
         super.onDestroy();
-        getComponentManager().clear();
     }
 
 }

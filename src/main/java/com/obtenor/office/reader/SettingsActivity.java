@@ -18,27 +18,23 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.obtenor.office.reader.language.LanguageSelectActivity;
-import com.obtenor.office.reader.recurring.ManageRecurringActivity;
-import com.obtenor.office.reader.recurring.RecurringActivity;
-import com.obtenor.office.reader.recurring.RecurringNewActivity;
 
 import common.ActivityRemovePasswordBinding;
-import common.AdConfig;
 import common.AdsManager;
 import common.AppInitializer;
 import common.AppSettings;
-import common.BaseActivity;
 import common.DialogUtils;
 import common.DismissListener;
 import common.InsetsCompat;
 import common.InsetsListener;
 import common.LanguageItem;
 import common.NavigationListener;
-import common.PrefsUtils;
 import common.SettingsViews;
 import common.SwitchListener;
 import common.ThemeClickListener;
 import common.ViewFinder;
+import unnamed.BaseActivity;
+import unnamed.LocaleHelper;
 
 /**
  * Settings screen. Each row toggles a preference, opens another screen, or opens the theme picker.
@@ -60,10 +56,10 @@ public class SettingsActivity extends BaseActivity
 
   /**
    * Flips the stored marquee flag and mirrors it on the switch. It reads the current value through
-   * PrefsUtils, so the switch and the stored value end up equal even if they differed before.
+   * LocaleHelper, so the switch and the stored value end up equal even if they differed before.
    */
   public final void toggleMarquee() {
-    if (PrefsUtils.isMarqueeEnabled(this)) {
+    if (LocaleHelper.isMarqueeEnabled(this)) {
       // setChecked fires the SwitchListener attached in onCreate when the state changes. That
       // listener runs before the new value below is stored.
       this.marqueeSwitch.setChecked(false);
@@ -86,7 +82,7 @@ public class SettingsActivity extends BaseActivity
    * binding rather than a field.
    */
   public final void toggleKeepScreen() {
-    if (PrefsUtils.isKeepScreenOn(this)) {
+    if (LocaleHelper.isKeepScreenOn(this)) {
       ((SwitchCompat) ((SettingsViews) binding.content).keepSwitch).setChecked(false);
       var sharedPreferences = getSharedPreferences("UNITEDDOCUMENTREADER1", 0);
       SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -105,11 +101,11 @@ public class SettingsActivity extends BaseActivity
    * Only modes 1, 2 and 3 have labels. Any other value leaves the label's previous text unchanged.
    */
   public final void updateThemeLabel() {
-    if (PrefsUtils.getThemeMode(this) == 1) {
+    if (LocaleHelper.getThemeMode(this) == 1) {
       this.themeNameText.setText(getString(R.string.light));
-    } else if (PrefsUtils.getThemeMode(this) == 2) {
+    } else if (LocaleHelper.getThemeMode(this) == 2) {
       this.themeNameText.setText(getString(R.string.dark));
-    } else if (PrefsUtils.getThemeMode(this) == 3) {
+    } else if (LocaleHelper.getThemeMode(this) == 3) {
       this.themeNameText.setText(getString(R.string.system_default));
     }
   }
@@ -127,15 +123,14 @@ public class SettingsActivity extends BaseActivity
       return;
     }
     if (view.getId() == R.id.LLgetpremium) {
-      Intent i = AdConfig.useNewRecurring
-          ? new Intent(this, RecurringNewActivity.class)
-          : new Intent(this, RecurringActivity.class);
+      // PremiumActivity is the app's purchase screen, for both subscription page styles.
+      Intent i = new Intent(this, PremiumActivity.class);
       startActivity(i);
 
       return;
     }
     if (view.getId() == R.id.LLmanagesubsc) {
-      startActivity(new Intent(this, ManageRecurringActivity.class));
+      startActivity(new Intent(this, PremiumActivity.class));
       return;
     }
     if (view.getId() == R.id.LLselectlaunge) {
@@ -185,7 +180,7 @@ public class SettingsActivity extends BaseActivity
                     // Variable names do not follow the ids: radioButton3 is radiotwo and
                     // radioButton2 is radiothree. Mode 1 checks radioone, mode 2 checks radiotwo,
                     // and mode 3 checks radiothree. Any other mode leaves all three unchecked.
-                    int themeMode = PrefsUtils.getThemeMode(this);
+                    int themeMode = LocaleHelper.getThemeMode(this);
                     if (themeMode == 1) {
                       radioButton.setChecked(true);
                       radioButton3.setChecked(false);
@@ -415,7 +410,7 @@ public class SettingsActivity extends BaseActivity
                                                   var arrayList =
                                                       AppSettings.getRecurringItems();
                                                   var languageCode =
-                                                      PrefsUtils.getLanguageCode(this);
+                                                      LocaleHelper.getLanguageCode(this);
                                                   // The first item whose code equals the saved
                                                   // language code supplies the label. If none matches,
                                                   // the label keeps its layout text.
@@ -435,9 +430,9 @@ public class SettingsActivity extends BaseActivity
                                                   // its listener is attached, so this initial
                                                   // setChecked triggers no listener.
                                                   this.marqueeSwitch.setChecked(
-                                                      PrefsUtils.isMarqueeEnabled(this));
+                                                      LocaleHelper.isMarqueeEnabled(this));
                                                   this.marqueeSwitch.setOnCheckedChangeListener(new SwitchListener(this, 0));
-                                                  ((SwitchCompat) ((SettingsViews) this.binding.content).keepSwitch).setChecked(PrefsUtils.isKeepScreenOn(this));
+                                                  ((SwitchCompat) ((SettingsViews) this.binding.content).keepSwitch).setChecked(LocaleHelper.isKeepScreenOn(this));
                                                   ((SwitchCompat) ((SettingsViews) this.binding.content).keepSwitch).setOnCheckedChangeListener(new SwitchListener(this, 1));
                                                   return;
                                                 }

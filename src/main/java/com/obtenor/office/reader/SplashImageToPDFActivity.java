@@ -23,7 +23,7 @@ import unnamed.AnalyticsConstants;
 import unnamed.AppGlobals;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.FileItem;
+import unnamed.ImageItem;
 import unnamed.LocaleHelper;
 import unnamed.PermissionHelper;
 import unnamed.PermissionListener;
@@ -160,7 +160,7 @@ public class SplashImageToPDFActivity extends BaseActivity {
                         // a uri with no readable path marks the share as partly rejected.
                         String path = filePath.toLowerCase();
                         if (path.endsWith(".png") || path.endsWith(".jpg") || path.endsWith(".jpeg")) {
-                            selectedImages.add(new FileItem("", filePath, "", ""));
+                            selectedImages.add(new ImageItem("", filePath, "", ""));
                         } else {
                             rejectSomeFile = true;
                         }

@@ -13,13 +13,12 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
-import com.obtenor.office.reader.recurring.RecurringActivity;
-import com.obtenor.office.reader.recurring.RecurringNewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +28,6 @@ import unnamed.AppGlobals;
 import unnamed.AppUtils;
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
-import unnamed.ColorHelper;
 import unnamed.LocaleHelper;
 import unnamed.WelcomeBinding;
 import unnamed.WelcomePagerAdapter;
@@ -156,7 +154,7 @@ public class WelcomeActivity extends BaseActivity {
         // backgrounds drawn.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ColorHelper.getColor(this, R.color.background));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.background));
 
         // setupPages must run before setupViewPager, which adds the inflated pages to the adapter.
         // setupButtons reads pageViews only at click time.
@@ -219,12 +217,8 @@ public class WelcomeActivity extends BaseActivity {
         });
         binding.startButton.setOnClickListener(view1 -> {
             if (AppConfig.showSubscription && !AppGlobals.isPurchased) {
-                Intent recurring;
-                if (AppConfig.useNewSubscriptionPage) {
-                    recurring = new Intent(WelcomeActivity.this, RecurringNewActivity.class);
-                } else {
-                    recurring = new Intent(WelcomeActivity.this, RecurringActivity.class);
-                }
+                // PremiumActivity is the app's purchase screen, for both subscription page styles.
+                Intent recurring = new Intent(WelcomeActivity.this, PremiumActivity.class);
                 recurring.putExtra("first_open", true);
                 startActivity(recurring);
                 // finishAffinity also finishes the activities below this one in the task, so Back

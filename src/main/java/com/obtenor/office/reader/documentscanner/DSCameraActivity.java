@@ -32,6 +32,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.obtenor.office.reader.R;
 import com.obtenor.office.reader.documentscanner.support.CameraView;
@@ -47,13 +48,12 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import unnamed.ActivityDsCameraBinding;
+import unnamed.ActivityHelper;
 import unnamed.BaseActivity;
 import unnamed.ContentViewBinder;
 import unnamed.FileUtils;
 import unnamed.ImageItem;
-import unnamed.ImageLoader;
 import unnamed.LocaleHelper;
-import unnamed.StatusBarUtils;
 
 /**
  * Multi-shot document camera. Each capture is saved as an orientation-corrected JPEG in the scan
@@ -313,7 +313,7 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
                                 lastPreviewImage.setVisibility(View.VISIBLE);
                                 previewCard.setVisibility(View.VISIBLE);
                                 badgeText.setVisibility(View.VISIBLE);
-                                ImageLoader.with(context)
+                                Glide.with(context)
                                         .load(file)
                                         .centerCrop().placeholder(R.drawable.ic_item_placeholder)
                                         .into(lastPreviewImage);
@@ -432,14 +432,14 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
         // initViews reads the binding, so it must come after setContentView.
         initViews();
         if (LocaleHelper.getThemeMode(this) == 1) {
-            StatusBarUtils.applyThemeBars(this, toolbar);
+            ActivityHelper.applyThemeBars(this, toolbar);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
             }
         }
 
-        StatusBarUtils.applyStatusBarColor(this, toolbar);
+        ActivityHelper.applyStatusBarColor(this, toolbar);
     }
 
     @Override
@@ -551,7 +551,7 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
                     lastPreviewImage.setVisibility(View.VISIBLE);
                     previewCard.setVisibility(View.VISIBLE);
                     badgeText.setVisibility(View.VISIBLE);
-                    ImageLoader.with(context)
+                    Glide.with(context)
                             .load(item.getPath())
                             .centerCrop().placeholder(R.drawable.ic_item_placeholder)
                             .into(lastPreviewImage);

@@ -36,7 +36,6 @@ import unnamed.ActivityHelper;
 import unnamed.ContentViewBinder;
 import unnamed.FileUtils;
 import unnamed.LocaleHelper;
-import unnamed.StatusBarUtils;
 
 public class DSCameraImagePreviewActivity extends BaseActivity {
 
@@ -56,8 +55,8 @@ public class DSCameraImagePreviewActivity extends BaseActivity {
         Toolbar toolbar = binding.toolbar;
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.r(true);
-        actionBar.v("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("");
         pageCounter = binding.counterText;
 
         imageItems = new ArrayList<>();
@@ -85,10 +84,10 @@ public class DSCameraImagePreviewActivity extends BaseActivity {
         viewPager = binding.pagerLayout.viewPager;
         pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 // Keep the visible page index so that delete acts on the image being shown; page
                 // index 1 of 5 shows "2/5".
                 currentPosition = position;
@@ -96,12 +95,12 @@ public class DSCameraImagePreviewActivity extends BaseActivity {
             }
 
             @Override
-            public void a(int i, float v, int i2) {
+            public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -138,13 +137,13 @@ public class DSCameraImagePreviewActivity extends BaseActivity {
         // Theme mode 1 gets the night styling; any other value tints the navigation bar, and only
         // on Android O and newer.
         if (themeMode == 1) {
-            StatusBarUtils.applyNightMode(this, toolbar);
+            ActivityHelper.applyNightMode(this, toolbar);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
             }
         }
-        StatusBarUtils.styleToolbar(this, toolbar);
+        ActivityHelper.styleToolbar(this, toolbar);
     }
 
     @Override
@@ -216,7 +215,7 @@ public class DSCameraImagePreviewActivity extends BaseActivity {
             Fragment fragment = new ImageFragment();
             Bundle bundle = new Bundle();
             bundle.putString("path", imageItems.get(i).getPath());
-            fragment.P1(bundle);
+            fragment.setArguments(bundle);
             // Each created page is recorded under its index, and destroyItem removes it again, so
             // the array holds only the pages the adapter currently keeps.
             fragments.put(i, fragment);

@@ -38,6 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 import com.zenrerio.multiphotopicker.photopicker.activity.PickImageActivity;
 import com.obtenor.office.reader.R;
+import com.obtenor.office.reader.pdfoption.imgtopdf.ImageTopdfManualShortingActivity;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -48,10 +49,9 @@ import java.util.Locale;
 
 import unnamed.ActivityDsFileBinding;
 import unnamed.ActivityHelper;
-import unnamed.AdManager;
 import unnamed.BaseActivity;
-import unnamed.ContentBinding;
 import unnamed.ContentViewBinder;
+import common.ContentBinding;
 import unnamed.DialogDeleteBinding;
 import unnamed.DialogSortBinding;
 import unnamed.FileAdapter;
@@ -59,13 +59,11 @@ import unnamed.FileUtils;
 import unnamed.ImageDatabase;
 import unnamed.ImageItem;
 import unnamed.LocaleHelper;
+import unnamed.ExportTask;
 import unnamed.PdfExportListener;
-import unnamed.PdfExporter;
 import unnamed.PermissionHelper;
-import unnamed.PermissionRequester;
 import unnamed.RecyclerClickListener;
 import unnamed.RecyclerTouchListener;
-import unnamed.StatusBarUtils;
 
 public class DSFileActivity extends BaseActivity implements ActionMode.Callback {
 
@@ -283,7 +281,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
         manual.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                Intent intent = new Intent(DSFileActivity.this, DSImagesortingActivity.class);
+                Intent intent = new Intent(DSFileActivity.this, ImageTopdfManualShortingActivity.class);
                 Bundle bundle = new Bundle();
                 // The list is passed as-is. ArrayList is Serializable, so the cast holds. The
                 // sorting screen answers with request code 12.
@@ -398,7 +396,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
             fileList.addAll(fileRepository.getImages(folderId));
             reloadAndSortFiles();
         }
-        AdManager adManager = this.adView;
+        AdView adManager = this.adView;
         if (adManager != null) {
             adManager.resume();
         }
@@ -443,9 +441,9 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
             }
             case 26: {
 
-                // The "done" flag is checked before the extras. A result with "done" set to "no",
-                // or without a "BUNDLE" extra, is dropped.
-                if (data.getStringExtra("done").equals("no") || data.getExtras() == null
+                // A missing result, a result with "done" set to "no", or one without a "BUNDLE"
+                // extra is dropped.
+                if (data == null || "no".equals(data.getStringExtra("done")) || data.getExtras() == null
                         || !data.getExtras().containsKey("BUNDLE")) {
                     return;
                 }
@@ -459,7 +457,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
                     imageItem.setFolderId(folderId);
                     imagelist.set(i, imageItem);
                 }
-                if (imagelist != null & imagelist.size() > 0) {
+                if (imagelist != null && imagelist.size() > 0) {
                     Intent intent1 = new Intent(DSFileActivity.this, DSSlideShow.class);
                     Bundle bundle1 = new Bundle();
                     bundle1.putSerializable("ARRAYLIST", (Serializable) imagelist);
@@ -473,9 +471,10 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
         }
 
         // Only request 12 gets here, because every other case returns. Any extras sent back by the
-        // manual sorting screen switch this folder to manual order (4); the list itself is
-        // reloaded and re-sorted in onResume.
+        // manual sorting screen store the returned order and switch this folder to manual order
+        // (4); the list itself is reloaded and re-sorted in onResume.
         if (data != null && data.getExtras() != null) {
+            fileRepository.saveOrder((ArrayList<ImageItem>) data.getBundleExtra("BUNDLE").getSerializable("ARRAYLIST"));
             fileRepository.setSortType(folderId, 4);
         }
     }
@@ -490,7 +489,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
     public void onDestroy() {
 
         super.onDestroy();
-        AdManager adManager = this.adView;
+        AdView adManager = this.adView;
         if (adManager != null) {
             adManager.destroy();
         }
@@ -507,7 +506,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
 
         // The ad is paused before super.onPause, mirroring onResume, where it resumes after
         // super.onResume.
-        AdManager adManager = this.adView;
+        AdView adManager = this.adView;
         if (adManager != null) {
             adManager.pause();
         }
@@ -652,7 +651,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
 
             // The exporter is built with the current list in "save" mode. The instance isn't kept,
             // and both callbacks are empty.
-            new PdfExporter(appContext, new PdfExportListener() {
+            new ExportTask(appContext, new PdfExportListener() {
                 @Override
                 public void onExportStarted() {
 
@@ -705,7 +704,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
 
         for (String permission : storagePermissions) {
             if (PermissionHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.requestPermissions(this, storagePermissions, 1);
+                PermissionHelper.requestPermissions(this, storagePermissions, 1);
                 return false;
             }
         }
@@ -718,7 +717,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
             if (PermissionHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 // Uses request code 1, the same as the storage request, so the result goes to the
                 // case 1 branch in onRequestPermissionsResult.
-                PermissionRequester.requestPermissions(this, cameraPermissions, 1);
+                PermissionHelper.requestPermissions(this, cameraPermissions, 1);
                 return false;
             }
         }
@@ -730,8 +729,8 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
         Toolbar toolbar = binding.toolbar;
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.r(true);
-        supportActionBar.v("");
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        supportActionBar.setTitle("");
         titleView = binding.titleText;
         // Without a "name" extra, folderName stays null and the title is left as inflated.
         if (getIntent().getExtras() != null) {
@@ -750,13 +749,13 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
         // Theme mode 1 takes its colors from StatusBarUtils. Other modes only set the navigation
         // bar color, and only on API 26 and later.
         if (LocaleHelper.getThemeMode(this) == 1) {
-            StatusBarUtils.applyThemeColors(this, toolbar);
+            ActivityHelper.applyThemeColors(this, toolbar);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
             }
         }
-        StatusBarUtils.styleStatusBar(this, toolbar);
+        ActivityHelper.styleStatusBar(this, toolbar);
     }
 
     public void pickImages() {

@@ -58,11 +58,9 @@ import unnamed.FolderItem;
 import unnamed.ImageDatabase;
 import unnamed.ImageItem;
 import unnamed.LocaleHelper;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import unnamed.PermissionHelper;
 import unnamed.RecyclerClickListener;
 import unnamed.RecyclerTouchListener;
-import unnamed.StatusBarUtils;
 
 /**
  * Lists the scanned-document folders from ImageDatabase. A long press starts a multi-select action
@@ -137,7 +135,7 @@ public class DSFolderActivity extends BaseActivity implements ActionMode.Callbac
         // adapter.setActionMode, so the adapter and activity stay in step.
         adapter = new FolderAdapter(context, items, actionMode, emptyLayout, contentLayout);
         recyclerView.setAdapter(adapter);
-        recyclerView.k(new RecyclerTouchListener(this, recyclerView,
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(this, recyclerView,
                 new RecyclerClickListener() {
 
 
@@ -190,9 +188,9 @@ public class DSFolderActivity extends BaseActivity implements ActionMode.Callbac
     public boolean checkPermissions() {
         int result;
         for (String permission : permissions) {
-            result = PermissionChecker.checkSelfPermission(this, permission);
+            result = PermissionHelper.checkSelfPermission(this, permission);
             if (result != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.requestPermissions(this, permissions, 1);
+                PermissionHelper.requestPermissions(this, permissions, 1);
                 return false;
             }
         }
@@ -203,8 +201,8 @@ public class DSFolderActivity extends BaseActivity implements ActionMode.Callbac
         Toolbar toolbar = binding.toolbar;
         setSupportActionBar(toolbar);
         ActionBar supportActionBar = getSupportActionBar();
-        supportActionBar.v("");
-        supportActionBar.r(true);
+        supportActionBar.setTitle("");
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,11 +213,11 @@ public class DSFolderActivity extends BaseActivity implements ActionMode.Callbac
         // Theme mode 1 takes its colors from StatusBarUtils. Any other mode only sets the
         // navigation bar color, and only on API 26 and above.
         if (LocaleHelper.getThemeMode(this) == 1) {
-            StatusBarUtils.applyThemeColors(this, toolbar);
+            ActivityHelper.applyThemeColors(this, toolbar);
         } else if (Build.VERSION.SDK_INT >= 26) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
         }
-        StatusBarUtils.tintToolbar(this, toolbar);
+        ActivityHelper.tintToolbar(this, toolbar);
     }
 
     /**

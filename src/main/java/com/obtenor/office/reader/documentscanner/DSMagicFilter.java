@@ -31,14 +31,14 @@ import java.io.OutputStream;
 import java.util.Locale;
 import java.util.Random;
 
-import unnamed.ActivityBinding;
 import unnamed.ActivityHelper;
 import unnamed.BaseActivity;
 import unnamed.ContentViewBinder;
 import unnamed.FileUtils;
 import unnamed.LoadingDialog;
 import unnamed.LocaleHelper;
-import unnamed.StatusBarUtils;
+
+import common.ActivityBinding;
 
 public class DSMagicFilter  extends BaseActivity implements View.OnClickListener {
 
@@ -80,14 +80,14 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
         setSupportActionBar(toolbar);
         int languageCode = LocaleHelper.getThemeMode(this);
         if (languageCode == 1) {
-            StatusBarUtils.applyNightMode(this, toolbar);
+            ActivityHelper.applyNightMode(this, toolbar);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
             }
         }
 
-        StatusBarUtils.applyToolbarStyle(this, toolbar);
+        ActivityHelper.applyToolbarStyle(this, toolbar);
         ActivityHelper.setup(this);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

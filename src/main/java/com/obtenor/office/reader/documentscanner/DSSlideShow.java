@@ -35,6 +35,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zenrerio.multiphotopicker.photopicker.activity.PickImageActivity;
 import com.scanlibrary.ScanActivity;
 import com.obtenor.office.reader.R;
+import com.obtenor.office.reader.pdfoption.imgtopdf.ImageTopdfManualShortingActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,9 +43,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.ActivityHelper;
-import unnamed.ActivitySetup;
 import unnamed.ActivitySlideShowBinding;
-import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.ContentViewBinder;
 import unnamed.DialogDeleteBinding;
@@ -55,8 +54,8 @@ import unnamed.ImageFragment;
 import unnamed.ImageItem;
 import unnamed.ImageLoadTask;
 import unnamed.LoadCallback;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import unnamed.LocaleHelper;
+import unnamed.PermissionHelper;
 
 /**
  * Pages through scanned images and lets the user crop, filter, delete, reorder, add and save them.
@@ -150,7 +149,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
             Bundle args = new Bundle();
             // A page receives only its image path.
             args.putString("path", image_list.get(position).getPath());
-            fragment.P1(args);
+            fragment.setArguments(args);
             fragments.put(position, fragment);
             return fragment;
         }
@@ -203,19 +202,19 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
         // Adding pages is offered only for an unsaved scan.
         addBar.setVisibility(isWorkDatabase ? View.GONE : View.VISIBLE);
 
-        viewPager.c(new ViewPager.i() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
 
                 // Keeps current_position in step with the visible page. The counter is 1-based, so
                 // index 2 of 5 shows "3/5".
@@ -237,8 +236,8 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
      */
     public boolean requestCameraPermission() {
         for (String permission : cameraPermissions) {
-            if (PermissionChecker.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequester.requestPermissions(this, cameraPermissions, 1);
+            if (PermissionHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                PermissionHelper.requestPermissions(this, cameraPermissions, 1);
                 return false;
             }
         }
@@ -250,11 +249,11 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
 
         setSupportActionBar(toolbar);
         actionBar = getSupportActionBar();
-        actionBar.r(true);
-        actionBar.v("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("");
         // Theme mode 1 takes its colours from ActivityHelper. Otherwise the navigation bar colour
         // is set, only on Android O and later.
-        if (AppPreferences.getThemeMode(this) == 1) {
+        if (LocaleHelper.getThemeMode(this) == 1) {
             ActivityHelper.applyThemeColors(this, toolbar);
         } else {
 
@@ -330,7 +329,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
         // filters.
         switch (requestCode) {
             case 26:
-                if (data.getStringExtra("done").equals("no")) {
+                if (data == null || "no".equals(data.getStringExtra("done"))) {
                     return;
                 }
                 if (data != null && data.getExtras() != null) {
@@ -338,7 +337,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
                         Intent intent = data;
                         Bundle args = intent.getBundleExtra("BUNDLE");
                         ArrayList<ImageItem> listObjectArrayList = (ArrayList<ImageItem>) args.getSerializable("ARRAYLIST");
-                        boolean done = listObjectArrayList != null & listObjectArrayList.size() > 0;
+                        boolean done = listObjectArrayList != null && listObjectArrayList.size() > 0;
                         if (done) {
                             int len = image_list.size();
                             // New images are appended, so the old size is the index of the first
@@ -356,7 +355,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
 
                         viewPager.setCurrentItem(0);
                         // Reordering replaces the whole list with the one returned by
-                        // DSImagesortingActivity.
+                        // ImageTopdfManualShortingActivity.
                         image_list.clear();
                         Intent intent = data;
                         Bundle args = intent.getBundleExtra("BUNDLE");
@@ -454,7 +453,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
                 requestcode = 28;
                 break;
             case R.id.RRmove:
-                intent = new Intent(this, DSImagesortingActivity.class);
+                intent = new Intent(this, ImageTopdfManualShortingActivity.class);
                 Bundle args = new Bundle();
                 args.putSerializable("ARRAYLIST", image_list);
                 intent.putExtra("BUNDLE", args);
@@ -491,7 +490,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String lang = AppPreferences.getLanguage(this);
+        String lang = LocaleHelper.getLanguage(this);
         Locale locale = new Locale(lang);
         Resources resources = getResources();
         Configuration configuration = resources.getConfiguration();
@@ -511,7 +510,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
 
         context = DSSlideShow.this;
 
-        ActivitySetup.apply(this);
+        ActivityHelper.apply(this);
         getIntent().getBundleExtra("BUNDLE");
         // The "isWorkDatabase" extra must be read before setupToolbar and setupViewPager, since
         // both branch on it.

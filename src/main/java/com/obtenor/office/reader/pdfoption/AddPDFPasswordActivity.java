@@ -24,17 +24,17 @@ import java.io.File;
 import o.ActionListener;
 import o.ActivityAddPdfBinding;
 import o.AddPdfContent;
-import o.AdsManager;
-import o.AppBarController;
-import o.AppInitializer;
-import o.BannerAdLoader;
-import o.BaseActivity;
+import common.AdsManager;
+import androidx.appcompat.app.ActionBar;
+import common.AppInitializer;
+import unnamed.BannerAdLoader;
+import unnamed.BaseActivity;
 import o.BuildInfo;
-import o.InsetsApplier;
-import o.InsetsPaddingListener;
-import o.PasswordRemover;
+import common.InsetsCompat;
+import common.InsetsListener;
+import common.PasswordRemover;
 import o.PathListener;
-import o.ViewFinder;
+import common.ViewFinder;
 
 /**
  * Screen for picking a PDF through SearchViewActivity. When a path within the allowed size comes
@@ -195,7 +195,7 @@ public class AddPDFPasswordActivity extends BaseActivity {
       setContentView(rootLayout);
       // R.id.main is looked up through the activity window, so this call must come after
       // setContentView.
-      InsetsApplier.setWindowInsetsListener(findViewById(R.id.main), new InsetsPaddingListener(19));
+      InsetsCompat.setWindowInsetsListener(findViewById(R.id.main), new InsetsListener(19));
       final Toolbar toolbar = (Toolbar) binding.toolbar;
       // This has to run before getSupportActionBar below, which then returns the bar backed by
       // this toolbar.
@@ -210,7 +210,7 @@ public class AddPDFPasswordActivity extends BaseActivity {
          file.mkdirs();
       }
       pdfHelper = new PasswordRemover(this);
-      final AppBarController ab = getSupportActionBar();
+      final ActionBar ab = getSupportActionBar();
       ab.setDisplayHomeAsUpEnabled(true);
       // An empty title stops the action bar from drawing its own title text.
       ab.setTitle("");

@@ -22,20 +22,20 @@ import com.obtenor.office.reader.SearchViewActivity;
 
 import java.io.File;
 
-import o.ActivityPdfImagesBinding;
-import o.ActivityRemovePasswordBinding;
-import o.AdsManager;
-import o.AppBarController;
-import o.AppInitializer;
-import o.BannerAdLoader;
-import o.BaseActivity;
+import common.ActivityPdfImagesBinding;
+import common.ActivityRemovePasswordBinding;
+import common.AdsManager;
+import androidx.appcompat.app.ActionBar;
+import common.AppInitializer;
+import unnamed.BannerAdLoader;
+import unnamed.BaseActivity;
 import o.BuildInfo;
 import o.ClickHandler;
 import o.CompressionCallback;
 import o.FileClickListener;
-import o.InsetsApplier;
-import o.InsetsMarginListener;
-import o.ViewFinder;
+import common.InsetsCompat;
+import common.InsetsListener;
+import common.ViewFinder;
 
 /**
  * Screen for picking a PDF through SearchViewActivity. It shows the chosen path and enables the
@@ -186,7 +186,7 @@ public class CompressPDFActivity extends BaseActivity implements CompressionCall
         setContentView(rootLayout);
         // R.id.main is looked up through the activity window, so this call must come after
         // setContentView.
-        InsetsApplier.setWindowInsetsListener(findViewById(R.id.main), new InsetsMarginListener(3));
+        InsetsCompat.setWindowInsetsListener(findViewById(R.id.main), new InsetsListener(3));
         final Toolbar toolbar = (Toolbar) binding.toolbar;
         // This has to run before getSupportActionBar below, which then returns the bar backed by
         // this toolbar.
@@ -207,7 +207,7 @@ public class CompressPDFActivity extends BaseActivity implements CompressionCall
         if (!file.exists()) {
             file.mkdirs();
         }
-        final AppBarController ab = getSupportActionBar();
+        final ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         // An empty title stops the action bar from drawing its own title text.
         ab.setTitle("");

@@ -41,11 +41,11 @@ import common.AdHelper;
 import common.AdsManager;
 import common.AppInitializer;
 import common.AppSettings;
-import common.BaseActivity;
-import common.BuildInfo;
+import unnamed.BaseActivity;
+import o.BuildInfo;
 import common.ContentBinding;
 import common.ConversionRunnable;
-import common.InsetsHelper;
+import common.InsetsCompat;
 import common.InsetsListener;
 import common.PdfConversionTask;
 import common.PdfExportTask;
@@ -53,7 +53,7 @@ import common.PdfImageAdapter;
 import common.PdfItem;
 import common.PendingJob;
 import common.SelectionCallback;
-import common.SplashCallback;
+import o.SplashCallback;
 import common.ViewFinder;
 
 // ====================== MAIN ACTIVITY ======================
@@ -210,7 +210,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
         }
 
         setContentView(root);
-        InsetsHelper.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(17));
+        InsetsCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(17));
 
         Toolbar toolbar = (Toolbar) binding.toolbar;
         setSupportActionBar(toolbar);
@@ -239,7 +239,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
 
         RecyclerView recyclerView = (RecyclerView) content.cardRecyclerView;
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new GridLayoutManager(2));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.hasFixedSize();
 
         // A fresh list for this instance. The adapter below receives this same object, so later
@@ -467,7 +467,11 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
         Executor executorpdfTask = Executors.newSingleThreadExecutor();
         Handler handlerpdfTask = new Handler(Looper.getMainLooper());
 
+        // The selected pages, in grid order.
         ArrayList itemList = new ArrayList<>();
+        for (int k = 0; k < pageItems.size(); k++) {
+            if (selectedPositions.get(k)) itemList.add(pageItems.get(k));
+        }
         // actionToBePerformed is "dw" or "share", as sent from the action menu.
         executorpdfTask.execute(new PdfExportTask(this, dialog, actionToBePerformed, itemList, handlerpdfTask, 1));
     }

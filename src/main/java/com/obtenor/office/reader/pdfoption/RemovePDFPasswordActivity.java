@@ -26,9 +26,9 @@ import common.ActivityRemovePasswordBinding;
 import common.AdHelper;
 import common.AdsManager;
 import common.AppInitializer;
-import common.BaseActivity;
-import common.BuildInfo;
-import common.InsetsHelper;
+import unnamed.BaseActivity;
+import o.BuildInfo;
+import common.InsetsCompat;
 import common.InsetsListener;
 import common.NavigationClickListener;
 import common.PasswordRemover;
@@ -143,7 +143,7 @@ public class RemovePDFPasswordActivity extends BaseActivity
         }
 
         setContentView(root);
-        InsetsHelper.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(29));
+        InsetsCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(29));
 
         // Set up toolbar and directories
         Toolbar toolbar = (Toolbar) binding.toolbar;

@@ -19,9 +19,13 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -37,89 +41,41 @@ import java.util.Locale;
 import java.util.WeakHashMap;
 
 import common.AdsManager;
-import common.ActionBar;
 import common.ActivityBinding;
-import common.ActivityComponentManager;
-import common.AlertDialog;
-import common.AlertDialogBuilder;
-import common.AlertParams;
 import common.AppInitializer;
 import common.AppSettings;
-import common.BaseActivity;
-import common.BuildInfo;
+import unnamed.BaseActivity;
+import o.BuildInfo;
 import common.ContentBinding;
 import common.ContentHolder;
-import common.ContextListener;
-import common.CreationExtras;
 import common.DialogBinding;
 import common.DialogDismissClick;
 import common.DismissListener;
 import common.FabClickListener;
 import common.FileViewModel;
-import common.GeneratedComponentManager;
 import common.InsetsListener;
-import common.Intrinsics;
-import common.KClassRef;
 import common.NameInputFilter;
 import common.NavigationListener;
 import common.RadioSelectListener;
-import common.Reflection;
 import common.SaveClickListener;
 import common.TextWatcherHelper;
-import common.ViewCompat;
+import common.InsetsCompat;
 import common.ViewFinder;
-import common.ViewModelFactory;
-import common.ViewModelProvider;
-import common.ViewModelStore;
 import common.VisibilityListener;
-import common.WindowInsetsHelper;
 
-public class TexttoPDFActivity extends BaseActivity implements GeneratedComponentManager {
+public class TexttoPDFActivity extends BaseActivity {
     public static final int DEFAULT_FLAG = 0x00000000;
-    public volatile ActivityComponentManager componentManager;
-    public final Object componentManagerLock = new Object();
     public boolean injected = false;
     public FileViewModel fileViewModel;
     public ContentHolder contentHolder;
     public SafeTextInputEditText editText;
     public ActivityBinding viewBinding;
 
-    public TexttoPDFActivity() {
-        addOnContextAvailableListener(new ContextListener(this, 12));
-    }
-
-    @Override
-    public final Object generatedComponent() {
-        return componentManager().generatedComponent();
-    }
-
-    @Override
-    public final ViewModelFactory getDefaultViewModelProviderFactory() {
-        return ViewFinder.createViewModelFactory(this, super.getDefaultViewModelProviderFactory());
-    }
-
     /**
-     * Double-checked locking: the field is volatile so a second thread never sees a half-built
-     * manager, and the lock ensures only one manager is created per activity.
-     */
-    public final ActivityComponentManager componentManager() {
-        if (componentManager == null) {
-            synchronized (componentManagerLock) {
-                if (componentManager == null) {
-                    componentManager = new ActivityComponentManager(this);
-                }
-            }
-        }
-        return componentManager;
-    }
-
-    /**
-     * The saved state is attached only after super.onCreate has run, and onCreate calls this
-     * before anything else.
+     * onCreate calls this before anything else.
      */
     public final void onCreateInternal(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        componentManager().attachSavedState();
     }
 
     @Override
@@ -172,22 +128,18 @@ public class TexttoPDFActivity extends BaseActivity implements GeneratedComponen
                                                 setContentView(rootLayout);
                                                 View mainView = findViewById(R.id.main);
                                                 InsetsListener insetsListener = new InsetsListener(24);
-                                                WeakHashMap viewMap = ViewCompat.viewMap;
-                                                WindowInsetsHelper.setOnApplyWindowInsetsListener(mainView, insetsListener);
+                                                WeakHashMap viewMap = InsetsCompat.viewMap;
+                                                InsetsCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
                                                 Toolbar toolbar = (Toolbar) viewBinding.toolbar;
                                                 // The action bar read below is used without a null
                                                 // check, so this call must stay ahead of it.
                                                 setupToolbar(toolbar);
                                                 ViewModelStore viewModelStore = getViewModelStore();
-                                                ViewModelFactory defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
-                                                CreationExtras defaultViewModelCreationExtras = getDefaultViewModelCreationExtras();
-                                                Intrinsics.checkNotNullParameter(viewModelStore, "store");
-                                                Intrinsics.checkNotNullParameter(defaultViewModelProviderFactory, "factory");
-                                                Intrinsics.checkNotNullParameter(defaultViewModelCreationExtras, "defaultCreationExtras");
+                                                ViewModelProvider.Factory defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
                                                 ViewModelProvider viewModelProvider = new ViewModelProvider(viewModelStore,
-                                                        defaultViewModelProviderFactory, defaultViewModelCreationExtras);
-                                                KClassRef modelClass = Reflection.getOrCreateKotlinClass(FileViewModel.class);
-                                                String qualifiedName = modelClass.getQualifiedName();
+                                                        defaultViewModelProviderFactory);
+                                                Class<FileViewModel> modelClass = FileViewModel.class;
+                                                String qualifiedName = modelClass.getCanonicalName();
                                                 // Local and anonymous classes have no qualified
                                                 // name, so they cannot form the key below.
                                                 if (qualifiedName == null) {
@@ -253,8 +205,6 @@ public class TexttoPDFActivity extends BaseActivity implements GeneratedComponen
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // The saved state is cleared only after super.onDestroy has finished.
-        componentManager().clearSavedState();
     }
 
     @Override
@@ -269,10 +219,10 @@ public class TexttoPDFActivity extends BaseActivity implements GeneratedComponen
                         getString(R.string.enter_text_before_Create_pdf_message));
                 return false;
             }
-            AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             DialogBinding dialogBinding = DialogBinding.inflate(LayoutInflater.from(this));
             ScrollView dialogView = (ScrollView) dialogBinding.root;
-            ((AlertParams) alertDialogBuilder.params).view = dialogView;
+            alertDialogBuilder.setView(dialogView);
             // This local shadows the field of the same name. In this branch, editText is the
             // dialog's file-name box, not the body text.
             TextInputEditText editText = (TextInputEditText) dialogBinding.fileNameEdit;

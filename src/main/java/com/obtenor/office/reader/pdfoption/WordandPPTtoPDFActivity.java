@@ -32,25 +32,25 @@ import java.io.File;
 import java.util.List;
 
 import o.AdViewLoader;
-import o.ActionBarHelper;
-import o.ActivityBinding;
+import common.ActionBarHelper;
+import common.ActivityBinding;
 import o.ActivityReadIntermediateBinding;
-import o.AdsManager;
-import o.AppInitializer;
-import o.BaseActivity;
+import common.AdsManager;
+import common.AppInitializer;
+import unnamed.BaseActivity;
 import o.BuildInfo;
 import o.CancelToken;
 import o.ClickHandler;
-import o.ContentBinding;
+import common.ContentBinding;
 import o.DialogManager;
 import o.LoadingOverlayView;
 import o.PdfController;
 import o.PdfViewHost;
-import o.SettingsUtils;
+import unnamed.LocaleHelper;
 import o.StringLocalizer;
-import o.ViewCompatHelper;
-import o.ViewFinder;
-import o.WindowInsetsListener;
+import common.InsetsCompat;
+import common.ViewFinder;
+import common.InsetsListener;
 import o.HideRunnable;
 
 /**
@@ -324,7 +324,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
             windowManager.addView(null, overlayParams);
 
             ((View) getWindow().findViewById(android.R.id.title).getParent()).setVisibility(View.GONE);
-            throw new NullPointerException();
+            return;
         }
         // These five removals mirror the five additions in the full-screen branch; onPause removes
         // the same five.
@@ -334,7 +334,6 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
         windowManager.removeView(null);
         windowManager.removeView(null);
         ((View) getWindow().findViewById(android.R.id.title).getParent()).setVisibility(View.GONE);
-        throw new NullPointerException();
     }
 
     @Override
@@ -440,7 +439,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
         // The content view must be set before findViewById(R.id.main) below can find anything.
         setContentView(rootLayout);
 
-        ViewCompatHelper.setInsetsListener(findViewById(R.id.main), new WindowInsetsListener(13));
+        InsetsCompat.setInsetsListener(findViewById(R.id.main), new InsetsListener(13));
 
         // Callers are expected to pass a "filetype" extra, because fileType is dereferenced below.
         // Any value other than "doc" is treated as slides.
@@ -525,11 +524,9 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
                 loadingView = new LoadingOverlayView(this, pdfController);
                 contentContainer.addView(loadingView, 0);
             }
-            loadingView.setVisibility(View.GONE);
-            throw new NullPointerException();
+            loadingView.setVisibility(View.VISIBLE);
         } else {
             if (loadingView != null) loadingView.setVisibility(View.GONE);
-            throw new NullPointerException();
         }
     }
 
@@ -543,7 +540,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
             for (int i = 0; i < childCount; ++i) {
                 final View view = contentContainer.getChildAt(i);
                 if (view instanceof LoadingOverlayView) {
-                    return view.getVisibility() == View.GONE;
+                    return view.getVisibility() == View.VISIBLE;
                 }
             }
         }
@@ -646,7 +643,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
 
         // The keep-screen-on flag is held only between onResume and onPause, and only while the
         // setting is enabled.
-        if (SettingsUtils.isKeepScreenOn(this)) {
+        if (LocaleHelper.isKeepScreenOn(this)) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
@@ -655,7 +652,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
     public final void onResume() {
         super.onResume();
 
-        if (SettingsUtils.isKeepScreenOn(this)) {
+        if (LocaleHelper.isKeepScreenOn(this)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         Object handled = pdfController.getActionValue(1358954496, null);

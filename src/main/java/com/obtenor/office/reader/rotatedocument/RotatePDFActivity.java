@@ -26,11 +26,14 @@ import com.obtenor.office.reader.R;
 import java.io.File;
 import java.util.List;
 
+import common.AppInitializer;
+import common.AppSettings;
+import common.DialogUtils;
+import unnamed.BaseActivity;
+import unnamed.LocaleHelper;
+
 import o.ActivityReadIntermediateBinding;
 import o.ActivityRotatePdfBinding;
-import o.AppInitializer;
-import o.AppSettings;
-import o.BaseActivity;
 import o.ClickListener;
 import o.ClipboardCopier;
 import o.DelayedTask;
@@ -41,13 +44,11 @@ import o.DocumentSource;
 import o.ErrorListener;
 import o.PageChangeListener;
 import o.PdfLoadTask;
-import o.ReaderPrefs;
 import o.SearchQueryListener;
 import o.SearchViewListener;
 import o.SelectionHandler;
 import o.StringUtils;
 import o.SystemUiListener;
-import o.WindowUtils;
 import o.ZoomListener;
 
 /**
@@ -90,7 +91,7 @@ public class RotatePDFActivity extends BaseActivity implements PageChangeListene
     @Override
     public void handleBackPressed() {
 
-        ReaderPrefs.saveState(this, filePath, currentPage);
+        LocaleHelper.saveState(this, filePath, currentPage);
 
         if (searchView.isShown()) {
 
@@ -140,7 +141,7 @@ public class RotatePDFActivity extends BaseActivity implements PageChangeListene
             dialogBox.setCanceledOnTouchOutside(true);
 
             Window window = dialogBox.getWindow();
-            WindowUtils.applyDialog(0,window,dialogBox);
+            DialogUtils.applyDialog(0,window,dialogBox);
         }
     }
 
@@ -172,7 +173,7 @@ public class RotatePDFActivity extends BaseActivity implements PageChangeListene
                 // Theme mode 2 forces the dark background regardless of the system setting.
                 // Otherwise the system night flag picks the colour, and an undefined mode leaves
                 // the view as it is.
-                if (ReaderPrefs.getThemeMode(RotatePDFActivity.this) == 2) {
+                if (LocaleHelper.getThemeMode(RotatePDFActivity.this) == 2) {
                     pdfView.setNightMode(nightMode);
                     pdfView.setBackgroundColor(getResources().getColor(R.color.background));
                 } else {
@@ -407,12 +408,12 @@ public class RotatePDFActivity extends BaseActivity implements PageChangeListene
 
         // The position is saved on every pause, so it survives the process being killed in the
         // background.
-        ReaderPrefs.saveState(this, filePath, currentPage);
+        LocaleHelper.saveState(this, filePath, currentPage);
 
 
         // This mirrors onResume: the keep-screen-on flag is held only while the screen is in the
         // foreground and the preference is set.
-        if (ReaderPrefs.isKeepScreenOn(this)) {
+        if (LocaleHelper.isKeepScreenOn(this)) {
             // Remove flag FLAG_KEEP_SCREEN_ON
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
@@ -423,7 +424,7 @@ public class RotatePDFActivity extends BaseActivity implements PageChangeListene
     @Override
     public void onResume() {
         super.onResume();
-        if (ReaderPrefs.isKeepScreenOn(this)) {
+        if (LocaleHelper.isKeepScreenOn(this)) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // keep screen on while viewing document
         }
 

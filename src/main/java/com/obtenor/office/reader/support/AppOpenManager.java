@@ -8,42 +8,42 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.obtenor.office.reader.R;
 
 import java.util.Date;
 
-import unnamed.AdHelper;
+import common.AdHelper;
 import unnamed.AdState;
-import unnamed.LifecycleListener;
-import unnamed.LoadError;
-import unnamed.LoadRequest;
-import unnamed.OpenAd;
-import unnamed.ShowCallback;
-import unnamed.ShowError;
 
 /**
  * Shows an app-open ad when the process returns to the foreground, and on request through showAd
  * with a callback. It tracks the latest started or resumed activity as the host for the ad.
  */
-public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleListener {
+public class AppOpenManager implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     public interface AdCompleteCallback {
         void onComplete();
     }
 
     public final Application application;
-    public OpenAd appOpenAd = null;
-    public OpenAd.LoadCallback loadCallback;
+    public AppOpenAd appOpenAd = null;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public Activity currentActivity;
     public String adUnitId = "";
 
     public AppOpenManager(Application application) {
         this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.n().d().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         this.adUnitId = this.application.getResources().getString(R.string.ads_app_open_id);
     }
 
@@ -94,14 +94,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         if (!(System.currentTimeMillis() / 1000 - AdState.lastAppOpenDismissedAt < AdState.appOpenIntervalSeconds)) {
 
 
-            // The loading dialog is only used on the foreground path. onDismissed and onShowFailed
-            // close it.
+            // The loading dialog is only used on the foreground path. The dismiss and show-failed
+            // callbacks close it.
             if (callback == null) showLoadingDialog(currentActivity, callback);
-            ShowCallback fullScreenContentCallback =
-                    new ShowCallback() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
 
                         @Override
-                        public void onDismissed() {
+                        public void onAdDismissedFullScreenContent() {
                             appOpenAd = null;
                             isShowingAd = false;
                             if (callback != null) callback.onComplete();
@@ -117,28 +117,28 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                         }
 
                         @Override
-                        public void onShowFailed(ShowError adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             fullScreenShowing = false;
                             if (callback != null) callback.onComplete();
                             if (callback == null) dismissLoadingDialog();
                         }
 
                         @Override
-                        public void onShown() {
+                        public void onAdShowedFullScreenContent() {
                             // showCount caps further loads in loadAd.
                             showCount++;
                             isShowingAd = true;
                         }
 
                         @Override
-                        public void onClicked() {
-                            super.onClicked();
+                        public void onAdClicked() {
+                            super.onAdClicked();
                             // This makes the next onStart return once, without showing or loading.
                             AdState.adClicked = true;
                         }
 
                     };
-            this.appOpenAd.setShowCallback(fullScreenContentCallback);
+            this.appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
             this.appOpenAd.show(currentActivity);
             fullScreenShowing = true;
         } else {
@@ -235,10 +235,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         }
 
         loadCallback =
-                new OpenAd.LoadCallback() {
+                new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void onLoaded(OpenAd ad) {
-                        super.onLoaded(appOpenAd);
+                    public void onAdLoaded(AppOpenAd ad) {
+                        super.onAdLoaded(appOpenAd);
                         consecutiveFailures = 0;
                         appOpenAd = ad;
                         loading = false;
@@ -246,8 +246,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     }
 
                     @Override
-                    public void onLoadFailed(LoadError loadAdError) {
-                        super.onLoadFailed(loadAdError);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         loading = false;
                         // Failures with error code 3 do not count toward the limit of three.
                         if (loadAdError.getCode() != 3) consecutiveFailures++;
@@ -255,8 +255,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
 
                 };
-        LoadRequest request = createAdRequest();
-        OpenAd.load(
+        AdRequest request = createAdRequest();
+        AppOpenAd.load(
                 this.application, this.adUnitId, request,
                 1, this.loadCallback);
         // Both load callbacks clear this flag. While it is set, onStart neither shows nor loads.
@@ -274,8 +274,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         return appOpenAd != null && isAdFresh(4);
     }
 
-    public final LoadRequest createAdRequest() {
-        return new LoadRequest.Builder().build();
+    public final AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
     public void showLoadingDialog(Context context, AdCompleteCallback callback) {

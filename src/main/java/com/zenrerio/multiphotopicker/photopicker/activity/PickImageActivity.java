@@ -28,34 +28,28 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.bumptech.glide.Glide;
+import com.obtenor.office.reader.R;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 
-import unnamed.AppSettings;
-import unnamed.AnimRes;
+import common.AppSettings;
+import unnamed.ActivityHelper;
 import unnamed.BaseActivity;
-import unnamed.ColorRes;
 import unnamed.ContentViewBinder;
-import unnamed.DrawableRes;
-import unnamed.IdRes;
 import unnamed.ImageItem;
-import unnamed.ImageLoader;
 import unnamed.ImageAdapter;
 import unnamed.AlbumAdapter;
 import unnamed.ItemSelectionListener;
-import unnamed.LayoutRes;
-import unnamed.MenuRes;
 import unnamed.PickerMarker;
 import unnamed.PiclistActivityAlbumBinding;
 import unnamed.PiclistBottomBinding;
 import unnamed.PiclistContentBinding;
 import unnamed.PiclistItemSelectedBinding;
-import unnamed.StatusBarHelper;
-import unnamed.StringRes;
-import unnamed.StyleRes;
 
 public class PickImageActivity extends BaseActivity implements View.OnClickListener, ItemSelectionListener, PickerMarker {
     public int maxImageCount = 30;
@@ -103,12 +97,12 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         imageitem.setSelectedIndex(selectedImages.size());
         selectedImages.add(imageitem);
         updateCountText();
-        final PiclistItemSelectedBinding itemSelected = (PiclistItemSelectedBinding) ContentViewBinder.inflate(LayoutInflater.from(this), LayoutRes.piclist_item_selected, null, false);
+        final PiclistItemSelectedBinding itemSelected = (PiclistItemSelectedBinding) ContentViewBinder.inflate(LayoutInflater.from(this), R.layout.piclist_item_selected, null, false);
         final View invoice = itemSelected.getRoot();
         final ImageView thumbnail = itemSelected.thumbnail;
         final ImageView removeButton = itemSelected.removeButton;
         thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.with(this).asBitmap().load(imageitem.getPath()).placeholder(DrawableRes.piclist_icon_default).error(DrawableRes.piclist_icon_default).into(thumbnail);
+        Glide.with(this).asBitmap().load(imageitem.getPath()).placeholder(R.drawable.piclist_icon_default).error(R.drawable.piclist_icon_default).into(thumbnail);
         removeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -120,7 +114,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
             }
         });
         this.selectedContainer.addView(invoice);
-        invoice.startAnimation(AnimationUtils.loadAnimation(this, AnimRes.abc_fade_in));
+        invoice.startAnimation(AnimationUtils.loadAnimation(this, R.anim.abc_fade_in));
         scrollToEnd();
     }
 
@@ -163,7 +157,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         // The title shows only the last path segment.
         textView.setText(new File(folderPath).getName());
         // Each album shown gets a new adapter over the shared folderImages list.
-        this.imageAdapter = new ImageAdapter(this, LayoutRes.piclist_row_list_album, this.folderImages);
+        this.imageAdapter = new ImageAdapter(this, R.layout.piclist_row_list_album, this.folderImages);
         this.imageAdapter.setListener(this);
         this.imageGrid.setAdapter(imageAdapter);
         new FolderImageLoadTask(folderPath, bucketId).execute(new Void[0]);
@@ -268,7 +262,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
             addSelectedImage(image);
 
         } else {
-            Toast.makeText(this, getString(StringRes.limli) + " " + PickImageActivity.this.maxImageCount + " " + getString(StringRes.images), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.limli) + " " + PickImageActivity.this.maxImageCount + " " + getString(R.string.images), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -279,7 +273,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.RRdone) {
+        if (v.getId() == R.id.RRdone) {
             ArrayList<String> imagesArray = toPathList(this.selectedImages);
             // Done needs at least minImageCount paths; otherwise the activity stays open and shows
             // a toast.
@@ -287,7 +281,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
                 finishWithResult(imagesArray);
 
             } else {
-                Toast.makeText(this, getString(StringRes.select_at_least_one_images) + " " + minImageCount + " " + getString(StringRes.images), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.select_at_least_one_images) + " " + minImageCount + " " + getString(R.string.images), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -373,7 +367,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
             configuration.locale = locale;
         }
         res.updateConfiguration(configuration, dm);
-        binding = (PiclistActivityAlbumBinding) ContentViewBinder.setContentView(this, LayoutRes.piclist_activity_album);
+        binding = (PiclistActivityAlbumBinding) ContentViewBinder.setContentView(this, R.layout.piclist_activity_album);
         Toolbar toolbar = binding.toolbar;
         setSupportActionBar(toolbar);
         titleText = binding.titleText;
@@ -403,7 +397,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         // 320. A 1000 px screen gives 250, then 2 * 80 = 160.
         this.selectedScrollHeight = (this.selectedScrollHeight / 100) * 80;
         getSupportActionBar().setTitle("");
-        titleText.setText(StringRes.text_title_activity_album);
+        titleText.setText(R.string.text_title_activity_album);
         PiclistContentBinding content = binding.content;
         imageGrid = content.imageGrid;
         PiclistBottomBinding bottom = content.bottom;
@@ -417,12 +411,12 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         // Style 1 takes the dark window style. Otherwise, on API 26+, only the navigation bar
         // colour is set. applyWindowStyle runs in both cases.
         if (AppSettings.getStyle(this) == 1) {
-            StatusBarHelper.applyDarkWindowStyle(this, toolbar);
+            ActivityHelper.applyDarkWindowStyle(this, toolbar);
         } else if (sdkVersion >= 26) {
-            getWindow().setNavigationBarColor(getResources().getColor(ColorRes.bottom_navigation));
+            getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
         }
-        StatusBarHelper.applyWindowStyle(this, toolbar);
-        progressDialog = new ProgressDialog(this, StyleRes.Progressbarstyle);
+        ActivityHelper.applyWindowStyle(this, toolbar);
+        progressDialog = new ProgressDialog(this, R.style.Progressbarstyle);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Loading...");
         new Handler() {
@@ -444,7 +438,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.albumAdapter = new AlbumAdapter(this, LayoutRes.piclist_row_album, this.albums);
+        this.albumAdapter = new AlbumAdapter(this, R.layout.piclist_row_album, this.albums);
         this.albumAdapter.setListener(this);
         new AlbumLoadTask().execute(new Void[0]);
         updateCountText();
@@ -458,7 +452,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuRes.activity_pick_image, menu);
+        getMenuInflater().inflate(R.menu.activity_pick_image, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -13,18 +13,18 @@ import com.obtenor.office.reader.R;
 
 import java.util.ArrayList;
 
-import o.ActionBarHelper;
+import common.ActionBarHelper;
 import o.ActivityManualShortingBinding;
-import o.AdsManager;
-import o.AppInitializer;
-import o.BaseActivity;
+import common.AdsManager;
+import common.AppInitializer;
+import unnamed.BaseActivity;
 import o.BuildInfo;
 import o.DragCallback;
 import o.DragHelper;
 import o.ImageAdapter;
-import o.PaddingInsetsListener;
+import common.InsetsListener;
 import o.ToolbarNavListener;
-import o.ViewTags;
+import common.InsetsCompat;
 
 /**
  * Lets the user reorder the picked images and hands the list back to the caller with result code
@@ -66,7 +66,7 @@ public class ImageTopdfManualShortingActivity extends BaseActivity {
         binding = ActivityManualShortingBinding.inflate(getLayoutInflater());
         View view = binding.getRoot();
         setContentView(view);
-        ViewTags.setPaddingInsets(findViewById(R.id.main), new PaddingInsetsListener(1));
+        InsetsCompat.setPaddingInsets(findViewById(R.id.main), new InsetsListener(1));
 
 
         setSupportToolbar(binding.toolbar);
@@ -83,7 +83,7 @@ public class ImageTopdfManualShortingActivity extends BaseActivity {
 
         recyclerView = binding.content.recycler;
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(2);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2);
 
         recyclerView.setLayoutManager(mLayoutManager);
 

@@ -1,0 +1,5 @@
+package o;
+
+public interface PageChangeListener {
+    void onPageChanged(int page, int pageCount);
+}

@@ -1,0 +1,7 @@
+package o;
+
+public final class StringUtils {
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}

@@ -1,0 +1,5 @@
+package o;
+
+public interface ZoomListener {
+    void onZoomChanged(float zoom);
+}

@@ -1,0 +1,142 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+
+import com.google.android.gms.ads.AdView;
+import com.obtenor.office.reader.R;
+
+/**
+ * Per-screen set-up shared by the screens: night mode and locale, status/navigation bar and toolbar
+ * colours, the keep-screen-on setting, banner loading, and the launch state the permission step sets.
+ */
+public class ActivityHelper {
+    /** The app's output folder under the external storage root. */
+    public static String appFolder = "/Document Reader";
+    /** "START" or "PICK". */
+    public static String launchMode = "START";
+
+    public static void applyTheme(Activity activity) {
+        LocaleHelper.applyNightMode(activity);
+    }
+
+    public static void applyLocale(Activity activity) {
+        LocaleHelper.apply(activity);
+    }
+
+    /** Status bar in the app's dark primary colour. */
+    public static void applyStatusBar(Activity activity) {
+        setBarColors(activity, ContextCompat.getColor(activity, R.color.colorPrimaryDark), false);
+    }
+
+    /** Theme mode 1 (light): light bars and toolbar with dark icons and text. */
+    public static void applyThemeColors(Activity activity, Toolbar toolbar) {
+        int light = ContextCompat.getColor(activity, R.color.base_bar_light);
+        setBarColors(activity, light, true);
+        if (toolbar != null) {
+            toolbar.setBackgroundColor(light);
+            toolbar.setTitleTextColor(0xFF000000);
+        }
+    }
+
+    public static void applyNightMode(Activity activity, Toolbar toolbar) {
+        applyThemeColors(activity, toolbar);
+    }
+
+    public static void applyThemeBars(Activity activity, Toolbar toolbar) {
+        applyThemeColors(activity, toolbar);
+    }
+
+    public static void applyDarkWindowStyle(Activity activity, Toolbar toolbar) {
+        applyThemeColors(activity, toolbar);
+    }
+
+    /** The status bar takes the toolbar's colour, with icons that stay readable on it. */
+    public static void styleToolbar(Activity activity, Toolbar toolbar) {
+        int color = ContextCompat.getColor(activity, R.color.colorPrimaryDark);
+        Drawable background = toolbar == null ? null : toolbar.getBackground();
+        if (background instanceof ColorDrawable) {
+            color = ((ColorDrawable) background).getColor();
+        }
+        Window window = activity.getWindow();
+        window.setStatusBarColor(color);
+        setLightIcons(window, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, ColorUtils.calculateLuminance(color) > 0.5);
+    }
+
+    public static void styleStatusBar(Activity activity, Toolbar toolbar) {
+        styleToolbar(activity, toolbar);
+    }
+
+    public static void tintToolbar(Activity activity, Toolbar toolbar) {
+        styleToolbar(activity, toolbar);
+    }
+
+    public static void applyToolbarStyle(Activity activity, Toolbar toolbar) {
+        styleToolbar(activity, toolbar);
+    }
+
+    public static void applyStatusBarColor(Activity activity, Toolbar toolbar) {
+        styleToolbar(activity, toolbar);
+    }
+
+    public static void applyWindowStyle(Activity activity, Toolbar toolbar) {
+        styleToolbar(activity, toolbar);
+    }
+
+    /** Per-screen set-up: keeps the screen on when the setting asks for it. */
+    public static void prepare(Activity activity) {
+        if (LocaleHelper.isKeepScreenOn(activity)) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+    }
+
+    public static void prepareActivity(Activity activity) {
+        prepare(activity);
+    }
+
+    public static void setup(Activity activity) {
+        prepare(activity);
+    }
+
+    public static void init(Activity activity) {
+        prepare(activity);
+    }
+
+    public static void apply(Activity activity) {
+        prepare(activity);
+    }
+
+    /** An AdMob banner in the container; the placeholder shows until an ad comes (see BannerAdLoader). */
+    public static AdView loadBanner(Activity activity, ViewGroup container, View placeholder) {
+        return BannerAdLoader.show(activity, new AdView(activity), BannerAdLoader.sizeFor(activity, 1),
+                container, placeholder, null);
+    }
+
+    static void setBarColors(Activity activity, int color, boolean darkIcons) {
+        Window window = activity.getWindow();
+        window.setStatusBarColor(color);
+        window.setNavigationBarColor(color);
+        setLightIcons(window, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, darkIcons);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            setLightIcons(window, View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, darkIcons);
+        }
+    }
+
+    static void setLightIcons(Window window, int flag, boolean on) {
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(on ? flags | flag : flags & ~flag);
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.content.Context;
+
+/** Open mode and premium state read by the onboarding and the shared-images splash. */
+public class AppGlobals {
+    public static String openMode = "START";
+    /** Loaded from the preferences (LocaleHelper.loadPremium); only a verified purchase sets it. */
+    public static boolean isPurchased = false;
+
+    public static boolean isNightMode(Context context) {
+        return LocaleHelper.isNightMode(context);
+    }
+}

@@ -1,0 +1,103 @@
+package unnamed;
+
+import android.os.Bundle;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import common.ActionBarHelper;
+
+/**
+ * The base of every screen: applies the saved night mode and locale and loads the premium flags
+ * before the screen is created, sets a toolbar as the action bar, and sends back presses to
+ * handleBackPressed (by default handleBack, which leaves the screen).
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+    private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
+        @Override
+        public void handleOnBackPressed() {
+            handleBackPressed();
+        }
+    };
+
+    public BaseActivity() {
+    }
+
+    /** The kind number the caller's build passed; it selects nothing here. */
+    public BaseActivity(int kind) {
+        this();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        LocaleHelper.applyNightMode(this);
+        LocaleHelper.apply(this);
+        LocaleHelper.loadPremium(this);
+        super.onCreate(savedInstanceState);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        onReady();
+    }
+
+    /** Called each time the screen has resumed and is ready for the user. */
+    public void onReady() {
+    }
+
+    /** Back press (system or toolbar through onBackPressed). */
+    public void handleBackPressed() {
+        handleBack();
+    }
+
+    /** The default back: as if no screen handled it, which closes this screen. */
+    public void handleBack() {
+        backCallback.setEnabled(false);
+        getOnBackPressedDispatcher().onBackPressed();
+        backCallback.setEnabled(true);
+    }
+
+    public void finishSafely() {
+        finish();
+    }
+
+    public void setToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
+    public void setActionBarToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
+    public void setSupportToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
+    public void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
+
+    public ActionBar getToolbarActionBar() {
+        return getSupportActionBar();
+    }
+
+    public ActionBarHelper getActionBarHelper() {
+        return new ActionBarHelper(getSupportActionBar());
+    }
+
+    public ActionBarHelper actionBarHelper() {
+        return getActionBarHelper();
+    }
+
+    public ActionBarHelper supportActionBar() {
+        return getActionBarHelper();
+    }
+
+    public ActionBarHelper getActionBarCompat() {
+        return getActionBarHelper();
+    }
+}

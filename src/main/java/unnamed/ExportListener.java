@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ExportListener {
+    void onSuccess();
+
+    void onFailure();
+}

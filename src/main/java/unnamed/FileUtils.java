@@ -1,0 +1,122 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+
+import androidx.core.content.FileProvider;
+
+import com.obtenor.office.reader.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * File places and file helpers of the scanner: the app folder, the scan folder the pages live in,
+ * unique names, sort labels, sharing and deleting.
+ */
+public final class FileUtils {
+    public static final String SORT_NAME_ASC = "0";
+    public static final String SORT_NAME_DESC = "1";
+    public static final String SORT_DATE = "2";
+    public static final String SORT_SIZE = "3";
+    public static final String SORT_MANUAL = "4";
+
+    public static String appFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + ActivityHelper.appFolder;
+    /** Where the scanner keeps its pages. */
+    public static String baseDirectory = appFolderPath + "/Scanner";
+    /** Where the camera writes its shots. */
+    public static String scanDirectory = baseDirectory;
+    /** Where an edited page is written, set by prepareOutputFolder. */
+    public static String outputFolder = baseDirectory;
+    private static long lastStamp;
+
+    private FileUtils() {
+    }
+
+    /**
+     * A name unique within this run: the time in milliseconds, bumped when two calls meet.
+     */
+    public static synchronized String getTimestamp() {
+        long now = Math.max(System.currentTimeMillis(), lastStamp + 1);
+        lastStamp = now;
+        return "IMG_" + now;
+    }
+
+    public static String getFileName() {
+        return getTimestamp();
+    }
+
+    /** The last segment of the path (DialogActivity's title). */
+    public static String getFileName(String path) {
+        return new File(path).getName();
+    }
+
+    public static void createScanDirectory() {
+        new File(scanDirectory).mkdirs();
+    }
+
+    /**
+     * Edited pages go to the scan folder, beside the pages they replace.
+     */
+    public static void prepareOutputFolder(String sourceImagePath) {
+        outputFolder = baseDirectory;
+        new File(outputFolder).mkdirs();
+    }
+
+    public static String getSortLabel(Context context, String sortKey) {
+        switch (sortKey) {
+            case SORT_NAME_DESC:
+                return context.getString(R.string.sort_name_za);
+            case SORT_DATE:
+                return context.getString(R.string.sort_date);
+            case SORT_SIZE:
+                return context.getString(R.string.sort_size);
+            case SORT_MANUAL:
+                return context.getString(R.string.sort_manual);
+            default:
+                return context.getString(R.string.sort_name_az);
+        }
+    }
+
+    public static void shareFiles(Context context, List<String> paths) {
+        shareImages(context, paths);
+    }
+
+    public static void shareImages(Context context, List<String> paths) {
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (String path : paths) {
+            uris.add(getUri(context, new File(path)));
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        intent.setType("image/*");
+        intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));
+    }
+
+    public static Uri getUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+    }
+
+    public static boolean delete(String path) {
+        return deleteFile(path);
+    }
+
+    public static boolean deleteFile(String path) {
+        return path != null && new File(path).delete();
+    }
+
+    /**
+     * The scanner ships no downloadable files (AppPrefs has no base path), so there is nothing to
+     * fetch; the dialog is closed if it shows.
+     */
+    public static void downloadFiles(Context context, ProgressDialog progressDialog) {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface PdfExportListener {
+    void onExportStarted();
+
+    void onExportFinished();
+}
