@@ -72,6 +72,10 @@ public class FolderFragment extends Fragment {
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> open(files.get(position)));
         list.setOnItemLongClickListener((parent, view, position, id) -> {
+            // Selection serves the file manager's bottom bar only.
+            if (!(getActivity() instanceof FolderFIleManagerActivity)) {
+                return false;
+            }
             toggle(files.get(position));
             return true;
         });

@@ -125,7 +125,7 @@ public class LocaleHelper {
     }
 
     /** The AppCompat night mode for the saved theme mode. */
-    public static int nightModeFor(int themeMode) {
+    static int nightModeFor(int themeMode) {
         if (themeMode == 1) {
             return AppCompatDelegate.MODE_NIGHT_NO;
         } else if (themeMode == 2) {

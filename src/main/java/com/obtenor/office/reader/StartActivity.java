@@ -6,6 +6,15 @@ import android.os.Environment;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.obtenor.office.reader.documentscanner.DSFolderActivity;
+import com.obtenor.office.reader.pdfoption.AddPDFPasswordActivity;
+import com.obtenor.office.reader.pdfoption.CompressPDFActivity;
+import com.obtenor.office.reader.pdfoption.ImageToPdfActivity;
+import com.obtenor.office.reader.pdfoption.PDFtoImagesActivity;
+import com.obtenor.office.reader.pdfoption.RemovePDFPasswordActivity;
+import com.obtenor.office.reader.pdfoption.TexttoPDFActivity;
+import com.obtenor.office.reader.pdfoption.WordandPPTtoPDFActivity;
+
 import java.util.ArrayList;
 
 import unnamed.BaseActivity;
@@ -32,25 +41,24 @@ public class StartActivity extends BaseActivity {
         list.setOnItemClickListener((parent, view, position, id) ->
                 new FileOpener(this).openFile("", documents.get(position).path));
 
-        // The tools are started by class name, so the home does not compile every tool screen in.
-        bindTool(R.id.btn_add_password, ".pdfoption.AddPDFPasswordActivity", null, null);
-        bindTool(R.id.btn_remove_password, ".pdfoption.RemovePDFPasswordActivity", null, null);
-        bindTool(R.id.btn_compress, ".pdfoption.CompressPDFActivity", null, null);
-        bindTool(R.id.btn_text_to_pdf, ".pdfoption.TexttoPDFActivity", null, null);
-        bindTool(R.id.btn_pdf_to_images, ".pdfoption.PDFtoImagesActivity", null, null);
-        bindTool(R.id.btn_images_to_pdf, ".pdfoption.ImageToPdfActivity", null, null);
-        bindTool(R.id.btn_word_to_pdf, ".pdfoption.WordandPPTtoPDFActivity", "filetype", "doc");
-        bindTool(R.id.btn_ppt_to_pdf, ".pdfoption.WordandPPTtoPDFActivity", "filetype", "ppt");
-        bindTool(R.id.btn_scanner, ".documentscanner.DSFolderActivity", null, null);
-        bindTool(R.id.btn_file_manager, ".FolderFIleManagerActivity", "path",
+        bindTool(R.id.btn_add_password, AddPDFPasswordActivity.class, null, null);
+        bindTool(R.id.btn_remove_password, RemovePDFPasswordActivity.class, null, null);
+        bindTool(R.id.btn_compress, CompressPDFActivity.class, null, null);
+        bindTool(R.id.btn_text_to_pdf, TexttoPDFActivity.class, null, null);
+        bindTool(R.id.btn_pdf_to_images, PDFtoImagesActivity.class, null, null);
+        bindTool(R.id.btn_images_to_pdf, ImageToPdfActivity.class, null, null);
+        bindTool(R.id.btn_word_to_pdf, WordandPPTtoPDFActivity.class, "filetype", "doc");
+        bindTool(R.id.btn_ppt_to_pdf, WordandPPTtoPDFActivity.class, "filetype", "ppt");
+        bindTool(R.id.btn_scanner, DSFolderActivity.class, null, null);
+        bindTool(R.id.btn_file_manager, FolderFIleManagerActivity.class, "path",
                 Environment.getExternalStorageDirectory().getAbsolutePath());
-        bindTool(R.id.btn_settings, ".SettingsActivity", null, null);
-        bindTool(R.id.btn_premium, ".PremiumActivity", null, null);
+        bindTool(R.id.btn_settings, SettingsActivity.class, null, null);
+        bindTool(R.id.btn_premium, PremiumActivity.class, null, null);
     }
 
-    private void bindTool(int buttonId, String screen, String extraKey, String extraValue) {
+    private void bindTool(int buttonId, Class<?> screen, String extraKey, String extraValue) {
         findViewById(buttonId).setOnClickListener(view -> {
-            Intent intent = new Intent().setClassName(this, getPackageName() + screen);
+            Intent intent = new Intent(this, screen);
             if (extraKey != null) {
                 intent.putExtra(extraKey, extraValue);
             }

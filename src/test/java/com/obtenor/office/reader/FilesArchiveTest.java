@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.CRC32;
@@ -137,8 +136,8 @@ public class FilesArchiveTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof FolderFragment);
         assertFalse(activity.isFinishing());
         // The view model's application: Robolectric keeps the first test's in the factory.
-        SQLiteDatabase db = activity.viewModel.getApplication().openOrCreateDatabase("file_history.db", 0, null);
-        try (Cursor c = db.rawQuery("SELECT id FROM history WHERE path = ?", new String[]{activity.filePath})) {
+        try (SQLiteDatabase db = activity.viewModel.getApplication().openOrCreateDatabase("file_history.db", 0, null);
+             Cursor c = db.rawQuery("SELECT id FROM history WHERE path = ?", new String[]{activity.filePath})) {
             assertTrue(c.moveToFirst());
         }
     }

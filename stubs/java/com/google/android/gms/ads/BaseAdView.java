@@ -29,16 +29,8 @@ public abstract class BaseAdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
-    }
-
-    public AdListener getAdListener() {
-        return adListener;
     }
 
     public void loadAd(AdRequest request) {
@@ -47,10 +39,6 @@ public abstract class BaseAdView extends FrameLayout {
                 adListener.onAdFailedToLoad(LoadAdError.noFill());
             }
         });
-    }
-
-    public boolean isLoading() {
-        return false;
     }
 
     public void pause() {
