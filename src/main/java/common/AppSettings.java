@@ -28,7 +28,6 @@ public class AppSettings {
     public static boolean themeChanged = false;
     public static boolean defaultPdfOpener = false;
     public static int openMode = 0;
-    public static String openSource = "START";
     public static String openSourceType = "START";
     public static int lastPage = 0;
     public static String lastPath = "";

@@ -18,13 +18,11 @@ import com.obtenor.office.reader.R;
 
 /**
  * Per-screen set-up shared by the screens: night mode and locale, status/navigation bar and toolbar
- * colours, the keep-screen-on setting, banner loading, and the launch state the permission step sets.
+ * colours, the keep-screen-on setting, banner loading, and the app folder.
  */
 public class ActivityHelper {
     /** The app's output folder under the external storage root. */
     public static String appFolder = "/Document Reader";
-    /** "START" or "PICK". */
-    public static String launchMode = "START";
 
     public static void applyTheme(Activity activity) {
         LocaleHelper.applyNightMode(activity);

@@ -8,7 +8,6 @@ import android.content.Context;
  */
 public class AppConstants {
     public static int adClickCount = 0;
-    public static String launchSource = "START";
     public static String launchType = "START";
     public static boolean isPremium = false;
     /** The app's output folder under the external storage root. */

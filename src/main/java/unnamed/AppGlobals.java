@@ -2,9 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
-/** Open mode and premium state read by the onboarding and the shared-images splash. */
+/** Premium state and night mode read by the onboarding and the shared-images splash. */
 public class AppGlobals {
-    public static String openMode = "START";
     /** Loaded from the preferences (LocaleHelper.loadPremium); only a verified purchase sets it. */
     public static boolean isPurchased = false;
 

@@ -25,6 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import java.io.File;
 import java.util.ArrayList;
 
+import common.AppSettings;
 import unnamed.ActivityAskPermissionBinding;
 import unnamed.ActivityHelper;
 import unnamed.BaseActivity;
@@ -276,11 +277,11 @@ public class AskPermissionActivity extends BaseActivity {
             // Action MAIN selects START mode and any other action selects PICK. A null action
             // throws and falls back to START.
             if (getIntent().getAction().indexOf("android.intent.action.MAIN") != -1)
-                ActivityHelper.launchMode = "START";
+                AppSettings.mode = "START";
             else
-                ActivityHelper.launchMode = "PICK";
+                AppSettings.mode = "PICK";
         } catch (Exception exception) {
-            ActivityHelper.launchMode = "START";
+            AppSettings.mode = "START";
         }
 
         PermissionContentBinding permission = binding.content;

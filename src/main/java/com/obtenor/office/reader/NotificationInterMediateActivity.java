@@ -21,6 +21,7 @@ import java.util.Date;
 
 import common.AppInitializer;
 
+import common.AppSettings;
 import unnamed.ActivityHelper;
 import unnamed.FileOpener;
 import unnamed.OnCheckCompleteListener;
@@ -57,7 +58,7 @@ public class NotificationInterMediateActivity extends BaseActivity {
         logOpenEvent();
         InterstitialAdManager.adCount = 0;
         AppConstants.adClickCount = 0;
-        AppConstants.launchSource="DIRECT_OPEN";
+        AppSettings.mode = "DIRECT_OPEN";
         AppConstants.launchType="DIRECT_OPEN";
         if (AppConstants.isPremium) {
             splashDelay = 1000;

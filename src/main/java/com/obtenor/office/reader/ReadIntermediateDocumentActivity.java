@@ -235,7 +235,7 @@ public class ReadIntermediateDocumentActivity extends BaseActivity {
         this.analytics.logEvent("TOTAL_TIME_OPEN_APPLICATION", params);
 
         AppSettings.openMode = defaultFlag;
-        AppSettings.openSource = "DIRECT_OPEN";
+        AppSettings.mode = "DIRECT_OPEN";
         AppSettings.openSourceType = "DIRECT_OPEN";
         // Baseline for the resume and countdown timers. onResume resets it after a pending step.
         openedAtMillis = System.currentTimeMillis();

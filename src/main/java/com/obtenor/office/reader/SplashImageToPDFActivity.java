@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import common.AppSettings;
 import unnamed.AnalyticsConstants;
 import unnamed.AppGlobals;
 import unnamed.AppUtils;
@@ -178,7 +179,7 @@ public class SplashImageToPDFActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         LocaleHelper.apply(this);
-        AppGlobals.openMode = "DIRECT_OPEN";
+        AppSettings.mode = "DIRECT_OPEN";
         AppUtils.init(this);
 
         // Taken before inflation, so the minimum delay counts from creation.

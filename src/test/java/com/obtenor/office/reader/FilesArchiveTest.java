@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
@@ -196,9 +197,18 @@ public class FilesArchiveTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ERRORED);
-        AppSettings.mode = "DIRECT_OPEN";
+        File archive = zip("plain.zip", null);
+        Intent view = new Intent(Intent.ACTION_VIEW).setClass(app, ReadIntermediateDocumentActivity.class)
+                .setDataAndType(Uri.fromFile(archive), "application/zip");
+        ReadIntermediateDocumentActivity direct = Robolectric.buildActivity(ReadIntermediateDocumentActivity.class, view).setup().get();
+        for (int i = 0; i < 500 && !direct.isFinishing(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         try {
-            OpenZipRarActivity activity = open(zip("plain.zip", null));
+            OpenZipRarActivity activity = Robolectric.buildActivity(OpenZipRarActivity.class,
+                    shadowOf(direct).getNextStartedActivity()).setup().get();
+            await(activity);
             activity.onBackPressed();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
