@@ -5,31 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.lang.reflect.Method;
-import java.util.HashMap;
-import java.util.Map;
+import com.obtenor.office.reader.R;
 
 /**
- * Sets or inflates a layout and returns its binding, like DataBindingUtil: the layout's resource
- * name selects the binding class, whose static bind(View) binds the layout's root.
+ * Sets or inflates a layout and returns its binding, like DataBindingUtil: the layout selects the
+ * binding class, whose static bind(View) binds the layout's root.
  */
 public class ContentViewBinder {
-    static final Map<String, String> BINDINGS = new HashMap<>();
-
-    static {
-        BINDINGS.put("activity_ask_permission", "unnamed.ActivityAskPermissionBinding");
-        BINDINGS.put("piclist_activity_album", "unnamed.PiclistActivityAlbumBinding");
-        BINDINGS.put("piclist_item_selected", "unnamed.PiclistItemSelectedBinding");
-        BINDINGS.put("activity_d_s_magic_filter", "common.ActivityBinding");
-        BINDINGS.put("activity_d_s_folder", "unnamed.ActivityFolderBinding");
-        BINDINGS.put("activity_d_s_camera", "unnamed.ActivityDsCameraBinding");
-        BINDINGS.put("activity_d_s_camera_image_preview", "unnamed.DSCameraImagePreviewBinding");
-        BINDINGS.put("activity_d_s_file", "unnamed.ActivityDsFileBinding");
-        BINDINGS.put("activity_d_s_slide_show", "unnamed.ActivitySlideShowBinding");
-        BINDINGS.put("dialog_ds_share", "unnamed.DialogShareBinding");
-        BINDINGS.put("dialog_delete", "unnamed.DialogDeleteBinding");
-        BINDINGS.put("your_custom_view", "unnamed.DialogSortBinding");
-    }
 
     public static <T> T setContentView(Activity activity, int layoutId) {
         activity.setContentView(layoutId);
@@ -47,16 +29,33 @@ public class ContentViewBinder {
 
     @SuppressWarnings("unchecked")
     static <T> T bind(View root, int layoutId) {
-        String layout = root.getResources().getResourceEntryName(layoutId);
-        String bindingClass = BINDINGS.get(layout);
-        if (bindingClass == null) {
-            throw new IllegalArgumentException("No binding for layout " + layout);
-        }
-        try {
-            Method bind = Class.forName(bindingClass).getMethod("bind", View.class);
-            return (T) bind.invoke(null, root);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot bind layout " + layout + " with " + bindingClass, e);
+        switch (layoutId) {
+            case R.layout.activity_ask_permission:
+                return (T) ActivityAskPermissionBinding.bind(root);
+            case R.layout.piclist_activity_album:
+                return (T) PiclistActivityAlbumBinding.bind(root);
+            case R.layout.piclist_item_selected:
+                return (T) PiclistItemSelectedBinding.bind(root);
+            case R.layout.activity_d_s_magic_filter:
+                return (T) common.ActivityBinding.bind(root);
+            case R.layout.activity_d_s_folder:
+                return (T) ActivityFolderBinding.bind(root);
+            case R.layout.activity_d_s_camera:
+                return (T) ActivityDsCameraBinding.bind(root);
+            case R.layout.activity_d_s_camera_image_preview:
+                return (T) DSCameraImagePreviewBinding.bind(root);
+            case R.layout.activity_d_s_file:
+                return (T) ActivityDsFileBinding.bind(root);
+            case R.layout.activity_d_s_slide_show:
+                return (T) ActivitySlideShowBinding.bind(root);
+            case R.layout.dialog_ds_share:
+                return (T) DialogShareBinding.bind(root);
+            case R.layout.dialog_delete:
+                return (T) DialogDeleteBinding.bind(root);
+            case R.layout.your_custom_view:
+                return (T) DialogSortBinding.bind(root);
+            default:
+                throw new IllegalArgumentException("No binding for layout " + root.getResources().getResourceEntryName(layoutId));
         }
     }
 }

@@ -52,7 +52,7 @@ public class FileOpener {
             return true;
         }
         if (MimeTypes.isArchive(ext)) {
-            activity.startActivity(new Intent(activity, OpenZipRarActivity.class).putExtra("filepath", path));
+            activity.startActivity(new Intent(activity, OpenZipRarActivity.class).putExtra("filepath", path).putExtra("id", 0L));
             return true;
         }
         String type = mimeType == null || mimeType.isEmpty() ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) : mimeType;

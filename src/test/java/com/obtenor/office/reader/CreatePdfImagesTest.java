@@ -20,6 +20,7 @@ import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,14 @@ import common.PdfConversionTask;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreatePdfImagesTest {
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        // FileProvider keeps its roots across tests, but each test has its own storage folder.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     private static File pdf(String name, int pages, String password) throws Exception {
         PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication());
         File f = new File(Environment.getExternalStorageDirectory(), name);

@@ -15,9 +15,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -28,6 +30,7 @@ import com.obtenor.office.reader.pdfoption.imgtopdf.ImageTopdfManualShortingActi
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.text.PDFTextStripper;
+import com.zenrerio.multiphotopicker.photopicker.activity.PickImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +50,6 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.FileListCache;
 import unnamed.ImageItem;
-import unnamed.SelectedImageStore;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -131,14 +132,13 @@ public class CreatePdfTest {
     }
 
     @Test
-    public void imageToPdf_reorderAddAndCreate() throws Exception {
-        ArrayList<ImageItem> shared = new ArrayList<>();
-        shared.add(new ImageItem("", image("wide.png", 400, 200).getPath(), "", ""));
-        shared.add(new ImageItem("", image("tall.png", 200, 400).getPath(), "", ""));
-        SelectedImageStore.INSTANCE.setImages(shared);
-        ImageToPdfActivity a = Robolectric.buildActivity(ImageToPdfActivity.class,
-                new Intent().putExtra("REJECT_SOME_FILE", true)).setup().get();
-        assertEquals(a.getString(R.string.some_files_not_images), ShadowToast.getTextOfLatestToast());
+    public void imageToPdf_addReorderAndCreate() throws Exception {
+        ImageToPdfActivity a = Robolectric.buildActivity(ImageToPdfActivity.class).setup().get();
+        a.findViewById(R.id.btnAddImages).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(PickImageActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("KEY_DATA_RESULT",
+                new ArrayList<>(Arrays.asList(image("wide.png", 400, 200).getPath(), image("tall.png", 200, 400).getPath()))));
         assertEquals(2, a.images.size());
 
         a.findViewById(R.id.btnReorder).performClick();
@@ -151,18 +151,12 @@ public class CreatePdfTest {
         shadowOf(a).receiveResult(sort, 12, new Intent().putExtra("BUNDLE", b));
         assertTrue(a.images.get(0).getPath().endsWith("tall.png"));
 
-        a.findViewById(R.id.btnAddImages).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("KEY_DATA_RESULT",
-                new ArrayList<>(Arrays.asList(image("third.png", 300, 300).getPath()))));
-        assertEquals(3, a.images.size());
-
         a.findViewById(R.id.btnCreatePdf).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         assertEquals(DialogActivity.class.getName(), next[0].getComponent().getClassName());
         try (PDDocument d = load(next[0].getStringExtra("path"))) {
-            assertEquals(3, d.getNumberOfPages());
+            assertEquals(2, d.getNumberOfPages());
         }
     }
 
@@ -178,9 +172,14 @@ public class CreatePdfTest {
             RecyclerView rv = a.recyclerView;
             rv.measure(1000, 1000);
             rv.layout(0, 0, 1000, 1000);
-            new o.DragCallback(a.adapter).onMove(rv, rv.findViewHolderForAdapterPosition(0), rv.findViewHolderForAdapterPosition(2));
-            if (done) a.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
-            else a.handleBackPressed();
+            // Drags the first image one row down through the screen's own touch helper.
+            int h = rv.getChildAt(0).getHeight();
+            rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 250, h / 2, 0));
+            ((ItemTouchHelper) rv.getItemDecorationAt(0)).startDrag(rv.findViewHolderForAdapterPosition(0));
+            for (int i = 0; i < 2; i++) rv.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 250, h / 2 + h + 10, 0));
+            rv.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 250, h / 2 + h + 10, 0));
+            if (done) shadowOf(a).clickMenuItem(R.id.action_done);
+            else a.onBackPressed();
             assertTrue(a.isFinishing());
             assertEquals(12, shadowOf(a).getResultCode());
             ArrayList out = (ArrayList) shadowOf(a).getResultIntent().getBundleExtra("BUNDLE").getSerializable("ARRAYLIST");
@@ -230,8 +229,9 @@ public class CreatePdfTest {
             return (next[0] = shadowOf(a).getNextStartedActivity()) != null;
         });
         assertEquals(ImageToPdfActivity.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(next[0].getBooleanExtra("REJECT_SOME_FILE", false));
-        ArrayList<ImageItem> got = SelectedImageStore.INSTANCE.takeImages();
+        ImageToPdfActivity pdf = Robolectric.buildActivity(ImageToPdfActivity.class, next[0]).setup().get();
+        assertEquals(a.getString(R.string.some_files_not_images), ShadowToast.getTextOfLatestToast());
+        ArrayList<ImageItem> got = pdf.images;
         assertEquals(2, got.size());
         assertTrue(got.get(0).getPath().endsWith("z.jpg") && got.get(1).getPath().endsWith("a.PNG"));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -40,6 +41,7 @@ import java.util.zip.CRC32;
 import common.AppSettings;
 import common.FolderFragment;
 import shared.ExtractTask;
+import unnamed.FileOpener;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilesArchiveTest {
@@ -101,9 +103,14 @@ public class FilesArchiveTest {
         }
     }
 
+    /** Opens the archive as the app's opener (FileOpener) does. */
     private static OpenZipRarActivity open(File archive) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OpenZipRarActivity.class)
-                .putExtra("filepath", archive.getPath()).putExtra("id", 0L);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new FileOpener(host).openFile("", archive.getPath());
+        return start(shadowOf(host).getNextStartedActivity());
+    }
+
+    private static OpenZipRarActivity start(Intent intent) {
         OpenZipRarActivity activity = Robolectric.buildActivity(OpenZipRarActivity.class, intent).setup().get();
         await(activity);
         return activity;
@@ -185,7 +192,9 @@ public class FilesArchiveTest {
 
     @Test
     public void missingArchiveShowsErrorDialog() {
-        OpenZipRarActivity activity = open(new File(dir, "gone.zip"));
+        // DialogActivity's Open sends just the path; here the file is gone.
+        OpenZipRarActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), OpenZipRarActivity.class)
+                .putExtra("filepath", new File(dir, "gone.zip").getPath()));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.unable_to_open_the_compress),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle)).getText().toString());
@@ -223,6 +232,6 @@ public class FilesArchiveTest {
         File locked = rar("locked.rar", true);
         assertTrue(Unrar.isRarArchive(locked.getPath()));
         assertFalse(Unrar.isRarArchive(rar("plain.rar", false).getPath()));
-        assertEquals(11, Unrar.extract(locked.getPath(), new File(dir, "out").getPath(), null));
+        assertTrue(open(locked).passwordDialog.isShowing());
     }
 }

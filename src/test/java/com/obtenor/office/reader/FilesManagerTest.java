@@ -141,8 +141,9 @@ public class FilesManagerTest {
     @Test
     public void pickModeClosesOnceFilePicked() throws Exception {
         String before = AppSettings.mode;
-        AppSettings.mode = "PICK";
         try {
+            // The permission step sets PICK mode for a launch that is not MAIN.
+            Robolectric.buildActivity(AskPermissionActivity.class, new Intent(Intent.ACTION_GET_CONTENT)).create();
             FolderFIleManagerActivity activity = start();
             tap(activity, "a.txt");
             assertTrue(AppSettings.pickedFiles.contains(new File(root, "a.txt").getPath()));

@@ -41,7 +41,6 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import common.AdConfig;
-import unnamed.FileOpener;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,7 +112,7 @@ public class ReaderTest {
         search(a, "GAMMA");
         assertTrue(String.valueOf(a.getTitle()).endsWith("3 / 3"));
         assertEquals(View.GONE, a.rotateIcon.getVisibility());
-        a.handleBackPressed();
+        a.onBackPressed();
         assertEquals(View.GONE, a.searchView.getVisibility());
         assertEquals(View.VISIBLE, a.searchIcon.getVisibility());
         a.rotateIcon.performClick();
@@ -182,6 +181,7 @@ public class ReaderTest {
         File file = pdf("lang.pdf", "hello");
         ReadIntermediateDocumentActivity a = direct(Intent.ACTION_VIEW, Uri.fromFile(file), "application/pdf");
         await(a::isFinishing);
+        AdConfig.showLanguageSelection = false;
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(LanguageSelectActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(file.getPath(), next.getStringExtra("filepath"));
@@ -212,14 +212,15 @@ public class ReaderTest {
 
     @Test
     public void openerChoosesScreenByType() throws Exception {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        FileOpener opener = new FileOpener(a, 4);
-        assertTrue(opener.open(0L, file("a.zip", "zip").getPath(), "", Boolean.TRUE, true));
+        ReadIntermediateDocumentActivity a = direct(Intent.ACTION_VIEW, Uri.fromFile(file("a.zip", "zip")), "application/zip");
+        await(a::isFinishing);
         assertEquals(OpenZipRarActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(opener.open(0L, file("b.docx", "doc").getPath(), "", Boolean.TRUE, true));
-        Intent view = shadowOf(a).getNextStartedActivity();
+        String docx = "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+        ReadIntermediateDocumentActivity b = direct(Intent.ACTION_SEND, Uri.fromFile(file("b.docx", "doc")), docx);
+        await(b::isFinishing);
+        Intent view = shadowOf(b).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", view.getType());
+        assertEquals(docx, view.getType());
         assertEquals("content", view.getData().getScheme());
     }
 

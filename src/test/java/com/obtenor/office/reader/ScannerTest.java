@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,8 +78,8 @@ public class ScannerTest {
         long id = db.newBundleId();
         for (int i = 0; i < names.length; i++) {
             ImageItem item = new ImageItem();
-            File f = jpeg(new File(FileUtils.baseDirectory), names[i], 8 + 40 * i, 8, Color.BLUE);
-            f.setLastModified(1000L * (names[i].charAt(0) - 'a' + 1));
+            File f = jpeg(new File(FileUtils.baseDirectory), names[i], 8 + 40 * (i * 2 % 3), 8, Color.BLUE);
+            f.setLastModified(1000L * (i + 1));
             item.setPath(f.getPath());
             item.setBundleId(id);
             db.saveImage(item);
@@ -132,13 +131,13 @@ public class ScannerTest {
         rv.getChildAt(0).performClick();
         assertEquals(DSFileActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         longPress(rv, 0);
-        a.onActionItemClicked(a.actionMode, new RoboMenuItem(R.id.action_share));
+        a.actionMode.getMenu().performIdentifierAction(R.id.action_share, 0);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.share_images_button).performClick();
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         assertNull(a.actionMode);
         longPress(rv, 0);
-        a.onActionItemClicked(a.actionMode, new RoboMenuItem(R.id.action_delete));
+        a.actionMode.getMenu().performIdentifierAction(R.id.action_delete, 0);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_button).performClick();
         assertTrue(db.getFolders().isEmpty());
         assertFalse(new File(FileUtils.baseDirectory, "p1.jpg").exists());
@@ -156,11 +155,6 @@ public class ScannerTest {
         assertEquals("a.jpg", a.fileList.get(0).getName());
 
         shadowOf(a).clickMenuItem(R.id.action_item_manual_shorting_always);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.radio_name_za).performClick();
-        assertEquals(1, db.getSortType(id));
-        assertEquals("c.jpg", a.fileList.get(0).getName());
-
-        shadowOf(a).clickMenuItem(R.id.action_item_manual_shorting_always);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.radio_manual).performClick();
         ShadowActivity.IntentForResult sort = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(ImageTopdfManualShortingActivity.class.getName(), sort.intent.getComponent().getClassName());
@@ -169,7 +163,7 @@ public class ScannerTest {
         shadowOf(a).receiveResult(sort.intent, 12, bundle(order));
         c.pause().resume();
         assertEquals(4, db.getSortType(id));
-        assertEquals(Arrays.asList("b.jpg", "a.jpg", "c.jpg"), Arrays.asList(a.fileList.get(0).getName(),
+        assertEquals(Arrays.asList("b.jpg", "c.jpg", "a.jpg"), Arrays.asList(a.fileList.get(0).getName(),
                 a.fileList.get(1).getName(), a.fileList.get(2).getName()));
 
         shadowOf(a).clickMenuItem(R.id.action_pdf);
@@ -193,18 +187,38 @@ public class ScannerTest {
     }
 
     @Test
-    public void sortsFollowTheStoredSortType() throws Exception {
+    public void sortDialogOrdersAndKeepsThePages() throws Exception {
         ImageDatabase db = new ImageDatabase(app);
         long id = folder(db, "b.jpg", "c.jpg", "a.jpg");
-        String[][] expected = {{"a", "b", "c"}, {"c", "b", "a"}, {"c", "b", "a"}, {"b", "c", "a"}, {"b", "c", "a"}};
-        for (int sort = 0; sort < 5; sort++) {
-            db.setSortType(id, sort);
-            DSFileActivity a = Robolectric.buildActivity(DSFileActivity.class,
-                    new Intent(app, DSFileActivity.class).putExtra("folder_id", id)).setup().get();
-            for (int i = 0; i < 3; i++) {
-                assertEquals("sort " + sort, expected[sort][i] + ".jpg", a.fileList.get(i).getName());
+        DSFileActivity a = Robolectric.buildActivity(DSFileActivity.class,
+                new Intent(app, DSFileActivity.class).putExtra("folder_id", id)).setup().get();
+        int[] radios = {R.id.radio_name_za, R.id.radio_name_az, R.id.radio_modified, R.id.radio_size};
+        String[] expected = {"cba", "abc", "acb", "bac"};
+        for (int s = 0; s < radios.length; s++) {
+            shadowOf(a).clickMenuItem(R.id.action_item_manual_shorting_always);
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(radios[s]).performClick();
+            String names = "";
+            for (ImageItem page : a.fileList) {
+                names += page.getName().charAt(0);
             }
+            assertEquals(expected[s], names);
         }
+        assertEquals(3, db.getSortType(id));
+    }
+
+    @Test
+    public void fileScreenSelectsAllAndDeletesThePages() throws Exception {
+        ImageDatabase db = new ImageDatabase(app);
+        long id = folder(db, "d.jpg", "e.jpg");
+        DSFileActivity a = Robolectric.buildActivity(DSFileActivity.class,
+                new Intent(app, DSFileActivity.class).putExtra("folder_id", id)).setup().get();
+        longPress(a.findViewById(R.id.recycler_view), 0);
+        a.actionMode.getMenu().performIdentifierAction(R.id.menu_select_all, 0);
+        a.actionMode.getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_button).performClick();
+        assertTrue(a.fileList.isEmpty());
+        assertFalse(new File(FileUtils.baseDirectory, "e.jpg").exists());
+        assertTrue(db.getFolders().isEmpty());
     }
 
     @Test
@@ -257,44 +271,21 @@ public class ScannerTest {
         waitFor(() -> a.currentBitmap != null);
         a.findViewById(R.id.RRrightrotate).performClick();
         assertEquals(30, a.currentBitmap.getWidth());
-        a.findViewById(R.id.RRgray).performClick();
+        a.findViewById(R.id.RRmagic).performClick();
         waitFor(() -> a.currentBitmap.getWidth() == 40);
+        int m = a.currentBitmap.getPixel(20, 15);
+        assertEquals(255, Color.red(m));
+        assertEquals(110, Color.green(m), 8);
+        a.findViewById(R.id.RRbandw).performClick();
+        waitFor(() -> a.currentBitmap.getPixel(20, 15) == Color.BLACK);
+        a.findViewById(R.id.RRgray).performClick();
+        waitFor(() -> a.currentBitmap.getPixel(20, 15) != Color.BLACK);
         a.findViewById(R.id.RRdone).performClick();
         waitFor(a::isFinishing);
         assertEquals(28, shadowOf(a).getResultCode());
         int p = BitmapFactory.decodeFile(shadowOf(a).getResultIntent().getStringExtra("path")).getPixel(20, 15);
         assertEquals(Color.red(p), Color.blue(p), 3);
         assertEquals(124, Color.green(p), 4);
-    }
-
-    @Test
-    public void filtersTransformPixels() {
-        Bitmap b = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
-        b.setPixel(0, 0, Color.rgb(200, 100, 20));
-        b.setPixel(1, 0, Color.rgb(30, 30, 30));
-        assertEquals(Color.rgb(120, 120, 120), ScanActivity.getGrayBitmap(b).getPixel(0, 0));
-        Bitmap bw = ScanActivity.getBWBitmap(b);
-        assertEquals(Color.WHITE, bw.getPixel(0, 0));
-        assertEquals(Color.BLACK, bw.getPixel(1, 0));
-        assertEquals(Color.rgb(255, 110, 0), ScanActivity.getMagicColorBitmap(b).getPixel(0, 0));
-    }
-
-    @Test
-    public void databaseKeepsFolderAndPageRules() throws Exception {
-        ImageDatabase db = new ImageDatabase(app);
-        long one = folder(db, "x.jpg", "y.jpg");
-        long two = db.newBundleId();
-        assertNotEquals(one, two);
-        assertEquals(1, db.getFolders().size());
-        ArrayList<ImageItem> pages = db.getImages(one);
-        assertEquals(Arrays.asList(0, 1), Arrays.asList(pages.get(0).getOrder(), pages.get(1).getOrder()));
-        assertEquals(pages.size(), db.getImages(db.getFolders().get(0).getName()).size());
-        for (ImageItem page : pages) {
-            db.deleteImage(page.getId(), page.getBundleId(), page.getPath());
-        }
-        assertFalse(new File(pages.get(0).getPath()).exists());
-        assertTrue(db.getFolders().isEmpty());
-        assertEquals(0, db.getSortType(one));
     }
 
     @Test

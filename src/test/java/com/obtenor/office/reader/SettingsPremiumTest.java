@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.text.Layout;
 import android.text.Spannable;
@@ -101,14 +100,15 @@ public class SettingsPremiumTest {
     }
 
     @Test
-    public void premiumRowsFollowPremiumState() {
+    public void premiumRowsFollowPremiumState() throws Exception {
         assertEquals(View.VISIBLE, settings().getPremiumLayout.getVisibility());
         assertEquals(View.GONE, settings().manageSubscLayout.getVisibility());
         AppSettings.lifetime = true;
         assertEquals(View.GONE, settings().getPremiumLayout.getVisibility());
-        Context context = RuntimeEnvironment.getApplication();
-        new LocaleHelper(context).setPremium(context, true);
-        context.getSharedPreferences("UNITEDDOCUMENTREADER1", 0).edit().putString("AppPremiumtype", "sub").commit();
+        recordPurchase(AppConstants.productId, true);
+        Robolectric.buildActivity(PremiumActivity.class).setup();
+        // No screen writes the subscription type; a "sub" user is set up here.
+        RuntimeEnvironment.getApplication().getSharedPreferences("UNITEDDOCUMENTREADER1", 0).edit().putString("AppPremiumtype", "sub").commit();
         SettingsActivity screen = settings();
         assertEquals(View.VISIBLE, screen.manageSubscLayout.getVisibility());
         screen.manageSubscLayout.performClick();
@@ -118,7 +118,7 @@ public class SettingsPremiumTest {
     @Test
     public void languageChoiceIsSavedShownAndOpensTheWaitingFile() throws Exception {
         LanguageItem second = (LanguageItem) AppSettings.getRecurringItems().get(1);
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "a.pdf");
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "a");
         assertTrue(file.createNewFile());
         Intent intent = new Intent().putExtra("filepath", file.getPath()).putExtra("filetype", "application/pdf");
         LanguageSelectActivity screen = Robolectric.buildActivity(LanguageSelectActivity.class, intent).setup().get();
@@ -133,10 +133,15 @@ public class SettingsPremiumTest {
     }
 
     @Test
-    public void faqShowsTheErrorAndTheAnswers() {
-        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class, new Intent().putExtra("error", "Cannot open x.doc")).setup().get();
+    public void unableToOpenDialogOpensFaqWithTheError() {
+        NotificationInterMediateActivity open = Robolectric.buildActivity(NotificationInterMediateActivity.class,
+                new Intent().putExtra("filepath", "/sdcard/x.zip")).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btnFaq).performClick();
+        Intent intent = shadowOf(open).getNextStartedActivity();
+        assertEquals(FaqActivity.class.getName(), intent.getComponent().getClassName());
+        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class, intent).setup().get();
         TextView error = faq.findViewById(R.id.txt_error);
-        assertEquals("Cannot open x.doc", error.getText().toString());
+        assertEquals(intent.getStringExtra("error"), error.getText().toString());
         assertEquals(View.VISIBLE, error.getVisibility());
         assertTrue(((android.view.ViewGroup) faq.findViewById(R.id.faq_list)).getChildCount() > 1);
     }

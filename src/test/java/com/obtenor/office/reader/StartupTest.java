@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
@@ -30,13 +29,15 @@ import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.FileListCache;
-import unnamed.LocaleHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
-    private static Intent launch(Class<? extends Activity> screen) {
-        return shadowOf(Robolectric.buildActivity(screen).setup().get()).getNextStartedActivity();
+    /** Starts the activity the launcher starts, with the launcher's intent; returns the screen it opens. */
+    private static Intent launch() {
+        Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+        assertEquals(SplashActivity.class.getName(), launcher.getComponent().getClassName());
+        return shadowOf(Robolectric.buildActivity(SplashActivity.class, launcher).setup().get()).getNextStartedActivity();
     }
 
     private static Context context() {
@@ -55,15 +56,10 @@ public class StartupTest {
                 app.getApplicationInfo().uid, app.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
-    private static void acceptTerms(boolean allFilesAccess) {
-        LocaleHelper.setTermsAccepted(context(), true);
-        allFilesAccess(allFilesAccess);
-    }
-
     @Test
     public void launcherShowsWelcomeOnFirstOpenAndPermissionStepLater() {
-        assertEquals(WelcomeActivity.class.getName(), launch(SplashActivity.class).getComponent().getClassName());
-        assertEquals(AskPermissionActivity.class.getName(), launch(SplashActivity.class).getComponent().getClassName());
+        assertEquals(WelcomeActivity.class.getName(), launch().getComponent().getClassName());
+        assertEquals(AskPermissionActivity.class.getName(), launch().getComponent().getClassName());
     }
 
     @Test
@@ -105,8 +101,9 @@ public class StartupTest {
 
     @Test
     public void permanentDenialShowsSettingsButton() {
-        acceptTerms(false);
+        allFilesAccess(false);
         AskPermissionActivity ask = Robolectric.buildActivity(AskPermissionActivity.class).setup().get();
+        ask.grantButton.performClick();
         assertEquals(View.GONE, ask.settingsButton.getVisibility());
         ask.onRequestPermissionsResult(101, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1});
         assertEquals(View.VISIBLE, ask.settingsButton.getVisibility());
@@ -121,8 +118,9 @@ public class StartupTest {
         docs.mkdirs();
         new File(docs, "report.pdf").createNewFile();
         new File(docs, "photo.jpg").createNewFile();
-        acceptTerms(true);
+        allFilesAccess(true);
         AskPermissionActivity ask = Robolectric.buildActivity(AskPermissionActivity.class).setup().get();
+        ask.grantButton.performClick();
         Intent next = null;
         for (int i = 0; i < 200 && next == null; i++) {
             Thread.sleep(20);

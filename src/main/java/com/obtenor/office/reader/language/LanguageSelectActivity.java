@@ -48,7 +48,7 @@ public class LanguageSelectActivity extends BaseActivity {
             if (filepath != null) {
                 getSharedPreferences("UNITEDDOCUMENTREADER1", MODE_PRIVATE).edit()
                         .putBoolean("HomeScreenLanguageSelectionDialog", true).apply();
-                new FileOpener(this).openFile("", filepath);
+                new FileOpener(this).open(0L, filepath, getIntent().getStringExtra("filetype"), Boolean.TRUE, true);
             }
             finish();
         });
