@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.obtenor.office.reader.pdfoption.PDFtoImagesActivity;
-import com.obtenor.office.reader.support.App; // compiles the Application class for rt.sh
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;

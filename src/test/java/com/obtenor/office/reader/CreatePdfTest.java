@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.obtenor.office.reader.pdfoption.ImageToPdfActivity;
-import com.obtenor.office.reader.support.App; // compiles the Application class for rt.sh
 import com.obtenor.office.reader.pdfoption.TexttoPDFActivity;
 import com.obtenor.office.reader.pdfoption.imgtopdf.ImageTopdfManualShortingActivity;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;

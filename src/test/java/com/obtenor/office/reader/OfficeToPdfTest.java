@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.text.Spanned;
@@ -19,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obtenor.office.reader.pdfoption.WordandPPTtoPDFActivity;
-import com.obtenor.office.reader.support.App;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.text.PDFTextStripper;
@@ -81,7 +81,7 @@ public class OfficeToPdfTest {
     }
 
     private static WordandPPTtoPDFActivity start(String type) {
-        App app = (App) RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, WordandPPTtoPDFActivity.class);
         return Robolectric.buildActivity(WordandPPTtoPDFActivity.class, intent.putExtra("filetype", type)).setup().get();
     }

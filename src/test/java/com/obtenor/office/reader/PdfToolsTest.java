@@ -25,7 +25,6 @@ import com.obtenor.office.reader.pdfoption.AddPDFPasswordActivity;
 import com.obtenor.office.reader.pdfoption.CompressPDFActivity;
 import com.obtenor.office.reader.pdfoption.RemovePDFPasswordActivity;
 import com.obtenor.office.reader.rotatedocument.RotatePDFActivity;
-import com.obtenor.office.reader.support.App;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;

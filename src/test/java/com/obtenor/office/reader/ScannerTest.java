@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtenor.office.reader.documentscanner.*;
 import com.obtenor.office.reader.pdfoption.imgtopdf.ImageTopdfManualShortingActivity;
-import com.obtenor.office.reader.support.App;
 import com.scanlibrary.ScanActivity;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.zenrerio.multiphotopicker.photopicker.activity.PickImageActivity;
@@ -52,7 +52,7 @@ import unnamed.ImageItem;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScannerTest {
-    private final App app = (App) RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
