@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import shared.SaveZipDialogBinding;
+import unnamed.FileUtils;
 
 /**
  * One folder's files and sub-folders. A tap opens a sub-folder (or, in "PICK" mode, picks a
@@ -277,10 +278,7 @@ public class FolderFragment extends Fragment {
             return;
         }
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+            FileUtils.copy(in, out);
         } catch (IOException e) {
             e.printStackTrace();
         }

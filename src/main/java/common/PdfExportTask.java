@@ -21,6 +21,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
+import unnamed.FileUtils;
+
 /**
  * Exports the selected pages: "dw" copies their images into the app's folder, "share" sends them
  * to another app. Progress goes to the dialog, which is closed at the end.
@@ -90,11 +92,7 @@ public class PdfExportTask implements Runnable {
 
     private static void copy(File source, File target) throws IOException {
         try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            FileUtils.copy(in, out);
         }
     }
 }

@@ -18,6 +18,8 @@ import java.io.OutputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.FileUtils;
+
 /**
  * Resolves the document an ACTION_VIEW/ACTION_SEND intent names to a readable local file: a file
  * URI is used in place, a content URI is copied into the cache. Runs off the main thread and
@@ -81,11 +83,7 @@ public class DocumentInfoTask {
                     message = "cannot read " + uri;
                     return;
                 }
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    os.write(buffer, 0, n);
-                }
+                FileUtils.copy(in, os);
             }
             filePath = out.getPath();
         } catch (Exception e) {

@@ -11,12 +11,15 @@ import androidx.core.content.FileProvider;
 import com.obtenor.office.reader.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * File places and file helpers of the scanner: the app folder, the scan folder the pages live in,
- * unique names, sort labels, sharing and deleting.
+ * unique names, sort labels, copying, sharing and deleting.
  */
 public final class FileUtils {
     public static final String SORT_NAME_ASC = "0";
@@ -100,6 +103,13 @@ public final class FileUtils {
 
     public static Uri getUri(Context context, File file) {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+    }
+
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
     }
 
     public static boolean delete(String path) {

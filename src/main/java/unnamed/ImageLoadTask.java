@@ -47,10 +47,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, ArrayList<ImageItem>> {
                 int dot = name.lastIndexOf('.');
                 target = new File(dir, FileUtils.getFileName() + (dot >= 0 ? name.substring(dot) : ".jpg"));
                 try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
+                    FileUtils.copy(in, out);
                 } catch (IOException e) {
                     e.printStackTrace();
                     continue;

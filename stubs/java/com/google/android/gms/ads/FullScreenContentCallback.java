@@ -13,7 +13,4 @@ public abstract class FullScreenContentCallback {
 
     public void onAdClicked() {
     }
-
-    public void onAdImpression() {
-    }
 }

@@ -1,17 +1,11 @@
-// Stand-in for com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRequest (Next-Gen Google Mobile Ads SDK): ad unit and size.
+// Stand-in for com.google.android.libraries.ads.mobile.sdk.banner.BannerAdRequest (Next-Gen Google Mobile Ads SDK): the banner size.
 package com.google.android.libraries.ads.mobile.sdk.banner;
 
 public final class BannerAdRequest {
-    private final String adUnitId;
     private final AdSize adSize;
 
     private BannerAdRequest(Builder builder) {
-        this.adUnitId = builder.adUnitId;
         this.adSize = builder.adSize;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public AdSize getAdSize() {
@@ -19,11 +13,9 @@ public final class BannerAdRequest {
     }
 
     public static final class Builder {
-        private final String adUnitId;
         private final AdSize adSize;
 
         public Builder(String adUnitId, AdSize adSize) {
-            this.adUnitId = adUnitId;
             this.adSize = adSize;
         }
 
