@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import shared.SaveZipDialogBinding;
+import unnamed.FileOpener;
 import unnamed.FileUtils;
 
 /**
@@ -121,6 +122,8 @@ public class FolderFragment extends Fragment {
         } else if ("PICK".equals(AppSettings.mode)) {
             AppSettings.pickedFiles.add(file.getPath());
             activity.finish();
+        } else {
+            new FileOpener(activity).openFile(file.getName(), file.getPath());
         }
     }
 

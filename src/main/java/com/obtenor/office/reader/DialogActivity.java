@@ -144,9 +144,10 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                     } else {
                         str = ".zip";
                     }
-                    if (!new File(Environment.getExternalStorageDirectory().getAbsolutePath() + AppConstants.folderPath + "/" + strname + str).exists()) {
+                    // The file may have been saved in a folder the user chose.
+                    String dirpa = new File(filePath).getParent();
+                    if (!new File(dirpa + "/" + strname + str).exists()) {
                         dialog.dismiss();
-                        String dirpa = Environment.getExternalStorageDirectory().getAbsolutePath() + AppConstants.folderPath;
                         File from = new File(dirpa, fileName);
                         File to = new File(dirpa, edtxt.getText().toString() + str);
                         from.renameTo(to);
@@ -190,7 +191,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                 new File(filePath));
         switch (view.getId()) {
             case R.id.textLocation:
-                startActivity(new Intent(this, FolderFIleManagerActivity.class).putExtra("path", Environment.getExternalStorageDirectory().getAbsolutePath() + AppConstants.folderPath));
+                startActivity(new Intent(this, FolderFIleManagerActivity.class).putExtra("path", new File(filePath).getParent()));
                 break;
             case R.id.txtFileTitle:
                 showRenameDialog();

@@ -72,6 +72,7 @@ import shared.PasswordWatcher;
 import shared.SaveZipDialogBinding;
 import shared.ScreenBinding;
 import unnamed.BaseActivity;
+import unnamed.FileOpener;
 import unnamed.PermissionHelper;
 
 public class OpenZipRarActivity extends BaseActivity {
@@ -145,7 +146,7 @@ public class OpenZipRarActivity extends BaseActivity {
             AppSettings.recordFailed(activity, "rar", "");
 
             // Outside direct-open mode, or without storage access, the archive is handed to
-            // another app instead of showing the error dialog.
+            // another app; the error dialog shows only when no other app takes it.
             if (!AppSettings.mode.equals("DIRECT_OPEN") || !activity.hasStoragePermission()) {
                 try {
                     String filePath = activity.getIntent().getStringExtra("filepath");
@@ -161,7 +162,9 @@ public class OpenZipRarActivity extends BaseActivity {
                     intent.setDataAndType(uri, "application/x-rar-compressed");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                    activity.startActivity(intent);
+                    if (!FileOpener.startOutside(activity, intent)) {
+                        activity.showOpenErrorDialog();
+                    }
                 } catch (ActivityNotFoundException e) {
 
                 }
@@ -355,8 +358,6 @@ public class OpenZipRarActivity extends BaseActivity {
         dialog.setOnCancelListener(dialogInterface -> {
             dialog.dismiss();
         });
-
-        dialog.setOnDismissListener(DialogInterface::dismiss);
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 

@@ -1,6 +1,9 @@
 package com.obtenor.office.reader;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ArrayAdapter;
@@ -20,7 +23,10 @@ import java.util.ArrayList;
 import unnamed.BaseActivity;
 import unnamed.DocumentItem;
 import unnamed.FileListCache;
+import unnamed.FileLoaderListener;
+import unnamed.FileLoaderTask;
 import unnamed.FileOpener;
+import unnamed.PermissionHelper;
 
 /**
  * The home: the documents that FileLoaderTask found, each opened on a tap, and one button for
@@ -29,6 +35,7 @@ import unnamed.FileOpener;
 public class StartActivity extends BaseActivity {
     private final ArrayList<DocumentItem> documents = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    private FileLoaderTask loadTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,6 +76,39 @@ public class StartActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
+        // Without storage access the user goes to the storage step, which comes back here.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? !Environment.isExternalStorageManager()
+                : PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(this, AskPermissionActivity.class));
+            finish();
+            return;
+        }
+        showDocuments();
+        // The list is scanned again, so that files made meanwhile show.
+        loadTask = new FileLoaderTask(new FileLoaderListener() {
+            @Override
+            public void onLoadFinished(ArrayList<DocumentItem> files) {
+                showDocuments();
+            }
+
+            @Override
+            public void onLoadStarted() {
+                FileListCache.files.clear();
+            }
+        }, this, "", false, "home");
+        loadTask.execute();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // A scan left running would add its documents to the next one's.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
+    }
+
+    private void showDocuments() {
         documents.clear();
         documents.addAll(FileListCache.files);
         adapter.clear();

@@ -103,6 +103,26 @@ public class CreatePdfTest {
     }
 
     @Test
+    public void textToPdf_savedInChosenFolderIsRenamedAndShownThere() throws Exception {
+        TexttoPDFActivity a = Robolectric.buildActivity(TexttoPDFActivity.class).setup().get();
+        AlertDialog dialog = typeAndDone(a, "Chosen");
+        ((android.widget.CheckBox) dialog.findViewById(R.id.chkPath)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.edtFolderPath)).setText("Chosen");
+        ((EditText) dialog.findViewById(R.id.edtFileName)).setText("first");
+        dialog.findViewById(R.id.layoutSave).performClick();
+        DialogActivity result = Robolectric.buildActivity(DialogActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        result.txtFileTitle.performClick();
+        android.app.Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.edtFileName)).setText("second");
+        rename.findViewById(R.id.btnOk).performClick();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Chosen");
+        assertTrue(new File(folder, "second.pdf").isFile());
+        assertFalse(new File(folder, "first.pdf").exists());
+        result.findViewById(R.id.textLocation).performClick();
+        assertEquals(folder.getPath(), shadowOf(result).getNextStartedActivity().getStringExtra("path"));
+    }
+
+    @Test
     public void textToPdf_emptyTextAndEmptyNameAreRefused() {
         TexttoPDFActivity a = Robolectric.buildActivity(TexttoPDFActivity.class).setup().get();
         assertNull(typeAndDone(a, "   "));
@@ -201,7 +221,7 @@ public class CreatePdfTest {
         public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    private static void storageAccess(boolean granted) {
+    static void storageAccess(boolean granted) {
         android.app.Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setPackagesForUid(app.getApplicationInfo().uid, app.getPackageName());
         org.robolectric.shadows.ShadowEnvironment.addExternalDir("external");
@@ -240,6 +260,10 @@ public class CreatePdfTest {
         storageAccess(false);
         SplashImageToPDFActivity a = Robolectric.buildActivity(SplashImageToPDFActivity.class, share("z.jpg")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(StartActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(a).getNextStartedActivity();
+        assertEquals(StartActivity.class.getName(), home.getComponent().getClassName());
+        // The home leads to the storage step.
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, home).setup().get();
+        assertEquals(AskPermissionActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,6 +11,7 @@ import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
@@ -201,12 +202,33 @@ public class FilesArchiveTest {
     }
 
     @Test
-    public void backInDirectOpenWithoutStorageAccessOpensStart() throws Exception {
+    public void damagedArchiveSentByAnotherAppEndsInErrorDialogWhoseOkCloses() throws Exception {
+        noAllFilesAccess();
+        File archive = new File(Environment.getExternalStorageDirectory(), "damaged.zip");
+        Files.write(archive.toPath(), "not a zip".getBytes());
+        try {
+            OpenZipRarActivity activity = start(sent(archive));
+            assertEquals(null, shadowOf(activity).getNextStartedActivity());
+            assertEquals(activity.getString(R.string.unable_to_open_the_compress),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialogTitle)).getText().toString());
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialogOk).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(activity.isFinishing());
+        } finally {
+            AppSettings.mode = "START";
+        }
+    }
+
+    private static void noAllFilesAccess() {
         ShadowEnvironment.addExternalDir("external");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ERRORED);
-        File archive = zip("plain.zip", null);
+    }
+
+    /** Sends the archive to the app as another app does; returns the screen the app starts for it. */
+    private static Intent sent(File archive) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Intent view = new Intent(Intent.ACTION_VIEW).setClass(app, ReadIntermediateDocumentActivity.class)
                 .setDataAndType(Uri.fromFile(archive), "application/zip");
         ReadIntermediateDocumentActivity direct = Robolectric.buildActivity(ReadIntermediateDocumentActivity.class, view).setup().get();
@@ -214,10 +236,15 @@ public class FilesArchiveTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
+        return shadowOf(direct).getNextStartedActivity();
+    }
+
+    @Test
+    public void backInDirectOpenWithoutStorageAccessOpensStart() throws Exception {
+        noAllFilesAccess();
+        File archive = zip("plain.zip", null);
         try {
-            OpenZipRarActivity activity = Robolectric.buildActivity(OpenZipRarActivity.class,
-                    shadowOf(direct).getNextStartedActivity()).setup().get();
-            await(activity);
+            OpenZipRarActivity activity = start(sent(archive));
             activity.onBackPressed();
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());

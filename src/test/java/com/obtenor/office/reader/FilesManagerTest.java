@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 
+import com.obtenor.office.reader.rotatedocument.RotatePDFActivity;
+
 import common.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +101,17 @@ public class FilesManagerTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fileTapOpensIt() throws Exception {
+        root.mkdirs();
+        Files.write(new File(root, "b.pdf").toPath(), new byte[]{1});
+        FolderFIleManagerActivity activity = start();
+        tap(activity, "b.pdf");
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RotatePDFActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(new File(root, "b.pdf").getPath(), open.getStringExtra("filepath"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obtenor.office.reader.pdfoption.WordandPPTtoPDFActivity;
@@ -141,6 +142,23 @@ public class OfficeToPdfTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void wordDocumentTappedOnHomeShowsItsText() throws Exception {
+        docx("Tapped letter");
+        CreatePdfTest.storageAccess(true);
+        StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ListView list = home.findViewById(R.id.document_list);
+        for (int i = 0; i < 200 && list.getCount() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        shadowOf(list).performItemClick(0);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        WordandPPTtoPDFActivity viewer = Robolectric.buildActivity(WordandPPTtoPDFActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(shows(frame(viewer), "Tapped letter"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obtenor.office.reader.language.LanguageSelectActivity;
+import com.obtenor.office.reader.pdfoption.WordandPPTtoPDFActivity;
 import com.obtenor.office.reader.rotatedocument.RotatePDFActivity;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -106,11 +107,12 @@ public class ReaderTest {
     @Test
     public void viewerShowsPagesSearchesRotatesAndSavesOnBack() throws Exception {
         File file = pdf("three.pdf", "alpha one", "beta two", "gamma three");
-        RotatePDFActivity a = viewer(file, 1);
-        assertTrue(String.valueOf(a.getTitle()).endsWith("2 / 3"));
+        RotatePDFActivity a = viewer(file, 0);
+        assertEquals("1 / 3", String.valueOf(a.getTitle()));
         assertEquals(View.VISIBLE, a.pdfView.getVisibility());
         search(a, "GAMMA");
-        assertTrue(String.valueOf(a.getTitle()).endsWith("3 / 3"));
+        ShadowLooper.idleMainLooper();
+        assertEquals("3 / 3", String.valueOf(a.getTitle()));
         assertEquals(View.GONE, a.rotateIcon.getVisibility());
         a.onBackPressed();
         assertEquals(View.GONE, a.searchView.getVisibility());
@@ -219,9 +221,16 @@ public class ReaderTest {
         ReadIntermediateDocumentActivity b = direct(Intent.ACTION_SEND, Uri.fromFile(file("b.docx", "doc")), docx);
         await(b::isFinishing);
         Intent view = shadowOf(b).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(docx, view.getType());
-        assertEquals("content", view.getData().getScheme());
+        assertEquals(WordandPPTtoPDFActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals("doc", view.getStringExtra("filetype"));
+    }
+
+    @Test
+    public void spreadsheetWithNoOtherAppSaysSoAndStartsNothing() throws Exception {
+        String xlsx = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
+        ReadIntermediateDocumentActivity a = direct(Intent.ACTION_VIEW, Uri.fromFile(file("c.xlsx", "x")), xlsx);
+        await(() -> app.getString(R.string.no_app_to_open).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import com.scanlibrary.ScanActivity;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.zenrerio.multiphotopicker.photopicker.activity.PickImageActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import unnamed.ActivityHelper;
 import unnamed.FileUtils;
 import unnamed.ImageDatabase;
 import unnamed.ImageItem;
@@ -53,6 +56,13 @@ import unnamed.ImageItem;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScannerTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void scannerFoldersInThisTestsStorage() {
+        // FileUtils sets its folders once, in the storage of the first test that used it.
+        FileUtils.appFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + ActivityHelper.appFolder;
+        FileUtils.baseDirectory = FileUtils.scanDirectory = FileUtils.outputFolder = FileUtils.appFolderPath + "/Scanner";
+    }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
@@ -184,6 +194,25 @@ public class ScannerTest {
         shot.setPath(pdf.getPath());
         shadowOf(a).receiveResult(cam.intent, 26, bundle(new ArrayList<>(Arrays.asList(shot))).putExtra("done", "yes"));
         assertEquals(id, list(shadowOf(a).getNextStartedActivity()).get(0).getFolderId());
+    }
+
+    @Test
+    public void galleryPagesAddedInAFolderAreStoredInIt() throws Exception {
+        CreatePdfTest.storageAccess(true);
+        ImageDatabase db = new ImageDatabase(app);
+        long id = folder(db, "f.jpg");
+        DSFileActivity a = Robolectric.buildActivity(DSFileActivity.class,
+                new Intent(app, DSFileActivity.class).putExtra("folder_id", id)).setup().get();
+        a.findViewById(R.id.add_image_button).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        File photo = jpeg(app.getCacheDir(), "g.jpg", 20, 20, Color.RED);
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("KEY_DATA_RESULT", new ArrayList<>(Arrays.asList(photo.getPath()))));
+        DSSlideShow slide = Robolectric.buildActivity(DSSlideShow.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        waitFor(() -> slide.image_list.size() == 1);
+        shadowOf(slide).clickMenuItem(R.id.menu_save);
+        assertEquals(2, db.getImages(id).size());
+        assertEquals(1, db.getFolders().size());
     }
 
     @Test

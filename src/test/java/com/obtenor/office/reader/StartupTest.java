@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -87,6 +89,31 @@ public class StartupTest {
     }
 
     @Test
+    public void homeAfterFirstOpenListsDocumentsAndFilesMadeMeanwhile() throws Exception {
+        File docs = new File(Environment.getExternalStorageDirectory(), "Documents");
+        docs.mkdirs();
+        new File(docs, "first.pdf").createNewFile();
+        allFilesAccess(true);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.binding.startButton.performClick();
+        ActivityController<StartActivity> home = Robolectric.buildActivity(StartActivity.class,
+                shadowOf(welcome).getNextStartedActivity()).setup();
+        ListView list = home.get().findViewById(R.id.document_list);
+        awaitCount(list, 1);
+        new File(docs, "made.pdf").createNewFile();
+        home.pause().resume();
+        awaitCount(list, 2);
+    }
+
+    private static void awaitCount(ListView list, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && list.getCount() != count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, list.getCount());
+    }
+
+    @Test
     public void termsThenAllFilesAccessScreen() {
         allFilesAccess(false);
         AskPermissionActivity ask = Robolectric.buildActivity(AskPermissionActivity.class).setup().get();
@@ -132,10 +159,10 @@ public class StartupTest {
         assertEquals("report.pdf", FileListCache.files.get(0).name);
 
         StartActivity home = Robolectric.buildActivity(StartActivity.class, next).setup().get();
-        android.widget.ListView list = home.findViewById(R.id.document_list);
+        ListView list = home.findViewById(R.id.document_list);
         shadowOf(list).performItemClick(0);
         Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(FileListCache.files.get(0).path, open.getStringExtra("filepath"));
+        assertEquals(new File(docs, "report.pdf").getPath(), open.getStringExtra("filepath"));
     }
 
     @Test

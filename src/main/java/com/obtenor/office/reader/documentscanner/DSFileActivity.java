@@ -437,7 +437,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
                     intent.putExtra("BUNDLE", bundle);
                     startActivity(intent);
                 }
-                break;
+                return;
             }
             case 26: {
 

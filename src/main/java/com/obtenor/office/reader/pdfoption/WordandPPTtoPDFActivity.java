@@ -503,6 +503,11 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
         ((LinearLayout) emptyLayout.selectCard).setOnClickListener(new ClickHandler(this, 1));
         selectedFileLayout.setOnClickListener(new ClickHandler(this, 2));
 
+        // A document opened from elsewhere in the app is loaded as a picked one is.
+        if (getIntent().hasExtra("filepath")) {
+            onActivityResult(200, RESULT_OK, getIntent());
+        }
+
     }
 
     // Looks up a required child view and fails the same way generated view bindings do.

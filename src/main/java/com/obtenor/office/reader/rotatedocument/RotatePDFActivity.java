@@ -83,7 +83,7 @@ public class RotatePDFActivity extends BaseActivity implements PageChangeListene
     @Override
     public void onPageChanged(int page, int pageCount) {
         currentPage = page;
-        setTitle("null " + (page + 1) + " / " + pageCount);
+        setTitle((page + 1) + " / " + pageCount);
         AppSettings.lastPage = page;
 
     }

@@ -197,6 +197,10 @@ public class PDFView extends FrameLayout {
         while (page + 1 < pageTops.length && pageTops[page + 1] <= y) {
             page++;
         }
+        // At the end of the scroll range the last page is shown, though its top can't reach y.
+        if (y > 0 && y >= pageList.getHeight() - scrollView.getHeight()) {
+            page = pageTops.length - 1;
+        }
         if (page != currentPage) {
             currentPage = page;
             renderAround(page);
