@@ -1,6 +1,6 @@
 // Stand-in for the office engine: the engine's controller. It opens .docx and .pptx files (their
 // text, read by OfficeTextReader), shows them page by page in a DocumentPageView, finds text, and
-// writes the pages to a PDF with pdfbox-android. Other formats are reported through onOpenFailed.
+// writes the pages to a PDF with the app's text writer (SaveClickListener.writePdf). Other formats are reported through onOpenFailed.
 package o;
 
 import android.app.Activity;
@@ -12,23 +12,17 @@ import android.widget.Toast;
 import androidx.activity.ComponentActivity;
 import androidx.activity.OnBackPressedCallback;
 
-import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
-import com.tom_roush.pdfbox.pdmodel.PDDocument;
-import com.tom_roush.pdfbox.pdmodel.PDPage;
-import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
-import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
-import com.tom_roush.pdfbox.pdmodel.font.PDFont;
-import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import common.SaveClickListener;
+import unnamed.FileUtils;
+
 public class PdfController {
     private static final int PG_SLIDESHOW = 0x51000000;
-    private static final float FONT_SIZE = 11f, LEADING = 15f, MARGIN = 50f;
 
     final PdfViewHost host;
     public CancelToken cancelToken = new CancelToken();
@@ -59,12 +53,18 @@ public class PdfController {
         } catch (IOException | RuntimeException e) {
             pages = null;
             host.onOpenFailed(String.valueOf(e.getMessage()));
-            if (host.isErrorDialogEnabled()) toast("DIALOG_FORMAT_ERROR");
+            if (host.isErrorDialogEnabled()) {
+                toast("DIALOG_FORMAT_ERROR");
+            }
             return;
         }
         this.path = path;
-        if (view == null) view = new DocumentPageView(host.getActivity(), host);
-        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+        if (view == null) {
+            view = new DocumentPageView(host.getActivity(), host);
+        }
+        if (view.getParent() != null) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
         view.showPages(pages);
         control.finder.matches.clear();
         host.openFileFinish();
@@ -88,78 +88,16 @@ public class PdfController {
             toast("DIALOG_CREATE_PDF_ERROR");
             return null;
         }
-        String name = new File(path).getName().replaceFirst("\\.[^.]*$", "");
-        File out = new File(dir, name + ".pdf");
-        for (int i = 1; out.exists(); i++) out = new File(dir, name + "(" + i + ").pdf");
-        PDFBoxResourceLoader.init(host.getActivity().getApplicationContext());
-        try (PDDocument document = new PDDocument()) {
-            PDFont font = PDType1Font.HELVETICA;
-            for (String text : pages) {
-                List<String> lines = wrap(font, text, PDRectangle.A4.getWidth() - 2 * MARGIN);
-                int perPage = (int) ((PDRectangle.A4.getHeight() - 2 * MARGIN) / LEADING);
-                for (int start = 0; start < lines.size(); start += perPage) {
-                    PDPage page = new PDPage(PDRectangle.A4);
-                    document.addPage(page);
-                    try (PDPageContentStream stream = new PDPageContentStream(document, page)) {
-                        stream.beginText();
-                        stream.setFont(font, FONT_SIZE);
-                        stream.setLeading(LEADING);
-                        stream.newLineAtOffset(MARGIN, PDRectangle.A4.getHeight() - MARGIN);
-                        for (String line : lines.subList(start, Math.min(lines.size(), start + perPage))) {
-                            stream.showText(line);
-                            stream.newLine();
-                        }
-                        stream.endText();
-                    }
-                }
-            }
-            dir.mkdirs();
-            document.save(out);
+        dir.mkdirs();
+        File out = FileUtils.freeFile(dir, new File(path).getName().replaceFirst("\\.[^.]*$", "") + ".pdf");
+        try {
+            SaveClickListener.writePdf(host.getActivity(), pages, out);
             return out;
         } catch (IOException | RuntimeException e) {
             environment.getErrorHandler().handle(e);
             toast("DIALOG_CREATE_PDF_ERROR");
             return null;
         }
-    }
-
-    // Lines of text that fit the width; characters the font cannot draw become '?'.
-    private static List<String> wrap(PDFont font, String text, float width) throws IOException {
-        List<String> lines = new ArrayList<>();
-        for (String paragraph : text.replace("\t", "    ").split("\n", -1)) {
-            StringBuilder clean = new StringBuilder();
-            for (char c : paragraph.toCharArray()) {
-                try {
-                    font.encode(String.valueOf(c));
-                    clean.append(c);
-                } catch (IllegalArgumentException e) {
-                    clean.append('?');
-                }
-            }
-            StringBuilder line = new StringBuilder();
-            for (String word : clean.toString().split(" ", -1)) {
-                String candidate = line.length() == 0 ? word : line + " " + word;
-                if (line.length() > 0 && width(font, candidate) > width) {
-                    lines.add(line.toString());
-                    candidate = word;
-                }
-                // A word wider than the line is cut between characters.
-                while (candidate.length() > 1 && width(font, candidate) > width) {
-                    int cut = candidate.length() - 1;
-                    while (cut > 1 && width(font, candidate.substring(0, cut)) > width) cut--;
-                    lines.add(candidate.substring(0, cut));
-                    candidate = candidate.substring(cut);
-                }
-                line.setLength(0);
-                line.append(candidate);
-            }
-            lines.add(line.toString());
-        }
-        return lines;
-    }
-
-    private static float width(PDFont font, String text) throws IOException {
-        return font.getStringWidth(text) / 1000 * FONT_SIZE;
     }
 
     private void toast(String key) {

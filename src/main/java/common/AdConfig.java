@@ -1,8 +1,8 @@
 package common;
 
 /**
- * Remote-config defaults for ads and the subscription page. adsRemoved is loaded from the
- * preferences with the premium flag (unnamed.LocaleHelper.loadPremium); only a purchase sets it.
+ * Remote-config defaults for ads. adsRemoved is loaded from the preferences with the premium flag
+ * (unnamed.LocaleHelper.loadPremium); only a purchase sets it.
  */
 public class AdConfig {
     /** 1: an interstitial on every exit from a direct open; 0: only when one is ready. */
@@ -12,5 +12,4 @@ public class AdConfig {
     public static String splashAdType = "app_open";
     public static boolean showLanguageSelection = false;
     public static long resumeDelayMillis = 3000;
-    public static boolean useNewRecurring = false;
 }

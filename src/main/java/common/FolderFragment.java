@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -14,7 +13,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.obtenor.office.reader.FolderFIleManagerActivity;
@@ -175,7 +173,7 @@ public class FolderFragment extends Fragment {
             if ((folder.getPath() + "/").startsWith(source.getPath() + "/")) {
                 continue;
             }
-            File target = freeName(folder, source.getName());
+            File target = FileUtils.freeFile(folder, source.getName());
             if (clipboard.mode != 2 || !source.renameTo(target)) {
                 copy(source, target);
                 if (clipboard.mode == 2) {
@@ -197,24 +195,15 @@ public class FolderFragment extends Fragment {
     }
 
     public void share() {
-        ArrayList<Uri> uris = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         for (File file : selected) {
             if (file.isFile()) {
-                uris.add(FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".provider", file));
+                paths.add(file.getPath());
             }
         }
-        if (uris.isEmpty()) {
-            return;
+        if (!paths.isEmpty()) {
+            FileUtils.share(requireContext(), paths, "*/*");
         }
-        Intent intent = new Intent(uris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
-        if (uris.size() == 1) {
-            intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
-        } else {
-            intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        }
-        intent.setType("*/*");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(Intent.createChooser(intent, getString(R.string.files_share)));
     }
 
     public void delete() {
@@ -254,16 +243,6 @@ public class FolderFragment extends Fragment {
             dialog.dismiss();
         });
         dialog.show();
-    }
-
-    private static File freeName(File folder, String name) {
-        File target = new File(folder, name);
-        int dot = name.lastIndexOf('.');
-        for (int i = 1; target.exists(); i++) {
-            target = new File(folder, dot > 0 ? name.substring(0, dot) + " (" + i + ")" + name.substring(dot)
-                    : name + " (" + i + ")");
-        }
-        return target;
     }
 
     private static void copy(File source, File target) {

@@ -37,6 +37,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import unnamed.FileUtils;
+
 /**
  * The PDF helper of the password and compress screens (pdfbox-android): adds or removes a
  * password, or re-encodes the images as JPEG, writes the copy into the app's folder and opens the
@@ -164,8 +166,7 @@ public class PasswordRemover {
         File folder = new File(Environment.getExternalStorageDirectory(), "Document Reader");
         folder.mkdirs();
         String base = new File(source).getName().replaceFirst("(?i)\\.pdf$", "") + suffix;
-        File out = new File(folder, base + ".pdf");
-        for (int i = 1; out.exists(); i++) out = new File(folder, base + "(" + i + ").pdf");
+        File out = FileUtils.freeFile(folder, base + ".pdf");
         // The preview is drawn before saving, as an encrypting save changes the streams.
         String preview = preview(doc);
         int pages = doc.getNumberOfPages();

@@ -23,6 +23,7 @@ import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -78,7 +79,7 @@ public class SaveClickListener implements View.OnClickListener {
         File out = new File(folder, name);
         int pages;
         try {
-            pages = writePdf(activity, activity.editText.getText().toString(), out);
+            pages = writePdf(activity, Collections.singletonList(activity.editText.getText().toString()), out);
         } catch (IOException e) {
             Toast.makeText(activity, R.string.pdf_not_created, Toast.LENGTH_SHORT).show();
             return;
@@ -93,36 +94,41 @@ public class SaveClickListener implements View.OnClickListener {
         activity.startActivity(intent);
     }
 
-    /** Writes the text on A4 pages, adding a page whenever the lines run over; returns the page count. */
-    static int writePdf(Context context, String text, File out) throws IOException {
+    /**
+     * Writes the texts on A4 pages, each text starting a page and a page added whenever the lines
+     * run over; returns the page count.
+     */
+    public static int writePdf(Context context, List<String> texts, File out) throws IOException {
         PDFBoxResourceLoader.init(context);
         PDFont font = PDType1Font.HELVETICA;
         PDRectangle box = PDRectangle.A4;
         float width = box.getWidth() - 2 * MARGIN;
         try (PDDocument doc = new PDDocument()) {
-            PDPageContentStream stream = null;
-            float y = 0;
-            for (String line : wrap(font, width, text)) {
-                if (stream == null || y - LEADING < MARGIN) {
-                    if (stream != null) {
-                        stream.endText();
-                        stream.close();
+            for (String text : texts) {
+                PDPageContentStream stream = null;
+                float y = 0;
+                for (String line : wrap(font, width, text)) {
+                    if (stream == null || y - LEADING < MARGIN) {
+                        if (stream != null) {
+                            stream.endText();
+                            stream.close();
+                        }
+                        PDPage page = new PDPage(box);
+                        doc.addPage(page);
+                        stream = new PDPageContentStream(doc, page);
+                        stream.beginText();
+                        stream.setFont(font, FONT_SIZE);
+                        y = box.getHeight() - MARGIN - FONT_SIZE;
+                        stream.newLineAtOffset(MARGIN, y);
+                    } else {
+                        stream.newLineAtOffset(0, -LEADING);
+                        y -= LEADING;
                     }
-                    PDPage page = new PDPage(box);
-                    doc.addPage(page);
-                    stream = new PDPageContentStream(doc, page);
-                    stream.beginText();
-                    stream.setFont(font, FONT_SIZE);
-                    y = box.getHeight() - MARGIN - FONT_SIZE;
-                    stream.newLineAtOffset(MARGIN, y);
-                } else {
-                    stream.newLineAtOffset(0, -LEADING);
-                    y -= LEADING;
+                    stream.showText(line);
                 }
-                stream.showText(line);
+                stream.endText();
+                stream.close();
             }
-            stream.endText();
-            stream.close();
             doc.save(out);
             return doc.getNumberOfPages();
         }

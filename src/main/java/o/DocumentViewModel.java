@@ -13,7 +13,6 @@ public class DocumentViewModel extends ViewModel {
     }
 
     public final ScopeHolder scopeHolder = new ScopeHolder();
-    public volatile boolean loaded = false;
 
     @Override
     protected void onCleared() {

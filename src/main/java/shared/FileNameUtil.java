@@ -1,6 +1,6 @@
 package shared;
 
-import java.io.File;
+import unnamed.FileUtils;
 
 public final class FileNameUtil {
     private FileNameUtil() {
@@ -8,6 +8,6 @@ public final class FileNameUtil {
 
     /** The last path segment, e.g. "a.zip" for "/x/a.zip". */
     public static String getName(String path) {
-        return new File(path).getName();
+        return FileUtils.getFileName(path);
     }
 }

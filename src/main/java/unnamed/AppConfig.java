@@ -4,5 +4,4 @@ package unnamed;
 public class AppConfig {
     public static String adNetwork = "admob";
     public static boolean showSubscription = false;
-    public static boolean useNewSubscriptionPage = false;
 }

@@ -18,9 +18,11 @@ import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -69,20 +71,27 @@ public class ExportTask extends AsyncTask<Void, Void, File> {
 
     @Override
     protected File doInBackground(Void... voids) {
-        PDFBoxResourceLoader.init(context.getApplicationContext());
         File dir = "share".equals(mode) ? new File(context.getCacheDir(), "share") : new File(FileUtils.appFolderPath);
         dir.mkdirs();
-        File out = new File(dir, name + ".pdf");
-        for (int i = 2; !"share".equals(mode) && out.exists(); i++) {
-            out = new File(dir, name + " (" + i + ").pdf");
+        File out = "share".equals(mode) ? new File(dir, name + ".pdf") : FileUtils.freeFile(dir, name + ".pdf");
+        try {
+            return writePdf(context, items, out) > 0 ? out : null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
+    }
+
+    /** Writes one A4 page per readable image, the image fitted and centred; returns the page count. */
+    public static int writePdf(Context context, List<ImageItem> items, File out) throws IOException {
+        PDFBoxResourceLoader.init(context);
+        PDRectangle box = PDRectangle.A4;
         try (PDDocument document = new PDDocument()) {
             for (ImageItem item : items) {
                 Bitmap bitmap = decode(item.getPath());
                 if (bitmap == null) {
                     continue;
                 }
-                PDRectangle box = PDRectangle.A4;
                 PDPage page = new PDPage(box);
                 document.addPage(page);
                 PDImageXObject image = JPEGFactory.createFromImage(document, bitmap, 0.9f);
@@ -94,14 +103,10 @@ public class ExportTask extends AsyncTask<Void, Void, File> {
                 }
                 bitmap.recycle();
             }
-            if (document.getNumberOfPages() == 0) {
-                return null;
+            if (document.getNumberOfPages() > 0) {
+                document.save(out);
             }
-            document.save(out);
-            return out;
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            return document.getNumberOfPages();
         }
     }
 

@@ -6,7 +6,9 @@ import android.os.Environment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 /**
  * Lists the documents (PDF, Word, Excel, PowerPoint, text) under a folder, by default the whole
@@ -39,38 +41,42 @@ public class FileLoaderTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         File root = folder == null || folder.isEmpty() ? Environment.getExternalStorageDirectory() : new File(folder);
-        scan(root);
+        List<File> files = new ArrayList<>();
+        scan(root, EXTENSIONS, includeHidden, this::isCancelled, files);
+        for (File file : files) {
+            found.add(new DocumentItem(file.getName(), file.getAbsolutePath()));
+        }
         return tag;
     }
 
-    private void scan(File dir) {
+    /**
+     * Adds the files under dir whose names end with one of the (lower-case) extensions, going into
+     * sub-folders; names starting with a dot are skipped unless includeHidden. Stops once cancelled.
+     */
+    public static void scan(File dir, String[] extensions, boolean includeHidden, BooleanSupplier cancelled, List<File> found) {
         File[] children = dir.listFiles();
         if (children == null) {
             return;
         }
         for (File child : children) {
-            if (isCancelled()) {
+            if (cancelled.getAsBoolean()) {
                 return;
             }
-            if (!includeHidden && child.getName().startsWith(".")) {
+            String name = child.getName().toLowerCase(Locale.ROOT);
+            if (!includeHidden && name.startsWith(".")) {
                 continue;
             }
             if (child.isDirectory()) {
-                scan(child);
-            } else if (isDocument(child.getName())) {
-                found.add(new DocumentItem(child.getName(), child.getAbsolutePath()));
+                scan(child, extensions, includeHidden, cancelled, found);
+            } else {
+                for (String extension : extensions) {
+                    if (name.endsWith(extension)) {
+                        found.add(child);
+                        break;
+                    }
+                }
             }
         }
-    }
-
-    private static boolean isDocument(String name) {
-        String lower = name.toLowerCase(Locale.ROOT);
-        for (String extension : EXTENSIONS) {
-            if (lower.endsWith(extension)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override

@@ -16,10 +16,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * File places and file helpers of the scanner: the app folder, the scan folder the pages live in,
- * unique names, sort labels, copying, sharing and deleting.
+ * unique names, free file names, sort labels, copying, sharing and deleting.
  */
 public final class FileUtils {
     public static final String SORT_NAME_ASC = "0";
@@ -58,6 +59,23 @@ public final class FileUtils {
         return new File(path).getName();
     }
 
+    /** The file of that name in the folder or, before its extension, " (1)", " (2)", ...: the first that does not exist. */
+    public static File freeFile(File folder, String name) {
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String extension = dot > 0 ? name.substring(dot) : "";
+        return new File(folder, freeName(base, extension, n -> new File(folder, n).exists()));
+    }
+
+    /** base + extension or, between them, " (1)", " (2)", ...: the first name that taken does not hold. */
+    public static String freeName(String base, String extension, Predicate<String> taken) {
+        String name = base + extension;
+        for (int i = 1; taken.test(name); i++) {
+            name = base + " (" + i + ")" + extension;
+        }
+        return name;
+    }
+
     public static void createScanDirectory() {
         new File(scanDirectory).mkdirs();
     }
@@ -90,12 +108,17 @@ public final class FileUtils {
     }
 
     public static void shareImages(Context context, List<String> paths) {
+        share(context, paths, "image/*");
+    }
+
+    /** Opens the share sheet for the files, sent as the given MIME type. */
+    public static void share(Context context, List<String> paths, String type) {
         ArrayList<Uri> uris = new ArrayList<>();
         for (String path : paths) {
             uris.add(getUri(context, new File(path)));
         }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        intent.setType("image/*");
+        intent.setType(type);
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.share)));

@@ -45,10 +45,7 @@ public class ImageDatabase extends SQLiteOpenHelper {
 
     private long newBundleId(SQLiteDatabase db) {
         String base = "Scan " + new SimpleDateFormat("yyyy-MM-dd HH.mm.ss", Locale.US).format(new Date());
-        String name = base;
-        for (int i = 2; folderId(db, name) != 0; i++) {
-            name = base + " (" + i + ")";
-        }
+        String name = FileUtils.freeName(base, "", n -> folderId(db, n) != 0);
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("date", System.currentTimeMillis());

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.BaseActivity;
+import unnamed.FileLoaderTask;
 
 /**
  * The app's file picker: lists the device's files of the kind the "type" extra asks for
@@ -82,7 +83,7 @@ public class SearchViewActivity extends BaseActivity {
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             final List<File> found = new ArrayList<>();
-            collect(Environment.getExternalStorageDirectory(), extensions, found);
+            FileLoaderTask.scan(Environment.getExternalStorageDirectory(), extensions, false, () -> false, found);
             found.sort((a, b) -> Long.compare(b.lastModified(), a.lastModified()));
             handler.post(() -> {
                 allFiles.addAll(found);
@@ -94,27 +95,10 @@ public class SearchViewActivity extends BaseActivity {
     private void showMatches() {
         shownFiles.clear();
         for (File file : allFiles) {
-            if (file.getName().toLowerCase(Locale.ROOT).contains(query)) shownFiles.add(file);
-        }
-        adapter.notifyDataSetChanged();
-    }
-
-    private static void collect(File dir, String[] extensions, List<File> found) {
-        File[] files = dir.listFiles();
-        if (files == null) return;
-        for (File file : files) {
-            String name = file.getName().toLowerCase(Locale.ROOT);
-            if (name.startsWith(".")) continue;
-            if (file.isDirectory()) {
-                collect(file, extensions, found);
-            } else {
-                for (String extension : extensions) {
-                    if (name.endsWith(extension)) {
-                        found.add(file);
-                        break;
-                    }
-                }
+            if (file.getName().toLowerCase(Locale.ROOT).contains(query)) {
+                shownFiles.add(file);
             }
         }
+        adapter.notifyDataSetChanged();
     }
 }

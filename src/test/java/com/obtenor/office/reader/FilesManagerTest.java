@@ -122,7 +122,7 @@ public class FilesManagerTest {
         select(activity, "b.txt");
         click(activity, R.id.button_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         click(activity, R.id.button_selectAll);
         click(activity, R.id.button_cut);

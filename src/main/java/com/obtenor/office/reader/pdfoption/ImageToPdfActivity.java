@@ -1,9 +1,6 @@
 package com.obtenor.office.reader.pdfoption;
 
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
@@ -19,13 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtenor.office.reader.DialogActivity;
 import com.obtenor.office.reader.R;
 import com.obtenor.office.reader.pdfoption.imgtopdf.ImageTopdfManualShortingActivity;
-import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
-import com.tom_roush.pdfbox.pdmodel.PDDocument;
-import com.tom_roush.pdfbox.pdmodel.PDPage;
-import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
-import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
-import com.tom_roush.pdfbox.pdmodel.graphics.image.JPEGFactory;
-import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import com.zenrerio.multiphotopicker.photopicker.activity.PickImageActivity;
 
 import java.io.File;
@@ -41,6 +31,7 @@ import java.util.concurrent.Executors;
 import common.FileViewModel;
 import o.ImageAdapter;
 import unnamed.BaseActivity;
+import unnamed.ExportTask;
 import unnamed.ImageItem;
 import unnamed.SelectedImageStore;
 
@@ -51,8 +42,6 @@ import unnamed.SelectedImageStore;
 public class ImageToPdfActivity extends BaseActivity {
     public static final int REQUEST_PICK = 1001;
     public static final int REQUEST_ORDER = 12;
-    private static final int MAX_SIDE = 2000;
-    private static final float MARGIN = 20f;
 
     public final ArrayList<ImageItem> images = new ArrayList<>();
     public ImageAdapter adapter;
@@ -127,7 +116,7 @@ public class ImageToPdfActivity extends BaseActivity {
         executor.execute(() -> {
             int count;
             try {
-                count = writePdf(this, pages, out);
+                count = ExportTask.writePdf(this, pages, out);
             } catch (IOException | RuntimeException e) {
                 count = 0;
             }
@@ -150,46 +139,5 @@ public class ImageToPdfActivity extends BaseActivity {
         intent.putExtra("totalpage", String.valueOf(pages));
         intent.putExtra("firstpagepreview", "");
         startActivity(intent);
-    }
-
-    /** Writes one A4 page per readable image, the image fitted and centred; returns the page count. */
-    static int writePdf(Context context, List<ImageItem> items, File out) throws IOException {
-        PDFBoxResourceLoader.init(context);
-        PDRectangle box = PDRectangle.A4;
-        try (PDDocument document = new PDDocument()) {
-            for (ImageItem item : items) {
-                Bitmap bitmap = decode(item.getPath());
-                if (bitmap == null) {
-                    continue;
-                }
-                PDImageXObject image = JPEGFactory.createFromImage(document, bitmap, 0.9f);
-                float scale = Math.min((box.getWidth() - 2 * MARGIN) / bitmap.getWidth(),
-                        (box.getHeight() - 2 * MARGIN) / bitmap.getHeight());
-                float width = bitmap.getWidth() * scale;
-                float height = bitmap.getHeight() * scale;
-                bitmap.recycle();
-                PDPage page = new PDPage(box);
-                document.addPage(page);
-                try (PDPageContentStream stream = new PDPageContentStream(document, page)) {
-                    stream.drawImage(image, (box.getWidth() - width) / 2, (box.getHeight() - height) / 2, width, height);
-                }
-            }
-            if (document.getNumberOfPages() > 0) {
-                document.save(out);
-            }
-            return document.getNumberOfPages();
-        }
-    }
-
-    private static Bitmap decode(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(path, options);
     }
 }
