@@ -1,18 +1,12 @@
 // Stand-in for com.google.firebase.analytics.FirebaseAnalytics (Firebase Analytics): getInstance and logEvent,
-// keeping the logged events in memory instead of sending them.
+// which sends and keeps nothing.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
-
-    private final List<Event> events = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
@@ -25,25 +19,5 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        synchronized (events) {
-            events.add(new Event(name, params == null ? null : new Bundle(params)));
-        }
-    }
-
-    /** The events logged so far, oldest first. */
-    public List<Event> getLoggedEvents() {
-        synchronized (events) {
-            return Collections.unmodifiableList(new ArrayList<>(events));
-        }
-    }
-
-    public static final class Event {
-        public final String name;
-        public final Bundle params;
-
-        Event(String name, Bundle params) {
-            this.name = name;
-            this.params = params;
-        }
     }
 }

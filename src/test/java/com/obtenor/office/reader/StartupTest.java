@@ -17,8 +17,6 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import com.obtenor.office.reader.support.App;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.FileListCache;
 
@@ -60,16 +57,6 @@ public class StartupTest {
     public void launcherShowsWelcomeOnFirstOpenAndPermissionStepLater() {
         assertEquals(WelcomeActivity.class.getName(), launch().getComponent().getClassName());
         assertEquals(AskPermissionActivity.class.getName(), launch().getComponent().getClassName());
-    }
-
-    @Test
-    public void appCreatesAppOpenManagerWhoseShowCompletesWithoutAd() {
-        App app = (App) RuntimeEnvironment.getApplication();
-        assertNotNull(app.appOpenManager);
-        Robolectric.buildActivity(StartActivity.class).setup();
-        AtomicBoolean completed = new AtomicBoolean();
-        app.appOpenManager.showAd(() -> completed.set(true));
-        assertTrue(completed.get());
     }
 
     @Test

@@ -1,22 +1,14 @@
-// Stand-in for com.google.android.gms.ads.AdError (Google Mobile Ads SDK): an error with code, message and domain.
+// Stand-in for com.google.android.gms.ads.AdError (Google Mobile Ads SDK): an error with its code.
 package com.google.android.gms.ads;
 
 public class AdError {
     private final int code;
-    private final String message;
-    private final String domain;
 
-    public AdError(int code, String message, String domain) {
+    public AdError(int code) {
         this.code = code;
-        this.message = message;
-        this.domain = domain;
     }
 
     public int getCode() {
         return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 }

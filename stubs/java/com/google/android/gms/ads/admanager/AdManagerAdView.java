@@ -12,9 +12,6 @@ public final class AdManagerAdView extends BaseAdView {
     }
 
     public void setAdSizes(AdSize... adSizes) {
-        if (adSizes.length > 0) {
-            setAdSize(adSizes[0]);
-        }
     }
 
     public void loadAd(AdManagerAdRequest request) {

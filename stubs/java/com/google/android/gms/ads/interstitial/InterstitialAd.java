@@ -15,7 +15,7 @@ public abstract class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(
-                new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads")));
+                new LoadAdError(AdRequest.ERROR_CODE_NO_FILL)));
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);

@@ -1,30 +1,18 @@
-// Stand-in for com.google.android.libraries.ads.mobile.sdk.banner.AdSize (Next-Gen Google Mobile Ads SDK): a banner size in dp.
+// Stand-in for com.google.android.libraries.ads.mobile.sdk.banner.AdSize (Next-Gen Google Mobile Ads SDK): a banner height in dp.
 package com.google.android.libraries.ads.mobile.sdk.banner;
 
 import android.content.Context;
 
 public final class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
-
-    private final int width;
     private final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 
-    /** The anchored adaptive size: the given width, a height of about 15% of it between 50 and 90 dp. */
+    /** The anchored adaptive size: a height of about 15% of the width, between 50 and 90 dp. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
-        return new AdSize(width, Math.max(50, Math.min(90, Math.round(width * 0.15f))));
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
+        return new AdSize(Math.max(50, Math.min(90, Math.round(width * 0.15f))));
     }
 
     public int getHeightInPixels(Context context) {

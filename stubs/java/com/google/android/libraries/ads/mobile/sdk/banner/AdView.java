@@ -20,7 +20,7 @@ public final class AdView extends FrameLayout {
     public void loadAd(BannerAdRequest request, AdLoadCallback<BannerAd> callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!destroyed && callback != null) {
-                callback.onAdFailedToLoad(new LoadAdError(LoadAdError.NO_FILL, "No fill."));
+                callback.onAdFailedToLoad(new LoadAdError());
             }
         });
     }

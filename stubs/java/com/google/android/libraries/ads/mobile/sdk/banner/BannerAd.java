@@ -2,5 +2,4 @@
 package com.google.android.libraries.ads.mobile.sdk.banner;
 
 public interface BannerAd {
-    void destroy();
 }
