@@ -53,7 +53,6 @@ public class StartActivity extends BaseActivity {
         bindTool(R.id.btn_file_manager, FolderFIleManagerActivity.class, "path",
                 Environment.getExternalStorageDirectory().getAbsolutePath());
         bindTool(R.id.btn_settings, SettingsActivity.class, null, null);
-        bindTool(R.id.btn_premium, PremiumActivity.class, null, null);
     }
 
     private void bindTool(int buttonId, Class<?> screen, String extraKey, String extraValue) {

@@ -143,11 +143,11 @@ public class StartupTest {
         StartActivity home = Robolectric.buildActivity(StartActivity.class).setup().get();
         int[] buttons = {R.id.btn_add_password, R.id.btn_remove_password, R.id.btn_compress, R.id.btn_text_to_pdf,
                 R.id.btn_pdf_to_images, R.id.btn_images_to_pdf, R.id.btn_word_to_pdf, R.id.btn_ppt_to_pdf,
-                R.id.btn_scanner, R.id.btn_file_manager, R.id.btn_settings, R.id.btn_premium};
+                R.id.btn_scanner, R.id.btn_file_manager, R.id.btn_settings};
         String[] screens = {"pdfoption.AddPDFPasswordActivity", "pdfoption.RemovePDFPasswordActivity",
                 "pdfoption.CompressPDFActivity", "pdfoption.TexttoPDFActivity", "pdfoption.PDFtoImagesActivity",
                 "pdfoption.ImageToPdfActivity", "pdfoption.WordandPPTtoPDFActivity", "pdfoption.WordandPPTtoPDFActivity",
-                "documentscanner.DSFolderActivity", "FolderFIleManagerActivity", "SettingsActivity", "PremiumActivity"};
+                "documentscanner.DSFolderActivity", "FolderFIleManagerActivity", "SettingsActivity"};
         for (int i = 0; i < buttons.length; i++) {
             home.findViewById(buttons[i]).performClick();
             Intent started = shadowOf(home).getNextStartedActivity();
