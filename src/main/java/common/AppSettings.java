@@ -79,9 +79,6 @@ public class AppSettings {
         items.add(new LanguageItem("en", "English"));
         items.add(new LanguageItem("es", "Español"));
         items.add(new LanguageItem("fr", "Français"));
-        items.add(new LanguageItem("de", "Deutsch"));
-        items.add(new LanguageItem("pt", "Português"));
-        items.add(new LanguageItem("hi", "हिन्दी"));
         return items;
     }
 }

@@ -129,6 +129,7 @@ public class SettingsPremiumTest {
         assertTrue(screen.isFinishing());
         SettingsActivity next = settings();
         assertEquals(second.label, ((TextView) next.findViewById(R.id.txtLan)).getText().toString());
+        assertEquals("Ajustes", ((TextView) next.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(second.code, next.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
