@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.style.URLSpan;
@@ -83,6 +86,9 @@ public class SettingsPremiumTest {
         assertEquals(2, LocaleHelper.getThemeMode(screen));
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(screen.getString(R.string.dark), screen.themeNameText.getText().toString());
+        SettingsActivity dark = settings();
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, dark.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        assertTrue(Color.luminance(((ColorDrawable) dark.getWindow().getDecorView().getBackground()).getColor()) < 0.1f);
         screen.findViewById(R.id.LLtheme).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.radiothree).performClick();
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode());
