@@ -3,7 +3,6 @@ package common;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.color.MaterialColors;
 import com.obtenor.office.reader.FolderFIleManagerActivity;
 import com.obtenor.office.reader.R;
 
@@ -59,7 +59,7 @@ public class FolderFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView list = new ListView(inflater.getContext());
-        list.setBackgroundColor(Color.WHITE);
+        list.setBackgroundColor(MaterialColors.getColor(list, android.R.attr.colorBackground));
         adapter = new ArrayAdapter<File>(inflater.getContext(), android.R.layout.simple_list_item_activated_1, files) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
