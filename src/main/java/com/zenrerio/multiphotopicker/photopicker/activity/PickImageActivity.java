@@ -97,7 +97,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         imageitem.setSelectedIndex(selectedImages.size());
         selectedImages.add(imageitem);
         updateCountText();
-        final PiclistItemSelectedBinding itemSelected = (PiclistItemSelectedBinding) ContentViewBinder.inflate(LayoutInflater.from(this), R.layout.piclist_item_selected, null, false);
+        final PiclistItemSelectedBinding itemSelected = (PiclistItemSelectedBinding) ContentViewBinder.inflate(LayoutInflater.from(this), R.layout.piclist_item_selected, selectedContainer, false);
         final View invoice = itemSelected.getRoot();
         final ImageView thumbnail = itemSelected.thumbnail;
         final ImageView removeButton = itemSelected.removeButton;
