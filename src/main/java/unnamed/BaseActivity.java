@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 
+import java.util.Objects;
+
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +23,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             handleBackPressed();
         }
     };
+    private String language;
 
     public BaseActivity() {
     }
@@ -34,9 +37,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         LocaleHelper.applyNightMode(this);
         LocaleHelper.apply(this);
+        language = LocaleHelper.getLanguageCode(this);
         LocaleHelper.loadPremium(this);
         super.onCreate(savedInstanceState);
         getOnBackPressedDispatcher().addCallback(this, backCallback);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A language chosen on another screen shows here too.
+        if (!Objects.equals(language, LocaleHelper.getLanguageCode(this))) {
+            recreate();
+        }
     }
 
     @Override

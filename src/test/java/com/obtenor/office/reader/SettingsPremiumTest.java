@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +125,7 @@ public class SettingsPremiumTest {
     @Test
     public void languageChoiceIsSavedShownAndOpensTheWaitingFile() throws Exception {
         LanguageItem second = (LanguageItem) AppSettings.getRecurringItems().get(1);
+        ActivityController<SettingsActivity> open = Robolectric.buildActivity(SettingsActivity.class).setup();
         java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "a");
         assertTrue(file.createNewFile());
         Intent intent = new Intent().putExtra("filepath", file.getPath()).putExtra("filetype", "application/pdf");
@@ -133,7 +135,9 @@ public class SettingsPremiumTest {
         assertTrue(screen.getSharedPreferences("UNITEDDOCUMENTREADER1", 0).getBoolean("HomeScreenLanguageSelectionDialog", false));
         assertEquals(file.getPath(), shadowOf(screen).getNextStartedActivity().getStringExtra("filepath"));
         assertTrue(screen.isFinishing());
-        SettingsActivity next = settings();
+        open.pause().resume();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        SettingsActivity next = open.get();
         assertEquals(second.label, ((TextView) next.findViewById(R.id.txtLan)).getText().toString());
         assertEquals("Ajustes", ((TextView) next.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals(second.code, next.getResources().getConfiguration().getLocales().get(0).getLanguage());
