@@ -20,47 +20,26 @@ import com.obtenor.office.reader.documentscanner.DSFileActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeSet;
 
 /**
  * One row per saved folder. A tap opens the folder in DSFileActivity, or toggles it while the
  * selection mode is on.
  */
-public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Holder> {
-    private final Context context;
+public class FolderAdapter extends SelectionAdapter<FolderAdapter.Holder> {
     private final ArrayList<FolderItem> items;
-    private final TreeSet<Integer> selected = new TreeSet<>();
-    private ActionMode actionMode;
 
     public FolderAdapter(Context context, ArrayList<FolderItem> items, ActionMode actionMode,
                          RelativeLayout emptyLayout, LinearLayout contentLayout) {
-        this.context = context;
+        super(context, actionMode);
         this.items = items;
-        this.actionMode = actionMode;
-    }
-
-    public void setActionMode(ActionMode actionMode) {
-        this.actionMode = actionMode;
-    }
-
-    public void toggleSelection(int position) {
-        if (!selected.remove(position)) {
-            selected.add(position);
-        }
-        notifyItemChanged(position);
     }
 
     public int getSelectedCount() {
-        return selected.size();
+        return getSelectedItemCount();
     }
 
     public List<Integer> getSelectedPositions() {
-        return new ArrayList<>(selected);
-    }
-
-    public void clearSelections() {
-        selected.clear();
-        notifyDataSetChanged();
+        return getSelectedItems();
     }
 
     @Override
@@ -77,27 +56,15 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.Holder> {
         Glide.with(context).load(folder.getCoverPath()).centerCrop()
                 .placeholder(R.drawable.ic_item_placeholder).into(holder.thumbnail);
         holder.itemView.setActivated(selected.contains(position));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int pos = holder.getAdapterPosition();
-                if (actionMode != null) {
-                    toggleSelection(pos);
-                    actionMode.setTitle(context.getString(R.string.selected_count, selected.size()));
-                } else {
-                    Intent intent = new Intent(context, DSFileActivity.class);
-                    intent.putExtra("folder_id", items.get(pos).getId());
-                    intent.putExtra("name", items.get(pos).getName());
-                    context.startActivity(intent);
-                }
-            }
-        });
-        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                return true;
-            }
-        });
+        bindClicks(holder);
+    }
+
+    @Override
+    protected void open(int position) {
+        Intent intent = new Intent(context, DSFileActivity.class);
+        intent.putExtra("folder_id", items.get(position).getId());
+        intent.putExtra("name", items.get(position).getName());
+        context.startActivity(intent);
     }
 
     @Override
