@@ -36,6 +36,7 @@ public class StartActivity extends BaseActivity {
     private final ArrayList<DocumentItem> documents = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private FileLoaderTask loadTask;
+    private boolean shown;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,7 +84,13 @@ public class StartActivity extends BaseActivity {
             return;
         }
         showDocuments();
-        // The list is scanned again, so that files made meanwhile show.
+        // A first showing scans only when no scan has filled the list yet; each return scans
+        // again, so that files made meanwhile show.
+        boolean scan = shown || documents.isEmpty();
+        shown = true;
+        if (!scan) {
+            return;
+        }
         loadTask = new FileLoaderTask(new FileLoaderListener() {
             @Override
             public void onLoadFinished(ArrayList<DocumentItem> files) {
