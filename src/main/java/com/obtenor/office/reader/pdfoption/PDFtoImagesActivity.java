@@ -31,7 +31,7 @@ import com.obtenor.office.reader.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import common.ActionBarHelper;
@@ -464,7 +464,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
 
         // A new single-thread executor for each call. The handler is bound to the main looper for
         // results that must reach the UI.
-        Executor executorpdfTask = Executors.newSingleThreadExecutor();
+        ExecutorService executorpdfTask = Executors.newSingleThreadExecutor();
         Handler handlerpdfTask = new Handler(Looper.getMainLooper());
 
         // The selected pages, in grid order.
@@ -474,6 +474,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
         }
         // actionToBePerformed is "dw" or "share", as sent from the action menu.
         executorpdfTask.execute(new PdfExportTask(this, dialog, actionToBePerformed, itemList, handlerpdfTask, 1));
+        executorpdfTask.shutdown();
     }
 
     @Override
@@ -607,11 +608,12 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
 
         task.cancelled = false;
 
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         // currentTask is assigned after execute, so the task may already be running when it is
         // recorded.
         executor.execute(new ConversionRunnable(14, task, handler, false));
+        executor.shutdown();
         currentTask = task;
     }
 

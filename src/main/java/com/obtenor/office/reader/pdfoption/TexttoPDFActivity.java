@@ -252,8 +252,7 @@ public class TexttoPDFActivity extends BaseActivity {
                 Date date = new Date();
                 currentDate = formatter.format(date);
                 SimpleDateFormat formatter2 = new SimpleDateFormat("HHmmss", Locale.getDefault());
-                Date date2 = new Date();
-                currentDate += "_" + formatter2.format(date2);
+                currentDate += "_" + formatter2.format(date);
             } catch (Exception ignored) {
             }
             String temp = "Text_to_PDF_" + currentDate;

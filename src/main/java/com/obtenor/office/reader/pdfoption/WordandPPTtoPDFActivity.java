@@ -732,10 +732,9 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
                     }
                 } catch (Exception e) {
                     pdfController.environment.getErrorHandler().handle(e);
-                    // A failed search returns here and skips the step that follows.
                     return true;
                 }
-                // a completed search continues with the step of action 788529153
+                return true;
             }
             case 788529153: {
                 try {
