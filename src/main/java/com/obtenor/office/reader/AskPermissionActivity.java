@@ -183,6 +183,7 @@ public class AskPermissionActivity extends BaseActivity {
 
                     Intent i = new Intent(AskPermissionActivity.this, StartActivity.class);
                     startActivity(i);
+                    finish();
 
                 } else {
                     if (loadTask != null) {

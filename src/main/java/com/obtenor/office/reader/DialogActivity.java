@@ -147,10 +147,13 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
                     // The file may have been saved in a folder the user chose.
                     String dirpa = new File(filePath).getParent();
                     if (!new File(dirpa + "/" + strname + str).exists()) {
-                        dialog.dismiss();
                         File from = new File(dirpa, fileName);
                         File to = new File(dirpa, edtxt.getText().toString() + str);
-                        from.renameTo(to);
+                        if (!from.renameTo(to)) {
+                            txtput.setError(getString(R.string.invalid_file_name));
+                            return;
+                        }
+                        dialog.dismiss();
                         txtFileTitle.setText(edtxt.getText().toString() + str);
                         fileName = edtxt.getText().toString() + str;
                         filePath = dirpa + "/" + edtxt.getText().toString() + str;

@@ -140,6 +140,8 @@ public class FolderFIleManagerActivity extends BaseActivity {
         transaction.remove(fragment);
 
         transaction.commitAllowingStateLoss();
+        // Drops the back stack entry the animated push recorded, which releases the fragment.
+        manager.popBackStack();
 
         // Skipped when the pop emptied the stack, so peek cannot throw EmptyStackException.
         if (!backStack.isEmpty()) {

@@ -48,6 +48,7 @@ public class NotificationInterMediateActivity extends BaseActivity {
     public boolean backPressed=false;
     public FirebaseAnalytics firebaseAnalytics;
     public SplashBannerLoader bannerLoader = null;
+    public CountDownTimer openTimer;
 
 
     @Override
@@ -261,7 +262,7 @@ public class NotificationInterMediateActivity extends BaseActivity {
                 Date date = new Date(System.currentTimeMillis());
                 Date admobdate = new Date(bannerLoader.loadedTime);
                 remainingtime = 5000L - (date.getTime() - admobdate.getTime());
-                new CountDownTimer(remainingtime, 100) {
+                openTimer = new CountDownTimer(remainingtime, 100) {
 
                     public void onTick(long millisUntilFinished) {
                     }
@@ -316,6 +317,9 @@ public class NotificationInterMediateActivity extends BaseActivity {
      */
     @Override
     public void onDestroy() {
+        if (openTimer != null) {
+            openTimer.cancel();
+        }
         // admob
         if (adView != null) {
             adView.destroy();

@@ -159,7 +159,8 @@ public class OpenZipRarActivity extends BaseActivity {
                             activity.getApplicationContext().getPackageName() + ".provider",
                             new File(filePath)
                     );
-                    intent.setDataAndType(uri, "application/x-rar-compressed");
+                    intent.setDataAndType(uri, FileExtensionUtil.getExtension(filePath).equals("zip")
+                            ? "application/zip" : "application/x-rar-compressed");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     if (!FileOpener.startOutside(activity, intent)) {
@@ -451,9 +452,9 @@ public class OpenZipRarActivity extends BaseActivity {
 
         Handler adHandler = BannerAds.handler;
         if (BuildInfo.canShowAds(this) && !AppSettings.premium && !AdConfig.adsRemoved) {
-            AdView bannerView = new AdView(this);
+            adView = new AdView(this);
             adContainer.removeAllViews();
-            adContainer.addView(bannerView);
+            adContainer.addView(adView);
             AdSize adSize = BannerAds.getAdSize(this, adContainer);
             ViewGroup.LayoutParams layoutParams = textMessageAds.getLayoutParams();
             // reserve the banner height on the placeholder text
@@ -545,7 +546,7 @@ public class OpenZipRarActivity extends BaseActivity {
         View okButton = s.okButton;
         passwordLayout = s.passwordLayout;
 
-        editPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        editPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         editPassword.setTransformationMethod(new PasswordTransformationMethod());
         TextView txt_errormsg = s.errorText;
         txt_errormsg.setVisibility(View.INVISIBLE);

@@ -350,7 +350,7 @@ public class ReadIntermediateDocumentActivity extends BaseActivity {
                                         splashMessage = getResources().getString(R.string.preparing_html);
                                     } else if (type.equals("application/xml") || type.equals("text/xml")
                                             || type.equals("application/atom+xml")) {
-                                        splashMessage = getResources().getString(R.string.preparing_text);
+                                        splashMessage = getResources().getString(R.string.preparing_xml);
                                     } else if (type.equals("application/xml") || type.equals("text/xml")
                                             || type.equals("application/atom+xml")) {
                                         splashMessage = getResources().getString(R.string.preparing_xml);

@@ -16,7 +16,7 @@ import com.obtenor.office.reader.pdfoption.ImageToPdfActivity;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import common.AppSettings;
@@ -133,7 +133,7 @@ public class SplashImageToPDFActivity extends BaseActivity {
     public final void loadSharedImages() {
         // Querying paths runs off the main thread. Navigation is posted back to the main looper
         // because it starts activities and creates a CountDownTimer.
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
         executor.execute(() -> {
 
@@ -143,7 +143,9 @@ public class SplashImageToPDFActivity extends BaseActivity {
                     getIntent().hasExtra("android.intent.extra.STREAM")) {
 
                 ArrayList imageUris = new ArrayList<>();
-                if ("android.intent.action.SEND".equals(getIntent().getAction())) {
+                // A SEND_MULTIPLE whose stream is a single item is read as SEND.
+                if ("android.intent.action.SEND".equals(getIntent().getAction())
+                        || getIntent().getParcelableArrayListExtra("android.intent.extra.STREAM") == null) {
                     imageUris.add(getIntent().getParcelableExtra("android.intent.extra.STREAM"));
                 } else {
                     imageUris =
@@ -172,6 +174,7 @@ public class SplashImageToPDFActivity extends BaseActivity {
             // This runs even when nothing was shared, so the splash always moves on.
             handler.post(() -> navigateAfterDelay());
         });
+        executor.shutdown();
     }
 
     @Override

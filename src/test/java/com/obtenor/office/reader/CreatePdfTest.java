@@ -256,6 +256,23 @@ public class CreatePdfTest {
     }
 
     @Test
+    public void sharedImages_singleStreamSentAsMultipleReachesImageToPdf() throws Exception {
+        Robolectric.setupContentProvider(Images.class, "create.test");
+        storageAccess(true);
+        Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://create.test/z.jpg"));
+        SplashImageToPDFActivity a = Robolectric.buildActivity(SplashImageToPDFActivity.class, send).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            return (next[0] = shadowOf(a).getNextStartedActivity()) != null;
+        });
+        ImageToPdfActivity pdf = Robolectric.buildActivity(ImageToPdfActivity.class, next[0]).setup().get();
+        assertEquals(1, pdf.images.size());
+        assertTrue(pdf.images.get(0).getPath().endsWith("z.jpg"));
+    }
+
+    @Test
     public void sharedImages_withoutStorageAccessOpenStart() throws Exception {
         storageAccess(false);
         SplashImageToPDFActivity a = Robolectric.buildActivity(SplashImageToPDFActivity.class, share("z.jpg")).setup().get();

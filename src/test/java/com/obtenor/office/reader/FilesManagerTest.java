@@ -104,6 +104,18 @@ public class FilesManagerTest {
     }
 
     @Test
+    public void foldersLeftByBackKeepNoFragments() throws Exception {
+        FolderFIleManagerActivity activity = start();
+        tap(activity, "docs");
+        tap(activity, "inner");
+        activity.onBackPressed();
+        activity.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void fileTapOpensIt() throws Exception {
         root.mkdirs();
         Files.write(new File(root, "b.pdf").toPath(), new byte[]{1});

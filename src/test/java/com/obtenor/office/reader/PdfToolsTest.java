@@ -268,7 +268,14 @@ public class PdfToolsTest {
         rename.findViewById(R.id.btnOk).performClick();
         assertEquals(text(R.string.file_name_already), input.getError().toString());
         assertTrue(made.exists());
+        // A file moved away meanwhile cannot be renamed; the name stays until it is back.
+        File moved = new File(storage, "moved.pdf");
+        made.renameTo(moved);
         name.setText("final");
+        rename.findViewById(R.id.btnOk).performClick();
+        assertEquals(text(R.string.invalid_file_name), input.getError().toString());
+        assertEquals("made.pdf", screen.txtFileTitle.getText().toString());
+        moved.renameTo(made);
         rename.findViewById(R.id.btnOk).performClick();
         assertFalse(made.exists());
         assertTrue(new File(folder, "final.pdf").exists());

@@ -196,7 +196,7 @@ public class ReaderTest {
                 {"application/vnd.ms-excel", "preparing_excel"}, {"text/csv", "preparing_csv"},
                 {"application/msword", "preparing_word"}, {"application/vnd.ms-powerpoint", "preparing_powerpoint"},
                 {"application/zip", "preparing_compress"}, {"text/html", "preparing_html"},
-                {"text/xml", "preparing_text"}, {"text/rtf", "preparing_rtf"}, {"image/png", "preparing_image"}};
+                {"text/xml", "preparing_xml"}, {"text/rtf", "preparing_rtf"}, {"image/png", "preparing_image"}};
         for (String[] c : cases) {
             Activity a = direct(Intent.ACTION_VIEW, Uri.parse("file:///none"), c[0]);
             int id = app.getResources().getIdentifier(c[1], "string", app.getPackageName());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Context;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+
+import com.obtenor.office.reader.support.App;
 
 import unnamed.FileListCache;
 
@@ -172,6 +175,14 @@ public class StartupTest {
                 assertEquals(i == 6 ? "doc" : "ppt", started.getStringExtra("filetype"));
             }
         }
+    }
+
+    @Test
+    public void appOpenAdKeepsTheCurrentScreenWhenAnEarlierOneCloses() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        first.pause().stop().destroy();
+        assertEquals(next, ((App) RuntimeEnvironment.getApplication()).appOpenManager.currentActivity);
     }
 
     @Test

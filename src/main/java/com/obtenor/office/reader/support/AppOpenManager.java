@@ -118,7 +118,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            appOpenAd = null;
                             fullScreenShowing = false;
+                            loadAd();
                             if (callback != null) callback.onComplete();
                             if (callback == null) dismissLoadingDialog();
                         }
@@ -151,8 +153,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
     }
 
     public void onActivityDestroyed(Activity activity) {
-        // Clears the reference for any destroyed activity, even if another activity is current.
-        currentActivity = null;
+        // Clears the reference only when the destroyed activity is the current one.
+        if (currentActivity == activity) currentActivity = null;
     }
 
     public void onActivityPaused(Activity activity) {
