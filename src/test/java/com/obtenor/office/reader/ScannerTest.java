@@ -7,14 +7,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.hardware.SensorManager;
+import android.media.ExifInterface;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -216,6 +221,37 @@ public class ScannerTest {
     }
 
     @Test
+    public void fileScreenOpensWhatWasTappedOnceAllowedAndShowsTheMenuOncePagesCome() throws Exception {
+        CreatePdfTest.storageAccess(false);
+        ImageDatabase db = new ImageDatabase(app);
+        long id = folder(db);
+        ActivityController<DSFileActivity> c = Robolectric.buildActivity(DSFileActivity.class,
+                new Intent(app, DSFileActivity.class).putExtra("folder_id", id)).setup();
+        DSFileActivity a = c.get();
+        assertFalse(a.pdfMenuItem.isVisible());
+        ImageItem page = new ImageItem();
+        page.setPath(jpeg(new File(FileUtils.baseDirectory), "m.jpg", 8, 8, Color.BLUE).getPath());
+        page.setBundleId(id);
+        db.saveImage(page);
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.pdfMenuItem.isVisible());
+
+        a.findViewById(R.id.camera_button).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(26, shadowOf(a).getNextStartedActivityForResult().requestCode);
+
+        a.findViewById(R.id.add_image_button).performClick();
+        ShadowActivity.IntentForResult access = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, access.intent.getAction());
+        CreatePdfTest.storageAccess(true);
+        shadowOf(a).receiveResult(access.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1001, shadowOf(a).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
     public void sortDialogOrdersAndKeepsThePages() throws Exception {
         ImageDatabase db = new ImageDatabase(app);
         long id = folder(db, "b.jpg", "c.jpg", "a.jpg");
@@ -338,6 +374,31 @@ public class ScannerTest {
                 new Intent(app, DSCameraActivity.class).putExtra("type", "file")).setup().get();
         b.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals("no", shadowOf(b).getResultIntent().getStringExtra("done"));
+    }
+
+    @Test
+    public void cameraKeepsMirroredShotsCapturesAfterAFailedTapAndSleepsItsSensor() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<DSCameraActivity> c = Robolectric.buildActivity(DSCameraActivity.class,
+                new Intent(app, DSCameraActivity.class).putExtra("type", "file")).setup();
+        DSCameraActivity a = c.get();
+        File shot = jpeg(app.getCacheDir(), "shot.jpg", 20, 10, Color.RED);
+        ExifInterface exif = new ExifInterface(shot.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_FLIP_HORIZONTAL);
+        exif.saveAttributes();
+        assertEquals(20, BitmapFactory.decodeFile(a.fixImageOrientation(shot, 0).getPath()).getWidth());
+
+        a.releaseCamera();
+        a.findViewById(R.id.fabCapture).performClick();
+        a.applyCameraFacing();
+        a.findViewById(R.id.fabCapture).performClick();
+        waitFor(() -> a.scannedImages.size() == 1);
+
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        c.pause();
+        assertFalse(shadowOf(sensors).hasListener(a));
+        c.resume();
+        assertTrue(shadowOf(sensors).hasListener(a));
     }
 
     @Test

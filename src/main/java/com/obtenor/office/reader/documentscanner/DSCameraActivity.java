@@ -103,6 +103,7 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
             BitmapFactory.Options btmapOptions = new BitmapFactory.Options();
             FileInputStream fs1 = new FileInputStream(file);
             Bitmap bmp = BitmapFactory.decodeStream(fs1, null, btmapOptions);
+            fs1.close();
 
             Bitmap outb = null;
             ExifInterface ei = new ExifInterface(file.getPath());
@@ -123,7 +124,9 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
                 case ExifInterface.ORIENTATION_ROTATE_270:
                     outb = rotateBitmap(bmp, 270);
                     break;
+                // An undefined or mirrored tag keeps the pixels as decoded.
                 case ExifInterface.ORIENTATION_NORMAL:
+                default:
                     outb = bmp;
                     break;
             }
@@ -236,7 +239,8 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         handler = new Handler();
         // The sensor callback only stores readings. This Runnable polls them and reposts itself
-        // every 20 ms. onResume starts the loop and onPause removes it.
+        // every 20 ms. onResume starts the loop and onPause removes it; onPause also unregisters
+        // the sensor listener and onResume registers it again.
         levelUpdater = new Runnable() {
             @Override
             public void run() {
@@ -287,8 +291,11 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
                 FileOutputStream fos;
                 try {
                     fos = new FileOutputStream(file);
-                    fos.write(data);
-                    fos.close();
+                    try {
+                        fos.write(data);
+                    } finally {
+                        fos.close();
+                    }
                     fixImageOrientation(file, cameraPosition);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -387,6 +394,8 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
                 } catch (RuntimeException ex) {
+                    // Cleared so that a later tap can try again.
+                    capturing = false;
                     ex.getMessage();
                 }
                 break;
@@ -446,7 +455,7 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back with type "file" returns result 26 with done "no" and an empty string under
-            // ARRAYLIST. Returning true consumes every key, not just back.
+            // ARRAYLIST. Back is consumed; other keys, such as volume, go to the default handling.
             if (sourceType.equals("file")) {
                 Intent returnIntent = new Intent();
                 Bundle bundle = new Bundle();
@@ -457,7 +466,7 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
             }
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -466,6 +475,7 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
         // The camera is released on pause and reopened in onResume with the current facing.
         releaseCamera();
         handler.removeCallbacks(levelUpdater);
+        sensorManager.unregisterListener(this);
     }
 
     @Override
@@ -485,6 +495,7 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         applyCameraFacing();
         handler.post(levelUpdater);
+        sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override

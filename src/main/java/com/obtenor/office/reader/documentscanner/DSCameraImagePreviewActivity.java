@@ -164,7 +164,7 @@ public class DSCameraImagePreviewActivity extends BaseActivity {
             setResult(2, intent);
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -9,12 +9,14 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
@@ -390,11 +392,13 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
 
         super.onResume();
         // The list is rebuilt from the repository on every resume. This picks up changes made by
-        // the slideshow, sorting and camera screens.
+        // the slideshow, sorting and camera screens, and the menu is rebuilt so the sort and PDF
+        // actions show once the folder has images.
         if (fileRepository != null) {
             fileList.clear();
             fileList.addAll(fileRepository.getImages(folderId));
             reloadAndSortFiles();
+            invalidateOptionsMenu();
         }
         AdView adManager = this.adView;
         if (adManager != null) {
@@ -406,8 +410,14 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // 12: manual sorting screen, 26: camera screen, 1001: image picker
+        // 1: all-files access settings, 12: manual sorting screen, 26: camera screen, 1001: image picker
         switch (requestCode) {
+            case 1:
+                // Back from the settings screen, the picker opens if access was turned on.
+                if (hasStoragePermission()) {
+                    pickImages();
+                }
+                return;
             // Breaks out of the switch rather than returning, so the manual-sort result reaches
             // the sort-type update below the switch.
             case 12:
@@ -702,6 +712,13 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
 
     public boolean requestStoragePermission() {
 
+        // From Android R hasStoragePermission asks for all-files access, which only its settings
+        // screen grants. The answer comes back to onActivityResult under request code 1.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            startActivityForResult(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION,
+                    Uri.parse("package:" + getPackageName())), 1);
+            return false;
+        }
         for (String permission : storagePermissions) {
             if (PermissionHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 PermissionHelper.requestPermissions(this, storagePermissions, 1);
@@ -715,9 +732,9 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
 
         for (String permission : cameraPermissions) {
             if (PermissionHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                // Uses request code 1, the same as the storage request, so the result goes to the
-                // case 1 branch in onRequestPermissionsResult.
-                PermissionHelper.requestPermissions(this, cameraPermissions, 1);
+                // Uses request code 2, so the result goes to the case 2 branch in
+                // onRequestPermissionsResult, which opens the camera.
+                PermissionHelper.requestPermissions(this, cameraPermissions, 2);
                 return false;
             }
         }
@@ -784,6 +801,16 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
                 // from the user.
                 if (hasPermissions(permissions)) {
                     pickImages();
+                } else {
+                    Toast.makeText(appContext, "" + getString(R.string.permission_error), Toast.LENGTH_SHORT).show();
+                }
+                break;
+            }
+            case 2: {
+
+                // A granted camera permission opens the camera, as the camera button does.
+                if (isCameraPermissionGranted()) {
+                    cameraButton.performClick();
                 } else {
                     Toast.makeText(appContext, "" + getString(R.string.permission_error), Toast.LENGTH_SHORT).show();
                 }

@@ -188,9 +188,12 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
                 // name. Only the in-memory bitmap is kept.
                 File outputFile = new File(getCacheDir() + "/temp" + randomBetween(100, 1000) + ".jpg");
                 OutputStream outStream = new FileOutputStream(outputFile);
-                rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-                outStream.flush();
-                outStream.close();
+                try {
+                    rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                    outStream.flush();
+                } finally {
+                    outStream.close();
+                }
                 resultBitmap = rotatedBitmap;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -367,8 +370,8 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
                 currentBitmap = ScanActivity.getGrayBitmap(originalBitmap);
             } catch (final OutOfMemoryError e) {
                 // On out-of-memory, the fallback is posted before the done runnable. It restores
-                // the original and retriggers the listener, then the done runnable shows
-                // currentBitmap and dismisses the dialog again.
+                // the original and, if that freed another bitmap, retriggers the listener once;
+                // then the done runnable shows currentBitmap and dismisses the dialog again.
                 runOnUiThread(new GrayOomRunnable(this, e));
             }
             runOnUiThread(new GrayDoneRunnable(this));
@@ -442,7 +445,7 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
         }
     }
 
-    // Falls back to the original image and starts the filter again.
+    // Falls back to the original image and, if that freed another bitmap, runs the filter again.
     private class GrayOomRunnable implements Runnable {
 
         private final GrayFilterTask task;
@@ -456,12 +459,16 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
 
         @Override
         public void run() {
+            // With the original already shown nothing is freed, so a retry would fail again.
+            boolean freed = currentBitmap != originalBitmap;
             currentBitmap = originalBitmap;
             imageView.setImageBitmap(originalBitmap);
             error.printStackTrace();
             dismissLoadingDialog();
             // Re-entering the listener shows a new loading dialog and queues another filter task.
-            task.listener.onClick(task.view);
+            if (freed) {
+                task.listener.onClick(task.view);
+            }
         }
     }
 
@@ -480,7 +487,7 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
         }
     }
 
-    // Falls back to the original image and starts the filter again.
+    // Falls back to the original image and, if that freed another bitmap, runs the filter again.
     private class BlackWhiteOomRunnable implements Runnable {
 
         private final BlackWhiteTask task;
@@ -494,11 +501,14 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
 
         @Override
         public void run() {
+            boolean freed = currentBitmap != originalBitmap;
             currentBitmap = originalBitmap;
             imageView.setImageBitmap(originalBitmap);
             error.printStackTrace();
             dismissLoadingDialog();
-            task.listener.onClick(task.view);
+            if (freed) {
+                task.listener.onClick(task.view);
+            }
         }
     }
 
@@ -517,7 +527,7 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
         }
     }
 
-    // Falls back to the original image and starts the filter again.
+    // Falls back to the original image and, if that freed another bitmap, runs the filter again.
     private class MagicOomRunnable implements Runnable {
 
         private final MagicFilterTask task;
@@ -531,11 +541,14 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
 
         @Override
         public void run() {
+            boolean freed = currentBitmap != originalBitmap;
             currentBitmap = originalBitmap;
             imageView.setImageBitmap(originalBitmap);
             error.printStackTrace();
             dismissLoadingDialog();
-            task.listener.onClick(task.view);
+            if (freed) {
+                task.listener.onClick(task.view);
+            }
         }
     }
 

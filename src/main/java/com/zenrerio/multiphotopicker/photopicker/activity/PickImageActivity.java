@@ -164,11 +164,14 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Loads the images of one bucket into folderImages on a background thread.
+     * Loads the images of one bucket on a background thread; onPostExecute moves them into
+     * folderImages on the main thread, unless another album has been shown since.
      */
     public class FolderImageLoadTask extends AsyncTask<Void, Void, String> {
         public String folderPath;
         public String bucketId;
+        public ImageAdapter adapter = PickImageActivity.this.imageAdapter;
+        public ArrayList<ImageItem> images = new ArrayList<>();
 
         public FolderImageLoadTask(String folderPath, String bucketId) {
             this.folderPath = folderPath;
@@ -218,7 +221,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
                             String dataColumnIndex = imagecursor.getString(column_index_data);
                             String bucketColumnIndex = imagecursor.getString(column_index_bucket_id);
                             File imageFile = new File(dataColumnIndex);
-                            PickImageActivity.this.folderImages.add(new ImageItem(imageFile.getName(), imageFile.getAbsolutePath(), imageFile.getAbsolutePath(), bucketColumnIndex));
+                            this.images.add(new ImageItem(imageFile.getName(), imageFile.getAbsolutePath(), imageFile.getAbsolutePath(), bucketColumnIndex));
                             // onProgressUpdate is empty, so the grid only refreshes in
                             // onPostExecute.
                             publishProgress(new Void[0]);
@@ -236,6 +239,10 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onPostExecute(String status) {
+            if (this.adapter != PickImageActivity.this.imageAdapter) {
+                return;
+            }
+            PickImageActivity.this.folderImages.addAll(this.images);
             PickImageActivity.this.imageAdapter.notifyDataSetChanged();
             // 8 is View.GONE.
             PickImageActivity.this.imageLoadingView.setVisibility(8);
@@ -393,9 +400,9 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
 
         // Selected strip height: 80% of a quarter of the screen height
         this.selectedScrollHeight = (int) (((float) getDisplayMetrics(this).heightPixels) / 100.0f * 25.0f);
-        // Integer division happens before multiplying. A 1920 px screen gives 480, then 4 * 80 =
-        // 320. A 1000 px screen gives 250, then 2 * 80 = 160.
-        this.selectedScrollHeight = (this.selectedScrollHeight / 100) * 80;
+        // Multiplying before dividing keeps the precision. A 1920 px screen gives 480, then 384. A
+        // 1000 px screen gives 250, then 200.
+        this.selectedScrollHeight = this.selectedScrollHeight * 80 / 100;
         getSupportActionBar().setTitle("");
         titleText.setText(R.string.text_title_activity_album);
         PiclistContentBinding content = binding.content;
