@@ -1,9 +1,6 @@
 package com.obtenor.office.reader;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.widget.ArrayAdapter;
@@ -20,13 +17,13 @@ import com.obtenor.office.reader.pdfoption.WordandPPTtoPDFActivity;
 
 import java.util.ArrayList;
 
+import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.DocumentItem;
 import unnamed.FileListCache;
 import unnamed.FileLoaderListener;
 import unnamed.FileLoaderTask;
 import unnamed.FileOpener;
-import unnamed.PermissionHelper;
 
 /**
  * The home: the documents that FileLoaderTask found, each opened on a tap, and one button for
@@ -77,8 +74,7 @@ public class StartActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Without storage access the user goes to the storage step, which comes back here.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? !Environment.isExternalStorageManager()
-                : PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (!AppUtils.hasPermission(this)) {
             startActivity(new Intent(this, AskPermissionActivity.class));
             finish();
             return;

@@ -236,11 +236,10 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
         levelGauge = binding.content.gaugeAcceleration;
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         handler = new Handler();
         // The sensor callback only stores readings. This Runnable polls them and reposts itself
-        // every 20 ms. onResume starts the loop and onPause removes it; onPause also unregisters
-        // the sensor listener and onResume registers it again.
+        // every 20 ms. onResume registers the sensor listener and starts the loop; onPause
+        // unregisters the listener and removes the loop.
         levelUpdater = new Runnable() {
             @Override
             public void run() {
