@@ -277,7 +277,7 @@ public class AskPermissionActivity extends BaseActivity {
         try {
             // Action MAIN selects START mode and any other action selects PICK. A null action
             // throws and falls back to START.
-            if (getIntent().getAction().indexOf("android.intent.action.MAIN") != -1)
+            if (getIntent().getAction().indexOf(Intent.ACTION_MAIN) != -1)
                 AppSettings.mode = "START";
             else
                 AppSettings.mode = "PICK";

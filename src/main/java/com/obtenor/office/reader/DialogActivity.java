@@ -1,6 +1,7 @@
 package com.obtenor.office.reader;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -164,7 +165,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
             }
         });
         dialog.setCanceledOnTouchOutside(true);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         edtxt.addTextChangedListener(new TextWatcher() {
 

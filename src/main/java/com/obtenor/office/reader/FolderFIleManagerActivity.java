@@ -346,24 +346,24 @@ public class FolderFIleManagerActivity extends BaseActivity {
         actionBar.createButton = create;
 
         actionBar.path = folderPath;
-        // All eight action buttons start hidden (8 is View.GONE). Each listener shares backStack
+        // All eight action buttons start hidden. Each listener shares backStack
         // and gets an index 0 to 7, in the order cut, copy, paste, select all, rename, share,
         // delete, create.
-        cut.setVisibility(8);
+        cut.setVisibility(View.GONE);
         cut.setOnClickListener(new FileActionClickListener(backStack, 0));
-        copy.setVisibility(8);
+        copy.setVisibility(View.GONE);
         copy.setOnClickListener(new FileActionClickListener(backStack, 1));
-        paste.setVisibility(8);
+        paste.setVisibility(View.GONE);
         paste.setOnClickListener(new FileActionClickListener(backStack, 2));
-        selectAll.setVisibility(8);
+        selectAll.setVisibility(View.GONE);
         selectAll.setOnClickListener(new FileActionClickListener(backStack, 3));
-        rename.setVisibility(8);
+        rename.setVisibility(View.GONE);
         rename.setOnClickListener(new FileActionClickListener(backStack, 4));
-        share.setVisibility(8);
+        share.setVisibility(View.GONE);
         share.setOnClickListener(new FileActionClickListener(backStack, 5));
-        delete.setVisibility(8);
+        delete.setVisibility(View.GONE);
         delete.setOnClickListener(new FileActionClickListener(backStack, 6));
-        create.setVisibility(8);
+        create.setVisibility(View.GONE);
         create.setOnClickListener(new FileActionClickListener(backStack, 7));
 
         this.actionButtons = actionBar;
@@ -377,7 +377,7 @@ public class FolderFIleManagerActivity extends BaseActivity {
         // The recyclerView and adapter fields must be set before pushFragment runs, because
         // pushFragment notifies one and scrolls the other.
         recyclerView = (RecyclerView) ((ViewGroupHolder) binding.third).fourth;
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(

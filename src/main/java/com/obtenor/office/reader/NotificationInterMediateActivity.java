@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -229,7 +230,7 @@ public class NotificationInterMediateActivity extends BaseActivity {
             }
         });
 
-        donialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        donialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!isFinishing()) {
             donialog.show();
         }

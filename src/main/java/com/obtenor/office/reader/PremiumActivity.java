@@ -1,6 +1,7 @@
 package com.obtenor.office.reader;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -241,7 +242,7 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
 
     public final void setupStatusBar() {
         View decorView = getWindow().getDecorView();
-        decorView.setSystemUiVisibility(LocaleHelper.getThemeMode(this) != 1 && (LocaleHelper.getThemeMode(this) == 2 || (getResources().getConfiguration().uiMode & 48) != 16) ? 0 : 8192);
+        decorView.setSystemUiVisibility(LocaleHelper.getThemeMode(this) != 1 && (LocaleHelper.getThemeMode(this) == 2 || (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_NO) ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
 

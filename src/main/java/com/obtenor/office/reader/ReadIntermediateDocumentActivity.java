@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -457,13 +458,11 @@ public class ReadIntermediateDocumentActivity extends BaseActivity {
      */
     public final boolean hasDefaultPdfViewer(Context context, Uri uri) {
         try {
-            final Intent intent = new Intent("android.intent.action.VIEW");
+            final Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/pdf");
-            // Flags 1 and 67108864 are the platform's read-URI-permission and clear-top flags;
-            // 65536 asks only for default-category matches.
-            intent.addFlags(1);
-            intent.addFlags(67108864);
-            final ResolveInfo info = context.getPackageManager().resolveActivity(intent, 65536);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            final ResolveInfo info = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (info != null) {
                 ActivityInfo activityInfo = info.activityInfo;
                 if (activityInfo != null && activityInfo.packageName != null) {

@@ -63,14 +63,14 @@ public class SettingsActivity extends BaseActivity
       // setChecked fires the SwitchListener attached in onCreate when the state changes. That
       // listener runs before the new value below is stored.
       this.marqueeSwitch.setChecked(false);
-      var sharedPreferences = getSharedPreferences("UNITEDDOCUMENTREADER1", 0);
+      var sharedPreferences = getSharedPreferences("UNITEDDOCUMENTREADER1", MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPreferences.edit();
       editor.putBoolean("EnabelMarquee", false);
       // apply() updates the in-memory preferences at once and writes to disk in the background.
       editor.apply();
     } else {
       this.marqueeSwitch.setChecked(true);
-      var sharedPreferences = getSharedPreferences("UNITEDDOCUMENTREADER1", 0);
+      var sharedPreferences = getSharedPreferences("UNITEDDOCUMENTREADER1", MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPreferences.edit();
       editor.putBoolean("EnabelMarquee", true);
       editor.apply();
@@ -84,13 +84,13 @@ public class SettingsActivity extends BaseActivity
   public final void toggleKeepScreen() {
     if (LocaleHelper.isKeepScreenOn(this)) {
       ((SwitchCompat) ((SettingsViews) binding.content).keepSwitch).setChecked(false);
-      var sharedPreferences = getSharedPreferences("UNITEDDOCUMENTREADER1", 0);
+      var sharedPreferences = getSharedPreferences("UNITEDDOCUMENTREADER1", MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPreferences.edit();
       editor.putBoolean("KeepScreen", false);
       editor.apply();
     } else {
       ((SwitchCompat) ((SettingsViews) binding.content).keepSwitch).setChecked(true);
-      var sharedPreferences = getSharedPreferences("UNITEDDOCUMENTREADER1", 0);
+      var sharedPreferences = getSharedPreferences("UNITEDDOCUMENTREADER1", MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPreferences.edit();
       editor.putBoolean("KeepScreen", true);
       editor.apply();
@@ -384,26 +384,26 @@ public class SettingsActivity extends BaseActivity
                                                   // Subscription management is shown only for the
                                                   // "sub" type with premium active. With "sub" but no
                                                   // premium, the visibility is left as the layout
-                                                  // declares it. 0 is VISIBLE and 8 is GONE.
-                                                  if (getSharedPreferences("UNITEDDOCUMENTREADER1", 0).getString("AppPremiumtype", "").equals("sub")) {
+                                                  // declares it.
+                                                  if (getSharedPreferences("UNITEDDOCUMENTREADER1", MODE_PRIVATE).getString("AppPremiumtype", "").equals("sub")) {
                                                     if (AppSettings.premium) {
-                                                      this.manageSubscLayout.setVisibility(0);
-                                                      this.manageSubscText.setVisibility(0);
+                                                      this.manageSubscLayout.setVisibility(View.VISIBLE);
+                                                      this.manageSubscText.setVisibility(View.VISIBLE);
                                                     }
                                                   } else {
-                                                    this.manageSubscLayout.setVisibility(8);
-                                                    this.manageSubscText.setVisibility(8);
+                                                    this.manageSubscLayout.setVisibility(View.GONE);
+                                                    this.manageSubscText.setVisibility(View.GONE);
                                                   }
                                                   // The "get premium" row is hidden for premium,
                                                   // lifetime or expired users. It is shown only when
                                                   // none of these applies.
                                                   if (AppSettings.premium) {
-                                                    this.getPremiumLayout.setVisibility(8);
+                                                    this.getPremiumLayout.setVisibility(View.GONE);
                                                   } else if (AppSettings.lifetime
                                                           || AppSettings.expired) {
-                                                    this.getPremiumLayout.setVisibility(8);
+                                                    this.getPremiumLayout.setVisibility(View.GONE);
                                                   } else {
-                                                    this.getPremiumLayout.setVisibility(0);
+                                                    this.getPremiumLayout.setVisibility(View.VISIBLE);
                                                   }
                                                   updateThemeLabel();
 

@@ -138,18 +138,18 @@ public class SplashImageToPDFActivity extends BaseActivity {
         executor.execute(() -> {
 
             // Collect shared image paths; any other file type is flagged as rejected
-            if (("android.intent.action.SEND_MULTIPLE".equals(getIntent().getAction()) || "android.intent.action.SEND".equals(getIntent().getAction()))
+            if ((Intent.ACTION_SEND_MULTIPLE.equals(getIntent().getAction()) || Intent.ACTION_SEND.equals(getIntent().getAction()))
                     &&
-                    getIntent().hasExtra("android.intent.extra.STREAM")) {
+                    getIntent().hasExtra(Intent.EXTRA_STREAM)) {
 
                 ArrayList imageUris = new ArrayList<>();
                 // A SEND_MULTIPLE whose stream is a single item is read as SEND.
-                if ("android.intent.action.SEND".equals(getIntent().getAction())
-                        || getIntent().getParcelableArrayListExtra("android.intent.extra.STREAM") == null) {
-                    imageUris.add(getIntent().getParcelableExtra("android.intent.extra.STREAM"));
+                if (Intent.ACTION_SEND.equals(getIntent().getAction())
+                        || getIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM) == null) {
+                    imageUris.add(getIntent().getParcelableExtra(Intent.EXTRA_STREAM));
                 } else {
                     imageUris =
-                            getIntent().getParcelableArrayListExtra("android.intent.extra.STREAM");
+                            getIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                 }
                 // This list stays null when the intent is not SEND or SEND_MULTIPLE with a stream
                 // extra.

@@ -251,8 +251,8 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
                         loading = false;
-                        // Failures with error code 3 do not count toward the limit of three.
-                        if (loadAdError.getCode() != 3) consecutiveFailures++;
+                        // No-fill failures do not count toward the limit of three.
+                        if (loadAdError.getCode() != AdRequest.ERROR_CODE_NO_FILL) consecutiveFailures++;
                     }
 
 
@@ -260,7 +260,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
         AdRequest request = createAdRequest();
         AppOpenAd.load(
                 this.application, this.adUnitId, request,
-                1, this.loadCallback);
+                AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
         // Both load callbacks clear this flag. While it is set, onStart neither shows nor loads.
         loading = true;
     }
