@@ -76,13 +76,13 @@ public abstract class Unrar {
             for (int i = 0; i < min; i++) {
                 // Bounds each comparison so it never reads past the buffer.
                 if (i + 8 <= min) {
-                    int i2 = 0;
+                    int matched = 0;
                     while (true) {
-                        if (i2 < 8) {
-                            if (buffer[i + i2] != rar5Signature[i2]) {
+                        if (matched < 8) {
+                            if (buffer[i + matched] != rar5Signature[matched]) {
                                 break;
                             } else {
-                                i2++;
+                                matched++;
                             }
                         } else {
                             signature = new SignatureMatch(i, true);
@@ -91,13 +91,13 @@ public abstract class Unrar {
                     }
                 }
                 if (i + 7 <= min) {
-                    int i3 = 0;
+                    int matched = 0;
                     while (true) {
-                        if (i3 < 7) {
-                            if (buffer[i + i3] != rar4Signature[i3]) {
+                        if (matched < 7) {
+                            if (buffer[i + matched] != rar4Signature[matched]) {
                                 break;
                             } else {
-                                i3++;
+                                matched++;
                             }
                         } else {
                             signature = new SignatureMatch(i, false);
@@ -244,5 +244,5 @@ public abstract class Unrar {
         throw new IOException("Invalid RAR variable integer");
     }
 
-    private static native int unrar(String[] strArr);
+    private static native int unrar(String[] args);
 }

@@ -134,30 +134,30 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String strname = edtxt.getText().toString();
-                if (strname.isEmpty()) {
+                String newName = edtxt.getText().toString();
+                if (newName.isEmpty()) {
                     txtput.setError(getString(R.string.valid_file_name_error));
                 } else {
-                    String str = "";
+                    String extension = "";
                     if (fileType.equals("pdf")) {
 
-                        str = ".pdf";
+                        extension = ".pdf";
                     } else {
-                        str = ".zip";
+                        extension = ".zip";
                     }
                     // The file may have been saved in a folder the user chose.
-                    String dirpa = new File(filePath).getParent();
-                    if (!new File(dirpa + "/" + strname + str).exists()) {
-                        File from = new File(dirpa, fileName);
-                        File to = new File(dirpa, edtxt.getText().toString() + str);
+                    String folder = new File(filePath).getParent();
+                    if (!new File(folder + "/" + newName + extension).exists()) {
+                        File from = new File(folder, fileName);
+                        File to = new File(folder, edtxt.getText().toString() + extension);
                         if (!from.renameTo(to)) {
                             txtput.setError(getString(R.string.invalid_file_name));
                             return;
                         }
                         dialog.dismiss();
-                        txtFileTitle.setText(edtxt.getText().toString() + str);
-                        fileName = edtxt.getText().toString() + str;
-                        filePath = dirpa + "/" + edtxt.getText().toString() + str;
+                        txtFileTitle.setText(edtxt.getText().toString() + extension);
+                        fileName = edtxt.getText().toString() + extension;
+                        filePath = folder + "/" + edtxt.getText().toString() + extension;
                     } else {
                         txtput.setError(getResources().getString(R.string.file_name_already));
                     }

@@ -481,8 +481,8 @@ public class OpenZipRarActivity extends BaseActivity {
 
         // The key listener receives both DOWN and UP for one press. Acting on UP only finishes
         // once per press.
-        progressDialog.setOnKeyListener((dialogInterface, i, keyEvent) -> {
-            if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+        progressDialog.setOnKeyListener((dialogInterface, keyCode, keyEvent) -> {
+            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 this.exiting = true;
                 this.finish();
                 return true;

@@ -80,7 +80,7 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
         txtPrivacy = binding.txtPrivacy;
         txtNote = binding.txtNote;
         LinkClickMovementMethod.OnLinkClickListener linkListener = new LinkClickMovementMethod.OnLinkClickListener() {
-            public boolean onLinkClick(String str) {
+            public boolean onLinkClick(String url) {
                 Intent intent = new Intent(PremiumActivity.this, BrowserActivity.class);
                 intent.putExtra("title", PremiumActivity.this.getResources().getString(R.string.privacy_policy));
                 intent.putExtra("url", "https://policy.example/app_privacy/document_reader_privacy.html");

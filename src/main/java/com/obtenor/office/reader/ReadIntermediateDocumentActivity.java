@@ -207,17 +207,17 @@ public class ReadIntermediateDocumentActivity extends BaseActivity {
         // Size is always passed as 0 here.
         FileOpener documentOpener = new FileOpener(this, 4);
         String fileExtension = AppSettings.getExtension(filePath);
-        boolean b;
+        boolean opened;
         if (MimeTypes.isDocumentExtension(fileExtension) || MimeTypes.isSpreadsheetExtension(fileExtension) ||
                 fileExtension.equals("html") || fileExtension.equals("xml") || MimeTypes.isPresentationExtension(fileExtension)) {
-            b = documentOpener.open(documentSize, filePath, mimeType, Boolean.TRUE, true);
+            opened = documentOpener.open(documentSize, filePath, mimeType, Boolean.TRUE, true);
         } else {
-            b = documentOpener.open(documentSize, filePath, mimeType, Boolean.TRUE, true);
+            opened = documentOpener.open(documentSize, filePath, mimeType, Boolean.TRUE, true);
         }
 
         // The activity finishes only when the opener reports it handled the file. Otherwise it
         // stays on screen.
-        if (b) {
+        if (opened) {
             finish();
         }
     }

@@ -208,14 +208,14 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     public final void setupButtons() {
-        binding.nextButton.setOnClickListener(view1 -> {
+        binding.nextButton.setOnClickListener(view -> {
             int currentPos = binding.viewPager.getCurrentItem();
             // Stops at the last page, where the start button replaces next.
             if (currentPos < pageViews.size() - 1) {
                 binding.viewPager.setCurrentItem(++currentPos);
             }
         });
-        binding.startButton.setOnClickListener(view1 -> {
+        binding.startButton.setOnClickListener(view -> {
             if (AppConfig.showSubscription && !AppGlobals.isPurchased) {
                 // PremiumActivity is the app's purchase screen, for both subscription page styles.
                 Intent recurring = new Intent(WelcomeActivity.this, PremiumActivity.class);
