@@ -326,23 +326,23 @@ public class FolderFIleManagerActivity extends BaseActivity {
                 getStringExtra("path");
 
         FileActionBar actionBar = new FileActionBar();
-        final ButtonBarBinding bar = (ButtonBarBinding) binding.second;
+        final ButtonBarBinding bar = binding.second;
 
-        View cut = (ImageButton) bar.buttonCut;
+        View cut = bar.buttonCut;
         actionBar.cutButton = cut;
-        View copy = (ImageButton) bar.buttonCopy;
+        View copy = bar.buttonCopy;
         actionBar.copyButton = copy;
-        View paste = (ImageButton) bar.buttonPaste;
+        View paste = bar.buttonPaste;
         actionBar.pasteButton = paste;
-        View selectAll = (ImageButton) bar.buttonSelectAll;
+        View selectAll = bar.buttonSelectAll;
         actionBar.selectAllButton = selectAll;
-        View rename = (ImageButton) bar.buttonRename;
+        View rename = bar.buttonRename;
         actionBar.renameButton = rename;
-        View share = (ImageButton) bar.buttonShare;
+        View share = bar.buttonShare;
         actionBar.shareButton = share;
-        View delete = (ImageButton) bar.buttonDelete;
+        View delete = bar.buttonDelete;
         actionBar.deleteButton = delete;
-        View create = (ImageButton) bar.buttonCreate;
+        View create = bar.buttonCreate;
         actionBar.createButton = create;
 
         actionBar.path = folderPath;

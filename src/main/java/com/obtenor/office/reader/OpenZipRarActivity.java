@@ -186,12 +186,12 @@ public class OpenZipRarActivity extends BaseActivity {
         AlertDialog.Builder alert = new AlertDialog.Builder(activity);
         ActivityReadIntermediateBinding s = ActivityReadIntermediateBinding.inflate(LayoutInflater.from(activity));
 
-        alert.setView((ScrollView) s.root);
+        alert.setView(s.root);
 
-        TextView no = (TextView) s.cancel;
-        ProgressButton btnOk = (ProgressButton) s.ok;
-        TextView title = (TextView) s.title;
-        TextView message = (TextView) s.message;
+        TextView no = s.cancel;
+        ProgressButton btnOk = s.ok;
+        TextView title = s.title;
+        TextView message = s.message;
 
         title.setText(activity.getString(R.string.error));
         message.setText(activity.getString(R.string.out_of_memory));
@@ -324,17 +324,17 @@ public class OpenZipRarActivity extends BaseActivity {
     public final void showOpenErrorDialog() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         ActivityReadIntermediateBinding s = ActivityReadIntermediateBinding.inflate(LayoutInflater.from(this));
-        alert.setView((ScrollView) s.root);
+        alert.setView(s.root);
         alert.setCancelable(false);
 
-        TextView title = (TextView) s.title;
+        TextView title = s.title;
         title.setText(getString(R.string.unable_to_open_the_compress));
 
-        TextView message = (TextView) s.message;
+        TextView message = s.message;
         message.setText(getString(R.string.error_open_compress_message));
 
-        TextView no = (TextView) s.cancel;
-        ProgressButton btnOk = (ProgressButton) s.ok;
+        TextView no = s.cancel;
+        ProgressButton btnOk = s.ok;
 
         AlertDialog dialog = alert.create();
         dialog.setCancelable(false);
