@@ -70,8 +70,7 @@ public class AskPermissionActivity extends BaseActivity {
     }
 
     public static void applyLightStatusBar(View v, Activity activity) {
-        int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int systemUiFlags = v.getSystemUiVisibility();
             systemUiFlags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             v.setSystemUiVisibility(systemUiFlags);
@@ -306,8 +305,7 @@ public class AskPermissionActivity extends BaseActivity {
                 Intent i = new Intent(AskPermissionActivity.this, BrowserActivity.class);
                 i.putExtra("title", getResources().getString(R.string.privacy_policy));
 
-                String schemeSpecificPart = "https://developer.example/app_privacy/document_reader_privacy.html";
-                i.putExtra("url", schemeSpecificPart);
+                i.putExtra("url", "https://developer.example/app_privacy/document_reader_privacy.html");
 
                 startActivity(i);
 
