@@ -33,33 +33,9 @@ public class AdsManager {
         InterstitialAdManager.loadAd(activity);
     }
 
-    public static void initialize(Activity activity) {
-        init(activity);
-    }
-
-    public static void prepare(Activity activity) {
-        init(activity);
-    }
-
-    public static void loadAds(Activity activity) {
-        init(activity);
-    }
-
-    public static void loadBanner(Activity activity) {
-        init(activity);
-    }
-
     /** True with premium, or when the file is within the free limit. */
     public static boolean isWithinLimit(long bytes) {
         return AppSettings.premium || bytes <= FREE_SIZE_LIMIT_BYTES;
-    }
-
-    public static boolean isSizeAllowed(long bytes) {
-        return isWithinLimit(bytes);
-    }
-
-    public static boolean isFileSizeAllowed(long bytes) {
-        return isWithinLimit(bytes);
     }
 
     /** Tells the user the file is over the free limit. */
@@ -72,14 +48,6 @@ public class AdsManager {
                 .setMessage(activity.getString(R.string.size_limit_message, FREE_SIZE_LIMIT_MB))
                 .setPositiveButton(R.string.base_ok, (dialog, which) -> dialog.dismiss())
                 .show();
-    }
-
-    public static void showSizeError(Activity activity) {
-        showLimitDialog(activity);
-    }
-
-    public static void showFileSizeLimit(Activity activity) {
-        showLimitDialog(activity);
     }
 
     /** Shows a loaded interstitial, then closes the screen; with none loaded it closes at once. */

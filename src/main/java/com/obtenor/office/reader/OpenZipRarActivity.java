@@ -377,7 +377,7 @@ public class OpenZipRarActivity extends BaseActivity {
         int initState = AppInitializer.initState;
         AppInitializer.initialize(this);
 
-        AdsManager.prepare(this);
+        AdsManager.init(this);
 
         View layout = getLayoutInflater().inflate(R.layout.activity_open_zip_rar, null, false);
         View missingParent = layout;

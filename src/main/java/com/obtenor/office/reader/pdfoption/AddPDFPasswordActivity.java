@@ -75,8 +75,8 @@ public class AddPDFPasswordActivity extends BaseActivity {
          File file = new File(successResult);
          // This check runs before any view changes. An oversized file therefore leaves the
          // select-file state showing and attaches no click listener.
-         if (!AdsManager.isSizeAllowed(file.length())) {
-            AdsManager.showSizeError(this);
+         if (!AdsManager.isWithinLimit(file.length())) {
+            AdsManager.showLimitDialog(this);
             return;
          }
          selectFileContainer.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class AddPDFPasswordActivity extends BaseActivity {
    public final void onCreate(final Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       AppInitializer.initialize(this);
-      AdsManager.prepare(this);
+      AdsManager.init(this);
 
       // Bind the layout views, failing on any missing required view
       final View root = getLayoutInflater().inflate(R.layout.activity_add_p_d_f_password, null, false);

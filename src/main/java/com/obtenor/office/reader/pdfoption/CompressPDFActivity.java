@@ -88,7 +88,7 @@ public class CompressPDFActivity extends BaseActivity implements CompressionCall
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppInitializer.initialize(this);
-        AdsManager.prepare(this);
+        AdsManager.init(this);
 
         // Bind the layout views, failing on any missing required view
         final View root = getLayoutInflater().inflate(R.layout.activity_compress_p_d_f, null, false);

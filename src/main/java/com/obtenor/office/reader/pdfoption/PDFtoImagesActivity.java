@@ -115,7 +115,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
 
         AppInitializer.start(this);
 
-        AdsManager.loadAds(this);
+        AdsManager.init(this);
 
         View root = getLayoutInflater().inflate(R.layout.activity_p_d_fto_images, null, false);
         // missingId starts at the content id, so a missing content view is reported by that id.

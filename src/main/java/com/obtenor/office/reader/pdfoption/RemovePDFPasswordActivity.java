@@ -61,7 +61,7 @@ public class RemovePDFPasswordActivity extends BaseActivity
 
         AppInitializer.start(this);
 
-        AdsManager.loadAds(this);
+        AdsManager.init(this);
 
         View root = getLayoutInflater().inflate(R.layout.activity_remove_p_d_f_password, null, false);
         // missingId starts at the content id, so a missing content view is reported by that id.

@@ -83,7 +83,7 @@ public class TexttoPDFActivity extends BaseActivity {
         onCreateInternal(savedInstanceState);
         int state = AppInitializer.state;
         AppInitializer.init(this);
-        AdsManager.initialize(this);
+        AdsManager.init(this);
         View root = getLayoutInflater().inflate(R.layout.activity_textto_pdf, null, false);
         // missingId always holds the id of the next root-level view to be looked up, so the
         // exception at the end names the first one that was not found.

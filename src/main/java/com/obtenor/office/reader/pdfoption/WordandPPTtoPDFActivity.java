@@ -606,7 +606,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
         if (data != null && requestCode == 200) {
             String filePath = data.getStringExtra("filepath");
             // A file over the size limit is not opened, and the limit message is shown instead.
-            if (AdsManager.isFileSizeAllowed(new File(filePath).length())) {
+            if (AdsManager.isWithinLimit(new File(filePath).length())) {
                 selectedFilePath = filePath;
 
                 pdfController.openFile(filePath);
@@ -625,7 +625,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
                     selectedFileLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                AdsManager.showFileSizeLimit(this);
+                AdsManager.showLimitDialog(this);
             }
         }
     }

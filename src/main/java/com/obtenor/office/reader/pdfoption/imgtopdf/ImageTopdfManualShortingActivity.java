@@ -59,7 +59,7 @@ public class ImageTopdfManualShortingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         AppInitializer.init(this);
-        AdsManager.loadBanner(this);
+        AdsManager.init(this);
 
 
 
