@@ -13,7 +13,6 @@ import unnamed.LocaleHelper;
 public class AppInitializer {
     /** 0 until the first run, then 1. */
     public static int state = 0;
-    public static int initState = 0;
 
     public static void init(Activity activity) {
         LocaleHelper.loadPremium(activity);
@@ -23,18 +22,5 @@ public class AppInitializer {
             MobileAds.initialize(activity.getApplicationContext());
         }
         state = 1;
-        initState = 1;
-    }
-
-    public static void start(Activity activity) {
-        init(activity);
-    }
-
-    public static void initialize(Activity activity) {
-        init(activity);
-    }
-
-    public static void setup(Activity activity) {
-        init(activity);
     }
 }

@@ -55,7 +55,7 @@ public class NotificationInterMediateActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppInitializer.setup(this);
+        AppInitializer.init(this);
         logOpenEvent();
         InterstitialAdManager.adCount = 0;
         AppConstants.adClickCount = 0;

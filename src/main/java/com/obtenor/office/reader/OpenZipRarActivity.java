@@ -374,8 +374,7 @@ public class OpenZipRarActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int initState = AppInitializer.initState;
-        AppInitializer.initialize(this);
+        AppInitializer.init(this);
 
         AdsManager.init(this);
 

@@ -92,7 +92,7 @@ public class AddPDFPasswordActivity extends BaseActivity {
    @Override
    public final void onCreate(final Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      AppInitializer.initialize(this);
+      AppInitializer.init(this);
       AdsManager.init(this);
 
       // Bind the layout views, failing on any missing required view

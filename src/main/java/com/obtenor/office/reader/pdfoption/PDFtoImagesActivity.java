@@ -113,7 +113,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppInitializer.start(this);
+        AppInitializer.init(this);
 
         AdsManager.init(this);
 

@@ -59,7 +59,7 @@ public class RemovePDFPasswordActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
 
-        AppInitializer.start(this);
+        AppInitializer.init(this);
 
         AdsManager.init(this);
 

@@ -81,7 +81,6 @@ public class TexttoPDFActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         onCreateInternal(savedInstanceState);
-        int state = AppInitializer.state;
         AppInitializer.init(this);
         AdsManager.init(this);
         View root = getLayoutInflater().inflate(R.layout.activity_textto_pdf, null, false);
