@@ -16,12 +16,4 @@ public class DialogUtils {
         }
         dialog.show();
     }
-
-    public static void applyStyle(int style, Window window, Dialog dialog) {
-        show(style, window, dialog);
-    }
-
-    public static void applyDialog(int style, Window window, Dialog dialog) {
-        show(style, window, dialog);
-    }
 }

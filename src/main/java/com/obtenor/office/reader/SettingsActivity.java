@@ -208,7 +208,7 @@ public class SettingsActivity extends BaseActivity
                     radioButton2.setOnClickListener(new ThemeClickListener(this, show, 5));
                     show.setOnDismissListener(new DismissListener(21));
                     show.setCanceledOnTouchOutside(true);
-                    DialogUtils.applyStyle(0, show.getWindow(), show);
+                    DialogUtils.show(0, show.getWindow(), show);
                     // Set whenever the theme dialog is built, whether or not a theme is then
                     // picked.
                     AppSettings.themeChanged = true;

@@ -141,7 +141,7 @@ public class RotatePDFActivity extends BaseActivity implements PageChangeListene
             dialogBox.setCanceledOnTouchOutside(true);
 
             Window window = dialogBox.getWindow();
-            DialogUtils.applyDialog(0,window,dialogBox);
+            DialogUtils.show(0,window,dialogBox);
         }
     }
 
