@@ -25,18 +25,6 @@ public class BuildInfo {
         FirebaseAnalytics.getInstance(activity).logEvent("screen_view", event);
     }
 
-    public static void apply(Activity activity, Bundle params) {
-        track(activity, params);
-    }
-
-    public static void initialize(Activity activity, Bundle params) {
-        track(activity, params);
-    }
-
-    public static void report(Activity activity, Bundle params) {
-        track(activity, params);
-    }
-
     /** True when an interstitial is loaded and can be shown. */
     public static boolean isAdReady() {
         return InterstitialAdManager.isAdLoaded();

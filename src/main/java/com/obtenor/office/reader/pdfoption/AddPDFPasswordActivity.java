@@ -227,7 +227,7 @@ public class AddPDFPasswordActivity extends BaseActivity {
       adView = BannerAdLoader.load(this, adContent.txtMessageAds,
               adContent.adContainer);
 
-      BuildInfo.report(this, null);
+      BuildInfo.track(this, null);
    }
 
    @Override

@@ -224,7 +224,7 @@ public class CompressPDFActivity extends BaseActivity implements CompressionCall
         adView = BannerAdLoader.load(this, (TextView) adContent.txtMessageAds,
                 (FrameLayout) adContent.adContainer);
 
-        BuildInfo.report(this, null);
+        BuildInfo.track(this, null);
     }
 
     @Override

@@ -271,7 +271,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
 
         adView = AdHelper.loadBanner(this, (TextView) content.txtMessageAds, (FrameLayout) content.adViewContainer);
 
-        BuildInfo.initialize(this, null);
+        BuildInfo.track(this, null);
 
         ((ImageView) binding.imgClose).setOnClickListener(new ActivityClickListener(this, 2));
 

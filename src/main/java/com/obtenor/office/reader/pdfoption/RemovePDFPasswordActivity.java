@@ -174,7 +174,7 @@ public class RemovePDFPasswordActivity extends BaseActivity
         selectButton.setOnClickListener(new NavigationClickListener(this, 1));
         adView = AdHelper.loadBanner(this, content.txtMessageAds, content.adViewContainer);
 
-        BuildInfo.initialize(this,null);
+        BuildInfo.track(this, null);
     }
 
     @Override

@@ -164,7 +164,7 @@ public class TexttoPDFActivity extends BaseActivity {
                                                 actionBar.setDisplayHomeAsUpEnabled(true);
                                                 actionBar.setTitle("");
                                                 toolbar.setNavigationOnClickListener(new NavigationListener(this, 29));
-                                                BuildInfo.apply(this, null);
+                                                BuildInfo.track(this, null);
                                                 return;
                                             }
                                         }

@@ -485,7 +485,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
 
         bannerAdView = AdViewLoader.load(this, (TextView) content.adMessage, (FrameLayout) content.adViewContainer);
 
-        BuildInfo.apply(this, null);
+        BuildInfo.track(this, null);
 
         selectedFileLayout = (LinearLayout) content.generateCard;
 
