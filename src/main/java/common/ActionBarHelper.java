@@ -16,14 +16,6 @@ public class ActionBarHelper {
         }
     }
 
-    public void setDisplayHome(boolean enabled) {
-        setDisplayHomeAsUp(enabled);
-    }
-
-    public void setHomeEnabled(boolean enabled) {
-        setDisplayHomeAsUp(enabled);
-    }
-
     public void enableHomeButton() {
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
@@ -34,9 +26,5 @@ public class ActionBarHelper {
         if (actionBar != null) {
             actionBar.setTitle(title);
         }
-    }
-
-    public void setTitleText(String title) {
-        setTitle(title);
     }
 }

@@ -262,8 +262,8 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
         selectCard.setOnClickListener(new ActivityClickListener(this, 0));
 
         ActionBarHelper supportActionBar = getActionBarHelper();
-        supportActionBar.setHomeEnabled(true);
-        supportActionBar.setTitleText("");
+        supportActionBar.setDisplayHomeAsUp(true);
+        supportActionBar.setTitle("");
 
         toolbarTitle.setText(getString(R.string.pdf_to_images));
 
@@ -361,7 +361,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
      */
     public final void resetState() {
         ActionBarHelper ab = getActionBarHelper();
-        ab.setTitleText("");
+        ab.setTitle("");
         toolbarTitle.setText(getString(R.string.pdf_to_images));
         password = "";
 
@@ -406,7 +406,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
     public final void processSelectedPdf()
     {
         ActionBarHelper ab = getActionBarHelper();
-        ab.setTitleText("");
+        ab.setTitle("");
         TextView selectProgressdDialog = toolbarTitle;
 
         selectProgressdDialog.setText(new File(selectedFilePath).getName());

@@ -159,8 +159,8 @@ public class RemovePDFPasswordActivity extends BaseActivity
         pdfHelper = new PasswordRemover(this);
 
         ActionBarHelper supportActionBar = getActionBarHelper();
-        supportActionBar.setHomeEnabled(true);
-        supportActionBar.setTitleText("");
+        supportActionBar.setDisplayHomeAsUp(true);
+        supportActionBar.setTitle("");
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 0));
 
         // Initialize views

@@ -463,9 +463,9 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
 
         ActionBarHelper actionBarHelper = supportActionBar();
 
-        actionBarHelper.setDisplayHome(true);
+        actionBarHelper.setDisplayHomeAsUp(true);
         // The action bar title is blanked so that only the custom toolbarTitle text shows.
-        actionBarHelper.setTitleText("");
+        actionBarHelper.setTitle("");
 
         ((Toolbar) viewBinding.toolbar).setNavigationOnClickListener(new ClickHandler(this, 0));
 
