@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -34,7 +35,6 @@ import common.FileActionBar;
 import common.FileActionClickListener;
 import common.FolderFragment;
 import common.HeaderItemClickListener;
-import common.InsetsCompat;
 import common.InsetsListener;
 import common.NavigationClickListener;
 import common.PathHeaderAdapter;
@@ -315,7 +315,7 @@ public class FolderFIleManagerActivity extends BaseActivity {
         }
 
         // findViewById finds R.id.main only because setContentView ran above.
-        InsetsCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(
 
                 11));
 

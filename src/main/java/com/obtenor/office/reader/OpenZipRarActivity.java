@@ -34,6 +34,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
+import androidx.core.view.ViewCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.custom.ProgressButton;
@@ -48,7 +49,6 @@ import com.ralnevex.unrar.Unrar;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 import common.AdConfig;
 import common.AdsManager;
@@ -56,7 +56,6 @@ import common.AppInitializer;
 import common.AppSettings;
 import common.BannerAds;
 import common.DialogUtils;
-import common.InsetsCompat;
 import common.InsetsListener;
 import common.ViewFinder;
 import o.ActivityReadIntermediateBinding;
@@ -432,8 +431,7 @@ public class OpenZipRarActivity extends BaseActivity {
 
         View rootView = findViewById(R.id.main);
         InsetsListener insetsListener = new InsetsListener(13);
-        WeakHashMap weakhashmap = InsetsCompat.viewMap;
-        InsetsCompat.setOnApplyListener(rootView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 
         Toolbar toolbar = (Toolbar) binding.toolbar;
         setToolbar(toolbar);

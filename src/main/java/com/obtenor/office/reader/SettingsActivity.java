@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.obtenor.office.reader.language.LanguageSelectActivity;
@@ -25,7 +26,6 @@ import common.AppInitializer;
 import common.AppSettings;
 import common.DialogUtils;
 import common.DismissListener;
-import common.InsetsCompat;
 import common.InsetsListener;
 import common.LanguageItem;
 import common.NavigationListener;
@@ -357,7 +357,7 @@ public class SettingsActivity extends BaseActivity
                                                   // R.id.main can only be found after this call.
                                                   setContentView(constraintLayout2);
 
-                                                  InsetsCompat.applyInsets(findViewById(R.id.main),
+                                                  ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main),
                                                       new InsetsListener(18));
                                                   var toolbar2 = ((Toolbar) this.binding.toolbar);
                                                   setToolbar(toolbar2);

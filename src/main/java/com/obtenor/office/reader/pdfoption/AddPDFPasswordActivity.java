@@ -26,11 +26,11 @@ import o.ActivityAddPdfBinding;
 import o.AddPdfContent;
 import common.AdsManager;
 import androidx.appcompat.app.ActionBar;
+import androidx.core.view.ViewCompat;
 import common.AppInitializer;
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
 import o.BuildInfo;
-import common.InsetsCompat;
 import common.InsetsListener;
 import common.PasswordRemover;
 import o.PathListener;
@@ -195,7 +195,7 @@ public class AddPDFPasswordActivity extends BaseActivity {
       setContentView(rootLayout);
       // R.id.main is looked up through the activity window, so this call must come after
       // setContentView.
-      InsetsCompat.setWindowInsetsListener(findViewById(R.id.main), new InsetsListener(19));
+      ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(19));
       final Toolbar toolbar = (Toolbar) binding.toolbar;
       // This has to run before getSupportActionBar below, which then returns the bar backed by
       // this toolbar.

@@ -26,6 +26,7 @@ import common.ActivityPdfImagesBinding;
 import common.ActivityRemovePasswordBinding;
 import common.AdsManager;
 import androidx.appcompat.app.ActionBar;
+import androidx.core.view.ViewCompat;
 import common.AppInitializer;
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
@@ -33,7 +34,6 @@ import o.BuildInfo;
 import o.ClickHandler;
 import o.CompressionCallback;
 import o.FileClickListener;
-import common.InsetsCompat;
 import common.InsetsListener;
 import common.ViewFinder;
 
@@ -186,7 +186,7 @@ public class CompressPDFActivity extends BaseActivity implements CompressionCall
         setContentView(rootLayout);
         // R.id.main is looked up through the activity window, so this call must come after
         // setContentView.
-        InsetsCompat.setWindowInsetsListener(findViewById(R.id.main), new InsetsListener(3));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(3));
         final Toolbar toolbar = (Toolbar) binding.toolbar;
         // This has to run before getSupportActionBar below, which then returns the bar backed by
         // this toolbar.

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,7 +46,6 @@ import unnamed.BaseActivity;
 import o.BuildInfo;
 import common.ContentBinding;
 import common.ConversionRunnable;
-import common.InsetsCompat;
 import common.InsetsListener;
 import common.PdfConversionTask;
 import common.PdfExportTask;
@@ -210,7 +210,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
         }
 
         setContentView(root);
-        InsetsCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(17));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(17));
 
         Toolbar toolbar = (Toolbar) binding.toolbar;
         setSupportActionBar(toolbar);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -28,7 +29,6 @@ import common.AdsManager;
 import common.AppInitializer;
 import unnamed.BaseActivity;
 import o.BuildInfo;
-import common.InsetsCompat;
 import common.InsetsListener;
 import common.NavigationClickListener;
 import common.PasswordRemover;
@@ -143,7 +143,7 @@ public class RemovePDFPasswordActivity extends BaseActivity
         }
 
         setContentView(root);
-        InsetsCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(29));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(29));
 
         // Set up toolbar and directories
         Toolbar toolbar = (Toolbar) binding.toolbar;

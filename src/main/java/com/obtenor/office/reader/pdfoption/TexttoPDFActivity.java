@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
@@ -38,7 +39,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import common.AdsManager;
 import common.ActivityBinding;
@@ -59,7 +59,6 @@ import common.NavigationListener;
 import common.RadioSelectListener;
 import common.SaveClickListener;
 import common.TextWatcherHelper;
-import common.InsetsCompat;
 import common.ViewFinder;
 import common.VisibilityListener;
 
@@ -127,8 +126,7 @@ public class TexttoPDFActivity extends BaseActivity {
                                                 setContentView(rootLayout);
                                                 View mainView = findViewById(R.id.main);
                                                 InsetsListener insetsListener = new InsetsListener(24);
-                                                WeakHashMap viewMap = InsetsCompat.viewMap;
-                                                InsetsCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
+                                                ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
                                                 Toolbar toolbar = (Toolbar) viewBinding.toolbar;
                                                 // The action bar read below is used without a null
                                                 // check, so this call must stay ahead of it.

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -48,7 +49,6 @@ import o.PdfController;
 import o.PdfViewHost;
 import unnamed.LocaleHelper;
 import o.StringLocalizer;
-import common.InsetsCompat;
 import common.ViewFinder;
 import common.InsetsListener;
 import o.HideRunnable;
@@ -439,7 +439,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
         // The content view must be set before findViewById(R.id.main) below can find anything.
         setContentView(rootLayout);
 
-        InsetsCompat.setInsetsListener(findViewById(R.id.main), new InsetsListener(13));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(13));
 
         // Callers are expected to pass a "filetype" extra, because fileType is dereferenced below.
         // Any value other than "doc" is treated as slides.

@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,6 @@ import o.DragHelper;
 import o.ImageAdapter;
 import common.InsetsListener;
 import o.ToolbarNavListener;
-import common.InsetsCompat;
 
 /**
  * Lets the user reorder the picked images and hands the list back to the caller with result code
@@ -66,7 +66,7 @@ public class ImageTopdfManualShortingActivity extends BaseActivity {
         binding = ActivityManualShortingBinding.inflate(getLayoutInflater());
         View view = binding.getRoot();
         setContentView(view);
-        InsetsCompat.setPaddingInsets(findViewById(R.id.main), new InsetsListener(1));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(1));
 
 
         setSupportToolbar(binding.toolbar);
