@@ -18,8 +18,4 @@ public class ViewFinder {
         }
         return null;
     }
-
-    public static View find(int id, View root) {
-        return findChildViewById(id, root);
-    }
 }

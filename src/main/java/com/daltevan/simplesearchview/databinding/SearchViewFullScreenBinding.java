@@ -59,31 +59,31 @@ public final class SearchViewFullScreenBinding {
         // i always holds the ID being looked up, so on failure it names the first missing view
         // rather than the last one checked.
         int i = R.id.bottomLine;
-        View bottomLine = ViewFinder.find(i, view);
+        View bottomLine = ViewFinder.findChildViewById(i, view);
         if (bottomLine != null) {
             i = R.id.buttonBack;
-            AppCompatImageButton buttonBack = (AppCompatImageButton) ViewFinder.find(i, view);
+            AppCompatImageButton buttonBack = (AppCompatImageButton) ViewFinder.findChildViewById(i, view);
             if (buttonBack != null) {
                 i = R.id.buttonClear;
-                AppCompatImageButton buttonClear = (AppCompatImageButton) ViewFinder.find(i, view);
+                AppCompatImageButton buttonClear = (AppCompatImageButton) ViewFinder.findChildViewById(i, view);
                 if (buttonClear != null) {
                     i = R.id.buttonLeft;
-                    AppCompatImageButton buttonLeft = (AppCompatImageButton) ViewFinder.find(i, view);
+                    AppCompatImageButton buttonLeft = (AppCompatImageButton) ViewFinder.findChildViewById(i, view);
                     if (buttonLeft != null) {
                         i = R.id.buttonRight;
-                        AppCompatImageButton buttonRight = (AppCompatImageButton) ViewFinder.find(i, view);
+                        AppCompatImageButton buttonRight = (AppCompatImageButton) ViewFinder.findChildViewById(i, view);
                         if (buttonRight != null) {
                             i = R.id.progressBarLib;
-                            ProgressBar progressBarLib = (ProgressBar) ViewFinder.find(i, view);
+                            ProgressBar progressBarLib = (ProgressBar) ViewFinder.findChildViewById(i, view);
                             if (progressBarLib != null) {
                                 i = R.id.searchContainer;
-                                ConstraintLayout searchContainer = (ConstraintLayout) ViewFinder.find(i, view);
+                                ConstraintLayout searchContainer = (ConstraintLayout) ViewFinder.findChildViewById(i, view);
                                 if (searchContainer != null) {
                                     i = R.id.searchCount;
-                                    TextView searchCount = (TextView) ViewFinder.find(i, view);
+                                    TextView searchCount = (TextView) ViewFinder.findChildViewById(i, view);
                                     if (searchCount != null) {
                                         i = R.id.searchEditText;
-                                        AppCompatEditText searchEditText = (AppCompatEditText) ViewFinder.find(i, view);
+                                        AppCompatEditText searchEditText = (AppCompatEditText) ViewFinder.findChildViewById(i, view);
                                         if (searchEditText != null) {
                                             return new SearchViewFullScreenBinding((FrameLayout) view, bottomLine, buttonBack, buttonClear, buttonLeft, buttonRight, progressBarLib, searchContainer, searchCount, searchEditText);
                                         }

@@ -146,31 +146,31 @@ public class SettingsActivity extends BaseActivity
       // Each lookup sets viewId first. If a lookup returns null, the exception below names the
       // view that was missing.
       var linearLayout =
-          (LinearLayout) ViewFinder.find(R.id.ll_one, viewItem);
+          (LinearLayout) ViewFinder.findChildViewById(R.id.ll_one, viewItem);
       if (linearLayout != null) {
         viewId = R.id.ll_three;
         var linearLayout2 =
-            (LinearLayout) ViewFinder.find(R.id.ll_three, viewItem);
+            (LinearLayout) ViewFinder.findChildViewById(R.id.ll_three, viewItem);
         if (linearLayout2 != null) {
           viewId = R.id.ll_two;
           var linearLayout3 =
-              (LinearLayout) ViewFinder.find(R.id.ll_two, viewItem);
+              (LinearLayout) ViewFinder.findChildViewById(R.id.ll_two, viewItem);
           if (linearLayout3 != null) {
             viewId = R.id.radioone;
             var radioButton =
-                (RadioButton) ViewFinder.find(R.id.radioone, viewItem);
+                (RadioButton) ViewFinder.findChildViewById(R.id.radioone, viewItem);
             if (radioButton != null) {
               viewId = R.id.radiothree;
               var radioButton2 =
-                  (RadioButton) ViewFinder.find(R.id.radiothree, viewItem);
+                  (RadioButton) ViewFinder.findChildViewById(R.id.radiothree, viewItem);
               if (radioButton2 != null) {
                 viewId = R.id.radiotwo;
                 var radioButton3 =
-                    (RadioButton) ViewFinder.find(R.id.radiotwo, viewItem);
+                    (RadioButton) ViewFinder.findChildViewById(R.id.radiotwo, viewItem);
                 if (radioButton3 != null) {
                   viewId = R.id.txttitle;
                   var textView =
-                      (TextView) ViewFinder.find(R.id.txttitle, viewItem);
+                      (TextView) ViewFinder.findChildViewById(R.id.txttitle, viewItem);
                   if (textView != null) {
                     // The layout root must be a ScrollView, or this cast throws
                     // ClassCastException.
@@ -244,69 +244,69 @@ public class SettingsActivity extends BaseActivity
     int i = R.id.content;
     // The settings rows live inside the "content" view, so they are searched in view. fab and the
     // toolbar views are searched in the whole inflated layout.
-    var view = ViewFinder.find(R.id.content, inflate);
+    var view = ViewFinder.findChildViewById(R.id.content, inflate);
     if (view != null) {
       i = R.id.LLenabelmarquee;
-      var linearLayout = (LinearLayout) ViewFinder.find(R.id.LLenabelmarquee, view);
+      var linearLayout = (LinearLayout) ViewFinder.findChildViewById(R.id.LLenabelmarquee, view);
       if (linearLayout != null) {
         i = R.id.LLfaq;
-        var linearLayout2 = (LinearLayout) ViewFinder.find(R.id.LLfaq, view);
+        var linearLayout2 = (LinearLayout) ViewFinder.findChildViewById(R.id.LLfaq, view);
         if (linearLayout2 != null) {
           i = R.id.LLgetpremium;
-          var linearLayout3 = (LinearLayout) ViewFinder.find(R.id.LLgetpremium, view);
+          var linearLayout3 = (LinearLayout) ViewFinder.findChildViewById(R.id.LLgetpremium, view);
           if (linearLayout3 != null) {
             i = R.id.LLmanagesubsc;
-            var linearLayout4 = (LinearLayout) ViewFinder.find(R.id.LLmanagesubsc, view);
+            var linearLayout4 = (LinearLayout) ViewFinder.findChildViewById(R.id.LLmanagesubsc, view);
             if (linearLayout4 != null) {
               i = R.id.LLselectlaunge;
-              var linearLayout5 = (LinearLayout) ViewFinder.find(R.id.LLselectlaunge, view);
+              var linearLayout5 = (LinearLayout) ViewFinder.findChildViewById(R.id.LLselectlaunge, view);
               if (linearLayout5 != null) {
                 i = R.id.LLtheme;
-                var linearLayout6 = (LinearLayout) ViewFinder.find(R.id.LLtheme, view);
+                var linearLayout6 = (LinearLayout) ViewFinder.findChildViewById(R.id.LLtheme, view);
                 if (linearLayout6 != null) {
                   i = R.id.lang_logo;
-                  var imageView = (ImageView) ViewFinder.find(R.id.lang_logo, view);
+                  var imageView = (ImageView) ViewFinder.findChildViewById(R.id.lang_logo, view);
                   if (imageView != null) {
                     i = R.id.linearLayout;
-                    var linearLayout7 = (LinearLayout) ViewFinder.find(R.id.linearLayout, view);
+                    var linearLayout7 = (LinearLayout) ViewFinder.findChildViewById(R.id.linearLayout, view);
                     if (linearLayout7 != null) {
                       i = R.id.llKeepSwitch;
                       var linearLayout8 =
-                          (LinearLayout) ViewFinder.find(R.id.llKeepSwitch, view);
+                          (LinearLayout) ViewFinder.findChildViewById(R.id.llKeepSwitch, view);
                       if (linearLayout8 != null) {
                         i = R.id.lng_arrow;
                         var imageView2 =
-                            (ImageView) ViewFinder.find(R.id.lng_arrow, view);
+                            (ImageView) ViewFinder.findChildViewById(R.id.lng_arrow, view);
                         if (imageView2 != null) {
                           i = R.id.logo;
-                          var imageView3 = (ImageView) ViewFinder.find(R.id.logo, view);
+                          var imageView3 = (ImageView) ViewFinder.findChildViewById(R.id.logo, view);
                           if (imageView3 != null) {
                             i = R.id.switchKeepScreen;
                             var switchCompat =
-                                (SwitchCompat) ViewFinder.find(R.id.switchKeepScreen, view);
+                                (SwitchCompat) ViewFinder.findChildViewById(R.id.switchKeepScreen, view);
                             if (switchCompat != null) {
                               i = R.id.switchmarquee;
                               var switchCompat2 =
-                                  (SwitchCompat) ViewFinder.find(R.id.switchmarquee, view);
+                                  (SwitchCompat) ViewFinder.findChildViewById(R.id.switchmarquee, view);
                               if (switchCompat2 != null) {
                                 i = R.id.theme_arrow;
                                 var imageView4 =
-                                    (ImageView) ViewFinder.find(R.id.theme_arrow, view);
+                                    (ImageView) ViewFinder.findChildViewById(R.id.theme_arrow, view);
                                 if (imageView4 != null) {
                                   i = R.id.txtLan;
-                                  var textView = (TextView) ViewFinder.find(R.id.txtLan, view);
+                                  var textView = (TextView) ViewFinder.findChildViewById(R.id.txtLan, view);
                                   if (textView != null) {
                                     i = R.id.txt_theme;
                                     var textView2 =
-                                        (TextView) ViewFinder.find(R.id.txt_theme, view);
+                                        (TextView) ViewFinder.findChildViewById(R.id.txt_theme, view);
                                     if (textView2 != null) {
                                       i = R.id.txtmanagesubsc;
                                       var textView3 =
-                                          (TextView) ViewFinder.find(R.id.txtmanagesubsc, view);
+                                          (TextView) ViewFinder.findChildViewById(R.id.txtmanagesubsc, view);
                                       if (textView3 != null) {
                                         i = R.id.txtthemename;
                                         var textView4 =
-                                            (TextView) ViewFinder.find(R.id.txtthemename, view);
+                                            (TextView) ViewFinder.findChildViewById(R.id.txtthemename, view);
                                         if (textView4 != null) {
                                           // Both content and the inflated root must be
                                           // ConstraintLayouts, or these casts throw.
@@ -329,22 +329,22 @@ public class SettingsActivity extends BaseActivity
                                           // afterwards.
                                           i = R.id.fab;
                                           var fab =
-                                              (FloatingActionButton) ViewFinder.find(R.id.fab,
+                                              (FloatingActionButton) ViewFinder.findChildViewById(R.id.fab,
                                                   inflate);
                                           if (fab != null) {
                                             var constraintLayout2 =
                                                 (ConstraintLayout) inflate;
                                             i = R.id.toolbar;
-                                            var toolbar = (Toolbar) ViewFinder.find(R.id.toolbar,
+                                            var toolbar = (Toolbar) ViewFinder.findChildViewById(R.id.toolbar,
                                                 inflate);
                                             if (toolbar != null) {
                                               i = R.id.toolbar_shadow;
                                               var find =
-                                                  ViewFinder.find(R.id.toolbar_shadow, inflate);
+                                                  ViewFinder.findChildViewById(R.id.toolbar_shadow, inflate);
                                               if (find != null) {
                                                 i = R.id.toolbar_title;
                                                 var textView5 =
-                                                    (TextView) ViewFinder.find(R.id.toolbar_title,
+                                                    (TextView) ViewFinder.findChildViewById(R.id.toolbar_title,
                                                         inflate);
                                                 if (textView5 != null) {
 

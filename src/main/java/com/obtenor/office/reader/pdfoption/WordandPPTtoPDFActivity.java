@@ -512,7 +512,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
 
     // Looks up a required child view and fails the same way generated view bindings do.
     private static View requireView(int id, View parent) {
-        View found = ViewFinder.find(id, parent);
+        View found = ViewFinder.findChildViewById(id, parent);
         if (found == null) {
             // getResourceName throws Resources.NotFoundException for an ID unknown to the
             // resources.
