@@ -36,7 +36,6 @@ import o.AdCompletionRunnable;
 import o.AdCountDownTimer;
 import o.AdLoader;
 import o.ActivityReadIntermediateBinding;
-import o.CoroutineLauncher;
 import o.DocumentInfoCallback;
 import o.DocumentInfoTask;
 import o.DocumentViewModel;
@@ -242,7 +241,7 @@ public class ReadIntermediateDocumentActivity extends BaseActivity {
         if (AdsManager.isEnabled(this)) {
             // Starts the view model's loading work in its coroutine scope
             viewModel = new ViewModelProvider(this).get(DocumentViewModel.class);
-            CoroutineLauncher.launch(viewModel.scopeHolder.scope, null, null, new LoadDocumentAction(viewModel, null), 3);
+            viewModel.scopeHolder.scope.execute(new LoadDocumentAction(viewModel, null));
         }
 
         View view = getLayoutInflater().inflate(R.layout.activity_read_intermediate_file, null, false);

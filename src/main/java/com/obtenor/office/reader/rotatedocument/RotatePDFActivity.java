@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -47,7 +48,6 @@ import o.PdfLoadTask;
 import o.SearchQueryListener;
 import o.SearchViewListener;
 import o.SelectionHandler;
-import o.StringUtils;
 import o.SystemUiListener;
 import o.ZoomListener;
 
@@ -387,7 +387,7 @@ public class RotatePDFActivity extends BaseActivity implements PageChangeListene
 
 
             String selection = pdfView.getSelection();
-            if (!StringUtils.isEmpty(selection)) {
+            if (!TextUtils.isEmpty(selection)) {
 
                 ClipboardCopier copier = new ClipboardCopier(3, false);
                 copier.context = this;

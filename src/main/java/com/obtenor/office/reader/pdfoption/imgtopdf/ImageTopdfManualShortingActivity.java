@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtenor.office.reader.R;
@@ -21,7 +22,6 @@ import common.AppInitializer;
 import unnamed.BaseActivity;
 import o.BuildInfo;
 import o.DragCallback;
-import o.DragHelper;
 import o.ImageAdapter;
 import common.InsetsListener;
 import o.ToolbarNavListener;
@@ -91,8 +91,8 @@ public class ImageTopdfManualShortingActivity extends BaseActivity {
 
         // The drag callback wraps the same adapter that holds the returned list.
         DragCallback touchCallback = new DragCallback(adapter);
-        DragHelper touchHelper = new DragHelper(touchCallback);
-        touchHelper.attachTo(recyclerView);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(touchCallback);
+        touchHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.setAdapter(adapter);
 

@@ -1,7 +1,0 @@
-package o;
-
-public final class StringUtils {
-    public static boolean isEmpty(CharSequence text) {
-        return text == null || text.length() == 0;
-    }
-}
