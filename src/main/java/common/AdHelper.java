@@ -1,7 +1,6 @@
 package common;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -22,10 +21,6 @@ import com.obtenor.office.reader.R;
 public class AdHelper {
     /** Set while a screen wants no app-open ad over it. */
     public static boolean appOpenSuppressed = false;
-
-    public static boolean canLoadAds(Context context) {
-        return AdsManager.isEnabled(context);
-    }
 
     public static AdView loadBanner(Activity activity, TextView message, FrameLayout container) {
         if (!AdsManager.isEnabled(activity)) {

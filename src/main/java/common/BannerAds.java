@@ -5,12 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.google.android.libraries.ads.mobile.sdk.banner.AdSize;
-import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
 
-/** Adaptive banner size for a container, and banner loading (see AdHelper). */
+/** Adaptive banner size for a container, and a main-thread handler. */
 public class BannerAds {
     public static final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -23,9 +21,5 @@ public class BannerAds {
         }
         int widthDp = (int) (widthPixels / metrics.density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthDp);
-    }
-
-    public static AdView load(Activity activity, TextView adMessage, FrameLayout adContainer) {
-        return AdHelper.loadBanner(activity, adMessage, adContainer);
     }
 }

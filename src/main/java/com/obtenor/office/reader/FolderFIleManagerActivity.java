@@ -26,10 +26,10 @@ import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
 import java.util.ArrayList;
 import java.util.Stack;
 
+import common.AdHelper;
 import common.AdsManager;
 import common.AppInitializer;
 import common.AppSettings;
-import common.BannerAds;
 import common.ButtonBarBinding;
 import common.FileActionBar;
 import common.FileActionClickListener;
@@ -409,7 +409,7 @@ public class FolderFIleManagerActivity extends BaseActivity {
         // Kept so onDestroy can release the banner. onDestroy checks it for null before use.
         this.adView =
 
-                BannerAds.load(this,
+                AdHelper.loadBanner(this,
                         (TextView) content.fifth, (FrameLayout) content.third);
     }
 

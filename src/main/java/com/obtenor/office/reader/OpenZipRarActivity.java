@@ -72,6 +72,7 @@ import shared.SaveZipDialogBinding;
 import shared.ScreenBinding;
 import unnamed.BaseActivity;
 import unnamed.FileOpener;
+import unnamed.InterstitialAdManager;
 import unnamed.PermissionHelper;
 
 public class OpenZipRarActivity extends BaseActivity {
@@ -253,7 +254,7 @@ public class OpenZipRarActivity extends BaseActivity {
         }
 
         if (AppSettings.mode.equals("DIRECT_OPEN") && hasStoragePermission() && AdConfig.adMode == 0
-                && BuildInfo.isAdReady() && AdConfig.adFormat.equals("interstitial")) {
+                && InterstitialAdManager.isAdLoaded() && AdConfig.adFormat.equals("interstitial")) {
             AdsManager.showAdThenExit(this, filePath);
             return;
         }
@@ -448,7 +449,7 @@ public class OpenZipRarActivity extends BaseActivity {
         FrameLayout adContainer = (FrameLayout) adBinding.adFrame;
 
         Handler adHandler = BannerAds.handler;
-        if (BuildInfo.canShowAds(this) && !AppSettings.premium && !AdConfig.adsRemoved) {
+        if (AdsManager.isEnabled(this) && !AppSettings.premium && !AdConfig.adsRemoved) {
             adView = new AdView(this);
             adContainer.removeAllViews();
             adContainer.addView(adView);

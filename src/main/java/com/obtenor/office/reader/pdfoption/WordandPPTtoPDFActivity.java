@@ -32,10 +32,10 @@ import com.obtenor.office.reader.SearchViewActivity;
 import java.io.File;
 import java.util.List;
 
-import o.AdViewLoader;
 import common.ActionBarHelper;
 import common.ActivityBinding;
 import o.ActivityReadIntermediateBinding;
+import common.AdHelper;
 import common.AdsManager;
 import common.AppInitializer;
 import unnamed.BaseActivity;
@@ -483,7 +483,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
 
         ContentBinding content = (ContentBinding) viewBinding.content;
 
-        bannerAdView = AdViewLoader.load(this, (TextView) content.adMessage, (FrameLayout) content.adViewContainer);
+        bannerAdView = AdHelper.loadBanner(this, (TextView) content.adMessage, (FrameLayout) content.adViewContainer);
 
         BuildInfo.track(this, null);
 

@@ -22,6 +22,7 @@ import com.obtenor.office.reader.R;
 import java.util.Date;
 
 import common.AdHelper;
+import common.AdsManager;
 import unnamed.AdState;
 
 /**
@@ -216,7 +217,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     public void loadAd() {
         if (currentActivity == null) return;
-        if (!AdHelper.canLoadAds(currentActivity)) return;
+        if (!AdsManager.isEnabled(currentActivity)) return;
         // The check is strictly greater, so loads continue until showCount exceeds the maximum.
         if (this.showCount > AdState.maxAppOpenShows) {
             return;
