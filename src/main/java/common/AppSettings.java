@@ -10,7 +10,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppUtils;
 import unnamed.LocaleHelper;
 
 /**
@@ -49,11 +48,6 @@ public class AppSettings {
         params.putString("type", type);
         params.putString("detail", detail);
         FirebaseAnalytics.getInstance(context).logEvent("file_open_failed", params);
-    }
-
-    /** The extension after the last dot, lower case, without the dot ("" when none). */
-    public static String getExtension(String path) {
-        return AppUtils.extensionOf(path);
     }
 
     public static boolean isNightMode(Context context) {

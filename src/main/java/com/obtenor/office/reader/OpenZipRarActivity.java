@@ -63,13 +63,12 @@ import o.BuildInfo;
 import shared.AdBinding;
 import shared.ExtractTask;
 import shared.FailureTracker;
-import shared.FileExtensionUtil;
 import shared.FileHistoryViewModel;
-import shared.FileNameUtil;
 import shared.PasswordDialogBinding;
 import shared.PasswordWatcher;
 import shared.SaveZipDialogBinding;
 import shared.ScreenBinding;
+import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.FileOpener;
 import unnamed.InterstitialAdManager;
@@ -159,7 +158,7 @@ public class OpenZipRarActivity extends BaseActivity {
                             activity.getApplicationContext().getPackageName() + ".provider",
                             new File(filePath)
                     );
-                    intent.setDataAndType(uri, FileExtensionUtil.getExtension(filePath).equals("zip")
+                    intent.setDataAndType(uri, AppUtils.extensionOf(filePath).equals("zip")
                             ? "application/zip" : "application/x-rar-compressed");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -507,7 +506,7 @@ public class OpenZipRarActivity extends BaseActivity {
                 showOpenErrorDialog();
             } else {
                 archiveFile = new File(filePath);
-                fileName = FileNameUtil.getName(archiveFile.getPath());
+                fileName = archiveFile.getName();
                 openTask = new ExtractTask(this, null, ExtractTask.folderFor(this), false).execute();
             }
         }
@@ -651,7 +650,7 @@ public class OpenZipRarActivity extends BaseActivity {
 
                                         // A "zip" extension gets the zip title. Every other
                                         // extension is titled as RAR.
-                                        if (FileExtensionUtil.getExtension(archiveFile.getAbsolutePath()).equals("zip")) {
+                                        if (AppUtils.extensionOf(archiveFile.getAbsolutePath()).equals("zip")) {
                                             title.setText(getString(R.string.extract_zip));
                                         } else {
                                             title.setText(getString(R.string.extract_rar));

@@ -49,6 +49,7 @@ import common.AppInitializer;
 import common.AppSettings;
 import common.ViewFinder;
 import unnamed.AdState;
+import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.FileOpener;
 import unnamed.MimeTypes;
@@ -204,7 +205,7 @@ public class ReadIntermediateDocumentActivity extends BaseActivity {
         long documentSize = 0;
         // Size is always passed as 0 here.
         FileOpener documentOpener = new FileOpener(this, 4);
-        String fileExtension = AppSettings.getExtension(filePath);
+        String fileExtension = AppUtils.extensionOf(filePath);
         boolean b;
         if (MimeTypes.isDocumentExtension(fileExtension) || MimeTypes.isSpreadsheetExtension(fileExtension) ||
                 fileExtension.equals("html") || fileExtension.equals("xml") || MimeTypes.isPresentationExtension(fileExtension)) {

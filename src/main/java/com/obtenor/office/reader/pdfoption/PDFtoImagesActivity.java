@@ -41,7 +41,7 @@ import common.ActivityPdfImagesBinding;
 import common.AdHelper;
 import common.AdsManager;
 import common.AppInitializer;
-import common.AppSettings;
+import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import o.BuildInfo;
 import common.ContentBinding;
@@ -279,7 +279,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
         // Unlike onActivityResult, this path checks no size limit.
         if (getIntent().hasExtra("PDFViewActivity")) {
             String filePathIntent = getIntent().getStringExtra("file_path");
-            String extension = AppSettings.getExtension(filePathIntent);
+            String extension = AppUtils.extensionOf(filePathIntent);
             // The extension is lowercased first, so "PDF" and "pdf" are both accepted.
             if (extension.toLowerCase().equals("pdf")) {
                 selectedFilePath = filePathIntent;
@@ -483,7 +483,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
         // Request code 10 is the picker result. Without a file_path extra, nothing changes.
         if (data != null && requestCode == 10 && data.getStringExtra("file_path") != null) {
             String filePathIntent = data.getStringExtra("file_path");
-            String extension = AppSettings.getExtension(filePathIntent);
+            String extension = AppUtils.extensionOf(filePathIntent);
             if (extension.toLowerCase().equals("pdf")) {
                 // The size check runs before any state changes, so a too-large file leaves the
                 // current screen as it is.
