@@ -16,7 +16,7 @@ import com.obtenor.office.reader.R;
 /**
  * One binding under three shapes: the direct-open splash (activity_read_intermediate_file), the
  * Word/slide screen's empty card, and the two-button message dialog (dialog_read_message) that
- * inflate() gives, where root/scrollView, cancel/cancelButton and ok/okButton are the same views.
+ * inflate() gives.
  */
 public final class ActivityReadIntermediateBinding {
     // splash
@@ -24,9 +24,9 @@ public final class ActivityReadIntermediateBinding {
     // empty card of the Word/slide to PDF screen
     public View selectCard, rootLayout, titleView, actionView, hintView;
     // message dialog
-    public ScrollView root, scrollView;
-    public TextView title, message, cancel, cancelButton;
-    public ProgressButton ok, okButton;
+    public ScrollView root;
+    public TextView title, message, cancelButton;
+    public ProgressButton okButton;
 
     public ActivityReadIntermediateBinding(RelativeLayout root, LinearLayout adContainer, ShimmerFrameLayout adShimmer,
                                            FrameLayout adViewContainer, ImageView bottomImage, TextView txtDescription) {
@@ -44,11 +44,11 @@ public final class ActivityReadIntermediateBinding {
     }
 
     private ActivityReadIntermediateBinding(ScrollView root) {
-        this.root = this.scrollView = root;
+        this.root = root;
         this.title = ActivityRotatePdfBinding.need(R.id.dialogTitle, root);
         this.message = ActivityRotatePdfBinding.need(R.id.dialogMessage, root);
-        this.cancel = this.cancelButton = ActivityRotatePdfBinding.need(R.id.dialogCancel, root);
-        this.ok = this.okButton = ActivityRotatePdfBinding.need(R.id.dialogOk, root);
+        this.cancelButton = ActivityRotatePdfBinding.need(R.id.dialogCancel, root);
+        this.okButton = ActivityRotatePdfBinding.need(R.id.dialogOk, root);
     }
 
     public static ActivityReadIntermediateBinding bind(View view) {

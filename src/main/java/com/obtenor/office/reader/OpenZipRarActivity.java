@@ -187,8 +187,8 @@ public class OpenZipRarActivity extends BaseActivity {
 
         alert.setView((ScrollView) s.root);
 
-        TextView no = (TextView) s.cancel;
-        ProgressButton btnOk = (ProgressButton) s.ok;
+        TextView no = s.cancelButton;
+        ProgressButton btnOk = s.okButton;
         TextView title = (TextView) s.title;
         TextView message = (TextView) s.message;
 
@@ -332,8 +332,8 @@ public class OpenZipRarActivity extends BaseActivity {
         TextView message = (TextView) s.message;
         message.setText(getString(R.string.error_open_compress_message));
 
-        TextView no = (TextView) s.cancel;
-        ProgressButton btnOk = (ProgressButton) s.ok;
+        TextView no = s.cancelButton;
+        ProgressButton btnOk = s.okButton;
 
         AlertDialog dialog = alert.create();
         dialog.setCancelable(false);

@@ -125,7 +125,7 @@ public class RotatePDFActivity extends BaseActivity implements PageChangeListene
 
                 ActivityReadIntermediateBinding dialogolay=ActivityReadIntermediateBinding.inflate(LayoutInflater.from(this));
 
-                ScrollView dialog=(ScrollView) dialogolay.scrollView;
+                ScrollView dialog=dialogolay.root;
             dialogBuilder.setView(dialog);
             AlertDialog dialogBox;
 
