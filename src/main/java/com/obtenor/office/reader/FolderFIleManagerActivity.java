@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,16 +26,15 @@ import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
 import java.util.ArrayList;
 import java.util.Stack;
 
+import common.AdHelper;
 import common.AdsManager;
 import common.AppInitializer;
 import common.AppSettings;
-import common.BannerAds;
 import common.ButtonBarBinding;
 import common.FileActionBar;
 import common.FileActionClickListener;
 import common.FolderFragment;
 import common.HeaderItemClickListener;
-import common.InsetsCompat;
 import common.InsetsListener;
 import common.NavigationClickListener;
 import common.PathHeaderAdapter;
@@ -315,7 +315,7 @@ public class FolderFIleManagerActivity extends BaseActivity {
         }
 
         // findViewById finds R.id.main only because setContentView ran above.
-        InsetsCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(
 
                 11));
 
@@ -409,7 +409,7 @@ public class FolderFIleManagerActivity extends BaseActivity {
         // Kept so onDestroy can release the banner. onDestroy checks it for null before use.
         this.adView =
 
-                BannerAds.load(this,
+                AdHelper.loadBanner(this,
                         (TextView) content.fifth, (FrameLayout) content.third);
     }
 

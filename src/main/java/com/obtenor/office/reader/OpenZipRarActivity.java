@@ -34,6 +34,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
+import androidx.core.view.ViewCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.custom.ProgressButton;
@@ -48,7 +49,6 @@ import com.ralnevex.unrar.Unrar;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 import common.AdConfig;
 import common.AdsManager;
@@ -56,7 +56,6 @@ import common.AppInitializer;
 import common.AppSettings;
 import common.BannerAds;
 import common.DialogUtils;
-import common.InsetsCompat;
 import common.InsetsListener;
 import common.ViewFinder;
 import o.ActivityReadIntermediateBinding;
@@ -64,15 +63,15 @@ import o.BuildInfo;
 import shared.AdBinding;
 import shared.ExtractTask;
 import shared.FailureTracker;
-import shared.FileExtensionUtil;
 import shared.FileHistoryViewModel;
-import shared.FileNameUtil;
 import shared.PasswordDialogBinding;
 import shared.PasswordWatcher;
 import shared.SaveZipDialogBinding;
 import shared.ScreenBinding;
+import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.FileOpener;
+import unnamed.InterstitialAdManager;
 import unnamed.PermissionHelper;
 
 public class OpenZipRarActivity extends BaseActivity {
@@ -159,7 +158,7 @@ public class OpenZipRarActivity extends BaseActivity {
                             activity.getApplicationContext().getPackageName() + ".provider",
                             new File(filePath)
                     );
-                    intent.setDataAndType(uri, FileExtensionUtil.getExtension(filePath).equals("zip")
+                    intent.setDataAndType(uri, AppUtils.extensionOf(filePath).equals("zip")
                             ? "application/zip" : "application/x-rar-compressed");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
@@ -188,8 +187,8 @@ public class OpenZipRarActivity extends BaseActivity {
 
         alert.setView(s.root);
 
-        TextView no = s.cancel;
-        ProgressButton btnOk = s.ok;
+        TextView no = s.cancelButton;
+        ProgressButton btnOk = s.okButton;
         TextView title = s.title;
         TextView message = s.message;
 
@@ -254,7 +253,7 @@ public class OpenZipRarActivity extends BaseActivity {
         }
 
         if (AppSettings.mode.equals("DIRECT_OPEN") && hasStoragePermission() && AdConfig.adMode == 0
-                && BuildInfo.isAdReady() && AdConfig.adFormat.equals("interstitial")) {
+                && InterstitialAdManager.isAdLoaded() && AdConfig.adFormat.equals("interstitial")) {
             AdsManager.showAdThenExit(this, filePath);
             return;
         }
@@ -333,8 +332,8 @@ public class OpenZipRarActivity extends BaseActivity {
         TextView message = s.message;
         message.setText(getString(R.string.error_open_compress_message));
 
-        TextView no = s.cancel;
-        ProgressButton btnOk = s.ok;
+        TextView no = s.cancelButton;
+        ProgressButton btnOk = s.okButton;
 
         AlertDialog dialog = alert.create();
         dialog.setCancelable(false);
@@ -374,10 +373,9 @@ public class OpenZipRarActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int initState = AppInitializer.initState;
-        AppInitializer.initialize(this);
+        AppInitializer.init(this);
 
-        AdsManager.prepare(this);
+        AdsManager.init(this);
 
         View layout = getLayoutInflater().inflate(R.layout.activity_open_zip_rar, null, false);
         View missingParent = layout;
@@ -433,8 +431,7 @@ public class OpenZipRarActivity extends BaseActivity {
 
         View rootView = findViewById(R.id.main);
         InsetsListener insetsListener = new InsetsListener(13);
-        WeakHashMap weakhashmap = InsetsCompat.viewMap;
-        InsetsCompat.setOnApplyListener(rootView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 
         Toolbar toolbar = (Toolbar) binding.toolbar;
         setToolbar(toolbar);
@@ -451,7 +448,7 @@ public class OpenZipRarActivity extends BaseActivity {
         FrameLayout adContainer = (FrameLayout) adBinding.adFrame;
 
         Handler adHandler = BannerAds.handler;
-        if (BuildInfo.canShowAds(this) && !AppSettings.premium && !AdConfig.adsRemoved) {
+        if (AdsManager.isEnabled(this) && !AppSettings.premium && !AdConfig.adsRemoved) {
             adView = new AdView(this);
             adContainer.removeAllViews();
             adContainer.addView(adView);
@@ -509,7 +506,7 @@ public class OpenZipRarActivity extends BaseActivity {
                 showOpenErrorDialog();
             } else {
                 archiveFile = new File(filePath);
-                fileName = FileNameUtil.getName(archiveFile.getPath());
+                fileName = archiveFile.getName();
                 openTask = new ExtractTask(this, null, ExtractTask.folderFor(this), false).execute();
             }
         }
@@ -653,7 +650,7 @@ public class OpenZipRarActivity extends BaseActivity {
 
                                         // A "zip" extension gets the zip title. Every other
                                         // extension is titled as RAR.
-                                        if (FileExtensionUtil.getExtension(archiveFile.getAbsolutePath()).equals("zip")) {
+                                        if (AppUtils.extensionOf(archiveFile.getAbsolutePath()).equals("zip")) {
                                             title.setText(getString(R.string.extract_zip));
                                         } else {
                                             title.setText(getString(R.string.extract_rar));

@@ -37,7 +37,6 @@ import o.AdCompletionRunnable;
 import o.AdCountDownTimer;
 import o.AdLoader;
 import o.ActivityReadIntermediateBinding;
-import o.CoroutineLauncher;
 import o.DocumentInfoCallback;
 import o.DocumentInfoTask;
 import o.DocumentViewModel;
@@ -51,6 +50,7 @@ import common.AppInitializer;
 import common.AppSettings;
 import common.ViewFinder;
 import unnamed.AdState;
+import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.FileOpener;
 import unnamed.MimeTypes;
@@ -206,7 +206,7 @@ public class ReadIntermediateDocumentActivity extends BaseActivity {
         long documentSize = 0;
         // Size is always passed as 0 here.
         FileOpener documentOpener = new FileOpener(this, 4);
-        String fileExtension = AppSettings.getExtension(filePath);
+        String fileExtension = AppUtils.extensionOf(filePath);
         boolean opened;
         if (MimeTypes.isDocumentExtension(fileExtension) || MimeTypes.isSpreadsheetExtension(fileExtension) ||
                 fileExtension.equals("html") || fileExtension.equals("xml") || MimeTypes.isPresentationExtension(fileExtension)) {
@@ -243,7 +243,7 @@ public class ReadIntermediateDocumentActivity extends BaseActivity {
         if (AdsManager.isEnabled(this)) {
             // Starts the view model's loading work in its coroutine scope
             viewModel = new ViewModelProvider(this).get(DocumentViewModel.class);
-            CoroutineLauncher.launch(viewModel.scopeHolder.scope, null, null, new LoadDocumentAction(viewModel, null), 3);
+            viewModel.scopeHolder.scope.execute(new LoadDocumentAction(viewModel, null));
         }
 
         View view = getLayoutInflater().inflate(R.layout.activity_read_intermediate_file, null, false);

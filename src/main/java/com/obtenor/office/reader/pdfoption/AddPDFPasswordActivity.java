@@ -26,11 +26,11 @@ import o.ActivityAddPdfBinding;
 import o.AddPdfContent;
 import common.AdsManager;
 import androidx.appcompat.app.ActionBar;
+import androidx.core.view.ViewCompat;
 import common.AppInitializer;
 import unnamed.BannerAdLoader;
 import unnamed.BaseActivity;
 import o.BuildInfo;
-import common.InsetsCompat;
 import common.InsetsListener;
 import common.PasswordRemover;
 import o.PathListener;
@@ -75,8 +75,8 @@ public class AddPDFPasswordActivity extends BaseActivity {
          File file = new File(successResult);
          // This check runs before any view changes. An oversized file therefore leaves the
          // select-file state showing and attaches no click listener.
-         if (!AdsManager.isSizeAllowed(file.length())) {
-            AdsManager.showSizeError(this);
+         if (!AdsManager.isWithinLimit(file.length())) {
+            AdsManager.showLimitDialog(this);
             return;
          }
          selectFileContainer.setVisibility(View.GONE);
@@ -92,8 +92,8 @@ public class AddPDFPasswordActivity extends BaseActivity {
    @Override
    public final void onCreate(final Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      AppInitializer.initialize(this);
-      AdsManager.prepare(this);
+      AppInitializer.init(this);
+      AdsManager.init(this);
 
       // Bind the layout views, failing on any missing required view
       final View root = getLayoutInflater().inflate(R.layout.activity_add_p_d_f_password, null, false);
@@ -195,7 +195,7 @@ public class AddPDFPasswordActivity extends BaseActivity {
       setContentView(rootLayout);
       // R.id.main is looked up through the activity window, so this call must come after
       // setContentView.
-      InsetsCompat.setWindowInsetsListener(findViewById(R.id.main), new InsetsListener(19));
+      ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(19));
       final Toolbar toolbar = (Toolbar) binding.toolbar;
       // This has to run before getSupportActionBar below, which then returns the bar backed by
       // this toolbar.
@@ -227,7 +227,7 @@ public class AddPDFPasswordActivity extends BaseActivity {
       adView = BannerAdLoader.load(this, adContent.txtMessageAds,
               adContent.adContainer);
 
-      BuildInfo.report(this, null);
+      BuildInfo.track(this, null);
    }
 
    @Override

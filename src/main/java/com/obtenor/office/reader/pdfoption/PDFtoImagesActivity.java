@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,12 +41,11 @@ import common.ActivityPdfImagesBinding;
 import common.AdHelper;
 import common.AdsManager;
 import common.AppInitializer;
-import common.AppSettings;
+import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import o.BuildInfo;
 import common.ContentBinding;
 import common.ConversionRunnable;
-import common.InsetsCompat;
 import common.InsetsListener;
 import common.PdfConversionTask;
 import common.PdfExportTask;
@@ -113,9 +113,9 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppInitializer.start(this);
+        AppInitializer.init(this);
 
-        AdsManager.loadAds(this);
+        AdsManager.init(this);
 
         View root = getLayoutInflater().inflate(R.layout.activity_p_d_fto_images, null, false);
         // missingId starts at the content id, so a missing content view is reported by that id.
@@ -210,7 +210,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
         }
 
         setContentView(root);
-        InsetsCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(17));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(17));
 
         Toolbar toolbar = (Toolbar) binding.toolbar;
         setSupportActionBar(toolbar);
@@ -262,8 +262,8 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
         selectCard.setOnClickListener(new ActivityClickListener(this, 0));
 
         ActionBarHelper supportActionBar = getActionBarHelper();
-        supportActionBar.setHomeEnabled(true);
-        supportActionBar.setTitleText("");
+        supportActionBar.setDisplayHomeAsUp(true);
+        supportActionBar.setTitle("");
 
         toolbarTitle.setText(getString(R.string.pdf_to_images));
 
@@ -271,7 +271,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
 
         adView = AdHelper.loadBanner(this, (TextView) content.txtMessageAds, (FrameLayout) content.adViewContainer);
 
-        BuildInfo.initialize(this, null);
+        BuildInfo.track(this, null);
 
         ((ImageView) binding.imgClose).setOnClickListener(new ActivityClickListener(this, 2));
 
@@ -279,7 +279,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
         // Unlike onActivityResult, this path checks no size limit.
         if (getIntent().hasExtra("PDFViewActivity")) {
             String filePathIntent = getIntent().getStringExtra("file_path");
-            String extension = AppSettings.getExtension(filePathIntent);
+            String extension = AppUtils.extensionOf(filePathIntent);
             // The extension is lowercased first, so "PDF" and "pdf" are both accepted.
             if (extension.toLowerCase().equals("pdf")) {
                 selectedFilePath = filePathIntent;
@@ -361,7 +361,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
      */
     public final void resetState() {
         ActionBarHelper ab = getActionBarHelper();
-        ab.setTitleText("");
+        ab.setTitle("");
         toolbarTitle.setText(getString(R.string.pdf_to_images));
         password = "";
 
@@ -406,7 +406,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
     public final void processSelectedPdf()
     {
         ActionBarHelper ab = getActionBarHelper();
-        ab.setTitleText("");
+        ab.setTitle("");
         TextView selectProgressdDialog = toolbarTitle;
 
         selectProgressdDialog.setText(new File(selectedFilePath).getName());
@@ -483,7 +483,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
         // Request code 10 is the picker result. Without a file_path extra, nothing changes.
         if (data != null && requestCode == 10 && data.getStringExtra("file_path") != null) {
             String filePathIntent = data.getStringExtra("file_path");
-            String extension = AppSettings.getExtension(filePathIntent);
+            String extension = AppUtils.extensionOf(filePathIntent);
             if (extension.toLowerCase().equals("pdf")) {
                 // The size check runs before any state changes, so a too-large file leaves the
                 // current screen as it is.

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -28,7 +29,6 @@ import common.AdsManager;
 import common.AppInitializer;
 import unnamed.BaseActivity;
 import o.BuildInfo;
-import common.InsetsCompat;
 import common.InsetsListener;
 import common.NavigationClickListener;
 import common.PasswordRemover;
@@ -59,9 +59,9 @@ public class RemovePDFPasswordActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
 
-        AppInitializer.start(this);
+        AppInitializer.init(this);
 
-        AdsManager.loadAds(this);
+        AdsManager.init(this);
 
         View root = getLayoutInflater().inflate(R.layout.activity_remove_p_d_f_password, null, false);
         // missingId starts at the content id, so a missing content view is reported by that id.
@@ -143,7 +143,7 @@ public class RemovePDFPasswordActivity extends BaseActivity
         }
 
         setContentView(root);
-        InsetsCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(29));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(29));
 
         // Set up toolbar and directories
         Toolbar toolbar = (Toolbar) binding.toolbar;
@@ -159,8 +159,8 @@ public class RemovePDFPasswordActivity extends BaseActivity
         pdfHelper = new PasswordRemover(this);
 
         ActionBarHelper supportActionBar = getActionBarHelper();
-        supportActionBar.setHomeEnabled(true);
-        supportActionBar.setTitleText("");
+        supportActionBar.setDisplayHomeAsUp(true);
+        supportActionBar.setTitle("");
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 0));
 
         // Initialize views
@@ -174,7 +174,7 @@ public class RemovePDFPasswordActivity extends BaseActivity
         selectButton.setOnClickListener(new NavigationClickListener(this, 1));
         adView = AdHelper.loadBanner(this, content.txtMessageAds, content.adViewContainer);
 
-        BuildInfo.initialize(this,null);
+        BuildInfo.track(this, null);
     }
 
     @Override

@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
@@ -38,7 +39,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import common.AdsManager;
 import common.ActivityBinding;
@@ -59,7 +59,6 @@ import common.NavigationListener;
 import common.RadioSelectListener;
 import common.SaveClickListener;
 import common.TextWatcherHelper;
-import common.InsetsCompat;
 import common.ViewFinder;
 import common.VisibilityListener;
 
@@ -81,9 +80,8 @@ public class TexttoPDFActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         onCreateInternal(savedInstanceState);
-        int state = AppInitializer.state;
         AppInitializer.init(this);
-        AdsManager.initialize(this);
+        AdsManager.init(this);
         View root = getLayoutInflater().inflate(R.layout.activity_textto_pdf, null, false);
         // missingId always holds the id of the next root-level view to be looked up, so the
         // exception at the end names the first one that was not found.
@@ -128,8 +126,7 @@ public class TexttoPDFActivity extends BaseActivity {
                                                 setContentView(rootLayout);
                                                 View mainView = findViewById(R.id.main);
                                                 InsetsListener insetsListener = new InsetsListener(24);
-                                                WeakHashMap viewMap = InsetsCompat.viewMap;
-                                                InsetsCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
+                                                ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
                                                 Toolbar toolbar = (Toolbar) viewBinding.toolbar;
                                                 // The action bar read below is used without a null
                                                 // check, so this call must stay ahead of it.
@@ -165,7 +162,7 @@ public class TexttoPDFActivity extends BaseActivity {
                                                 actionBar.setDisplayHomeAsUpEnabled(true);
                                                 actionBar.setTitle("");
                                                 toolbar.setNavigationOnClickListener(new NavigationListener(this, 29));
-                                                BuildInfo.apply(this, null);
+                                                BuildInfo.track(this, null);
                                                 return;
                                             }
                                         }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -31,10 +32,10 @@ import com.obtenor.office.reader.SearchViewActivity;
 import java.io.File;
 import java.util.List;
 
-import o.AdViewLoader;
 import common.ActionBarHelper;
 import common.ActivityBinding;
 import o.ActivityReadIntermediateBinding;
+import common.AdHelper;
 import common.AdsManager;
 import common.AppInitializer;
 import unnamed.BaseActivity;
@@ -48,7 +49,6 @@ import o.PdfController;
 import o.PdfViewHost;
 import unnamed.LocaleHelper;
 import o.StringLocalizer;
-import common.InsetsCompat;
 import common.ViewFinder;
 import common.InsetsListener;
 import o.HideRunnable;
@@ -439,7 +439,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
         // The content view must be set before findViewById(R.id.main) below can find anything.
         setContentView(rootLayout);
 
-        InsetsCompat.setInsetsListener(findViewById(R.id.main), new InsetsListener(13));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(13));
 
         // Callers are expected to pass a "filetype" extra, because fileType is dereferenced below.
         // Any value other than "doc" is treated as slides.
@@ -463,9 +463,9 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
 
         ActionBarHelper actionBarHelper = supportActionBar();
 
-        actionBarHelper.setDisplayHome(true);
+        actionBarHelper.setDisplayHomeAsUp(true);
         // The action bar title is blanked so that only the custom toolbarTitle text shows.
-        actionBarHelper.setTitleText("");
+        actionBarHelper.setTitle("");
 
         ((Toolbar) viewBinding.toolbar).setNavigationOnClickListener(new ClickHandler(this, 0));
 
@@ -483,9 +483,9 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
 
         ContentBinding content = (ContentBinding) viewBinding.content;
 
-        bannerAdView = AdViewLoader.load(this, (TextView) content.adMessage, (FrameLayout) content.adViewContainer);
+        bannerAdView = AdHelper.loadBanner(this, (TextView) content.adMessage, (FrameLayout) content.adViewContainer);
 
-        BuildInfo.apply(this, null);
+        BuildInfo.track(this, null);
 
         selectedFileLayout = (LinearLayout) content.generateCard;
 
@@ -512,7 +512,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
 
     // Looks up a required child view and fails the same way generated view bindings do.
     private static View requireView(int id, View parent) {
-        View found = ViewFinder.find(id, parent);
+        View found = ViewFinder.findChildViewById(id, parent);
         if (found == null) {
             // getResourceName throws Resources.NotFoundException for an ID unknown to the
             // resources.
@@ -606,7 +606,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
         if (data != null && requestCode == 200) {
             String filePath = data.getStringExtra("filepath");
             // A file over the size limit is not opened, and the limit message is shown instead.
-            if (AdsManager.isFileSizeAllowed(new File(filePath).length())) {
+            if (AdsManager.isWithinLimit(new File(filePath).length())) {
                 selectedFilePath = filePath;
 
                 pdfController.openFile(filePath);
@@ -625,7 +625,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
                     selectedFileLayout.setVisibility(View.VISIBLE);
                 }
             } else {
-                AdsManager.showFileSizeLimit(this);
+                AdsManager.showLimitDialog(this);
             }
         }
     }

@@ -6,7 +6,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtenor.office.reader.R;
@@ -20,11 +22,9 @@ import common.AppInitializer;
 import unnamed.BaseActivity;
 import o.BuildInfo;
 import o.DragCallback;
-import o.DragHelper;
 import o.ImageAdapter;
 import common.InsetsListener;
 import o.ToolbarNavListener;
-import common.InsetsCompat;
 
 /**
  * Lets the user reorder the picked images and hands the list back to the caller with result code
@@ -59,14 +59,14 @@ public class ImageTopdfManualShortingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         AppInitializer.init(this);
-        AdsManager.loadBanner(this);
+        AdsManager.init(this);
 
 
 
         binding = ActivityManualShortingBinding.inflate(getLayoutInflater());
         View view = binding.getRoot();
         setContentView(view);
-        InsetsCompat.setPaddingInsets(findViewById(R.id.main), new InsetsListener(1));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(1));
 
 
         setSupportToolbar(binding.toolbar);
@@ -91,8 +91,8 @@ public class ImageTopdfManualShortingActivity extends BaseActivity {
 
         // The drag callback wraps the same adapter that holds the returned list.
         DragCallback touchCallback = new DragCallback(adapter);
-        DragHelper touchHelper = new DragHelper(touchCallback);
-        touchHelper.attachTo(recyclerView);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(touchCallback);
+        touchHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.setAdapter(adapter);
 
