@@ -204,10 +204,10 @@ public class DSCameraImagePreviewActivity extends BaseActivity {
             super(fragmentManager);
         }
 
-        // -2 marks every page as changed so pages are recreated after a delete
+        // Every page is marked as changed so pages are recreated after a delete
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

@@ -338,7 +338,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
                         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                         // VibrationEffect only exists from API 26, so older versions use the
                         // deprecated duration-only call.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             v.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             v.vibrate(50);
@@ -841,10 +841,9 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
     }
 
     public void showTemporaryMessage(String str) {
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the label's layout space, so
-        // the grid doesn't shift when it hides.
+        // INVISIBLE keeps the label's layout space, so the grid doesn't shift when it hides.
         final TextView textView = binding.content.sortLabel;
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setText(str);
         // Cancelling the pending hide first gives a new message its full 1500 ms. Without this, an
         // earlier runnable could hide the new text early.
@@ -860,7 +859,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
                 // Clearing the field here means onDestroy and the next message only cancel a hide
                 // that is still pending.
                 hideHandler = null;
-                textView.setVisibility(4);
+                textView.setVisibility(View.INVISIBLE);
             }
         };
         this.hideHandler.postDelayed(this.hideRunnable, 1500);

@@ -147,10 +147,10 @@ public class DSFolderActivity extends BaseActivity implements ActionMode.Callbac
                     public void onItemLongClick(View view, int position) {
                         // A long press starts the selection mode
                         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-                        // VibrationEffect needs API 26. The 50 ms pulse uses -1 for the default
-                        // amplitude, and older versions use vibrate(long) with the same length.
-                        if (Build.VERSION.SDK_INT >= 26) {
-                            vibrator.vibrate(VibrationEffect.createOneShot(50, -1));
+                        // VibrationEffect needs API 26. Older versions use vibrate(long) with the
+                        // same 50 ms length.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            vibrator.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             vibrator.vibrate(50);
                         }
@@ -214,7 +214,7 @@ public class DSFolderActivity extends BaseActivity implements ActionMode.Callbac
         // navigation bar color, and only on API 26 and above.
         if (LocaleHelper.getThemeMode(this) == 1) {
             ActivityHelper.applyThemeColors(this, toolbar);
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
         }
         ActivityHelper.tintToolbar(this, toolbar);

@@ -165,9 +165,9 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             try {
                 ExifInterface exif = new ExifInterface(imagePath);
-                // A missing orientation tag reads as 0, which falls to the default branch and
+                // A missing tag reads as undefined, which falls to the default branch and
                 // leaves the bitmap unrotated.
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                 Bitmap rotatedBitmap = null;
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:

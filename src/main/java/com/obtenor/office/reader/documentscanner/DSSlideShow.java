@@ -135,12 +135,12 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Adapter backed by image_list. Because getItemPosition returns -2, every data set change
-     * rebuilds all pages.
+     * Adapter backed by image_list. Because getItemPosition returns POSITION_NONE, every data set
+     * change rebuilds all pages.
      */
     public class ImagePagerAdapter extends FragmentPagerAdapterBase {
         public ImagePagerAdapter(FragmentManager fm) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
@@ -165,10 +165,9 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
             super.destroyItem(container, position, object);
         }
 
-        // -2 makes every page be rebuilt when the data set changes
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
     }

@@ -2,10 +2,12 @@ package com.obtenor.office.reader.pdfoption;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -290,13 +292,11 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
             if (windowManager == null || overlayParams == null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                // "window" is the value of Context.WINDOW_SERVICE.
-                windowManager = (WindowManager) getSystemService("window");
+                windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 overlayParams = new WindowManager.LayoutParams();
-                // system overlay window, RGBA_8888, not focusable and not touch modal
-                overlayParams.type = 2002;
-                overlayParams.format = 1;
-                overlayParams.flags = 40;
+                overlayParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+                overlayParams.format = PixelFormat.RGBA_8888;
+                overlayParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
                 overlayParams.width = options.outWidth;
                 overlayParams.height = options.outHeight;
             }

@@ -120,8 +120,8 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
 
     public final void finishWithResult(ArrayList<String> ImagesArray) {
         Intent extras = new Intent();
-        // -1 is RESULT_OK. The caller reads the chosen paths under KEY_DATA_RESULT.
-        setResult(-1, extras);
+        // The caller reads the chosen paths under KEY_DATA_RESULT.
+        setResult(RESULT_OK, extras);
         extras.putStringArrayListExtra("KEY_DATA_RESULT", ImagesArray);
         finish();
     }
@@ -144,8 +144,8 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // 66 is View.FOCUS_RIGHT, which scrolls the strip to its last item.
-                        PickImageActivity.this.selectedScrollView.fullScroll(66);
+                        // Scrolls the strip to its last item.
+                        PickImageActivity.this.selectedScrollView.fullScroll(View.FOCUS_RIGHT);
                     }
                 });
             }
@@ -181,10 +181,10 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onPreExecute() {
             // Clearing and notifying first stops the previous album's images from showing while
-            // this one loads. 0 is View.VISIBLE.
+            // this one loads.
             PickImageActivity.this.folderImages.clear();
             PickImageActivity.this.imageAdapter.notifyDataSetChanged();
-            PickImageActivity.this.imageLoadingView.setVisibility(0);
+            PickImageActivity.this.imageLoadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -244,8 +244,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
             }
             PickImageActivity.this.folderImages.addAll(this.images);
             PickImageActivity.this.imageAdapter.notifyDataSetChanged();
-            // 8 is View.GONE.
-            PickImageActivity.this.imageLoadingView.setVisibility(8);
+            PickImageActivity.this.imageLoadingView.setVisibility(View.GONE);
         }
     }
 
@@ -299,7 +298,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
     public class AlbumLoadTask extends AsyncTask<Void, Void, String> {
         @Override
         public void onPreExecute() {
-            PickImageActivity.this.albumLoadingView.setVisibility(0);
+            PickImageActivity.this.albumLoadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -353,7 +352,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
                 ImageItem imageItem = (ImageItem) PickImageActivity.this.albums.get(0);
                 PickImageActivity.this.showAlbum(imageItem.getFolderPath(), imageItem.getBucketId());
             }
-            PickImageActivity.this.albumLoadingView.setVisibility(8);
+            PickImageActivity.this.albumLoadingView.setVisibility(View.GONE);
         }
     }
 
@@ -368,7 +367,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         int sdkVersion = Build.VERSION.SDK_INT;
         // Configuration.setLocale exists from API 17; older versions set the locale field
         // directly.
-        if (sdkVersion >= 17) {
+        if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(locale);
         } else {
             configuration.locale = locale;
@@ -419,7 +418,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         // colour is set. applyWindowStyle runs in both cases.
         if (AppSettings.getStyle(this) == 1) {
             ActivityHelper.applyDarkWindowStyle(this, toolbar);
-        } else if (sdkVersion >= 26) {
+        } else if (sdkVersion >= Build.VERSION_CODES.O) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
         }
         ActivityHelper.applyWindowStyle(this, toolbar);
