@@ -840,11 +840,11 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
             sortByOrderAscending();
     }
 
-    public void showTemporaryMessage(String str) {
+    public void showTemporaryMessage(String message) {
         // INVISIBLE keeps the label's layout space, so the grid doesn't shift when it hides.
         final TextView textView = binding.content.sortLabel;
         textView.setVisibility(View.VISIBLE);
-        textView.setText(str);
+        textView.setText(message);
         // Cancelling the pending hide first gives a new message its full 1500 ms. Without this, an
         // earlier runnable could hide the new text early.
         Handler handler = this.hideHandler;

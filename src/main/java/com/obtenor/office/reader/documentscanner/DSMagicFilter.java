@@ -78,8 +78,8 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
         binding = ContentViewBinder.setContentView(this, R.layout.activity_d_s_magic_filter);
         Toolbar toolbar = binding.toolbar;
         setSupportActionBar(toolbar);
-        int languageCode = LocaleHelper.getThemeMode(this);
-        if (languageCode == 1) {
+        int themeMode = LocaleHelper.getThemeMode(this);
+        if (themeMode == 1) {
             ActivityHelper.applyNightMode(this, toolbar);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

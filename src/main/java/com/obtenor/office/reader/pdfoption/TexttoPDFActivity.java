@@ -212,8 +212,8 @@ public class TexttoPDFActivity extends BaseActivity {
         if (item.getItemId() == R.id.action_done) {
             // The text is trimmed, so whitespace-only input counts as empty. Returning false
             // leaves the menu event unconsumed.
-            String str = editText.getText().toString().trim();
-            if (str.isEmpty()) {
+            String text = editText.getText().toString().trim();
+            if (text.isEmpty()) {
                 AppSettings.showToast(
                         this,
                         getString(R.string.enter_text_before_Create_pdf_message));

@@ -688,10 +688,10 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
     }
 
     @Override
-    public final boolean doAction(int i, Object obj) {
+    public final boolean doAction(int actionId, Object arg) {
         // Returns true for codes handled or acknowledged here and false otherwise. The listed
         // codes are acknowledged without doing anything.
-        switch (i) {
+        switch (actionId) {
             case 0:
             case 15:
             case 20:
@@ -721,7 +721,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
                 try {
                     // The query is trimmed, so a blank query is treated as not found: find buttons
                     // are disabled and a toast is shown.
-                    String query = ((String) obj).trim();
+                    String query = ((String) arg).trim();
                     if (query.length() > 0 && pdfController.control.getFinder().find(query)) {
                         setFindButtonsEnabled(true);
                     } else {

@@ -265,9 +265,9 @@ public class RotatePDFActivity extends BaseActivity implements PageChangeListene
     @Override
     public void onDocumentLoaded() {
         pdfView.getDocumentMeta();
-        List<PdfDocument.Bookmark> e = pdfView.getTableOfContents();
+        List<PdfDocument.Bookmark> bookmarks = pdfView.getTableOfContents();
 
-        addBookmarks("-", e);
+        addBookmarks("-", bookmarks);
     }
 
     @Override

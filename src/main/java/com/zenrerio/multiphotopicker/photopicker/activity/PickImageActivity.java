@@ -98,7 +98,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         selectedImages.add(imageitem);
         updateCountText();
         final PiclistItemSelectedBinding itemSelected = (PiclistItemSelectedBinding) ContentViewBinder.inflate(LayoutInflater.from(this), R.layout.piclist_item_selected, selectedContainer, false);
-        final View invoice = itemSelected.getRoot();
+        final View itemView = itemSelected.getRoot();
         final ImageView thumbnail = itemSelected.thumbnail;
         final ImageView removeButton = itemSelected.removeButton;
         thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -108,21 +108,21 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 // The listener captures this exact view and ImageItem, so it removes only the
                 // entry it was created with.
-                PickImageActivity.this.selectedContainer.removeView(invoice);
+                PickImageActivity.this.selectedContainer.removeView(itemView);
                 PickImageActivity.this.selectedImages.remove(imageitem);
                 PickImageActivity.this.updateCountText();
             }
         });
-        this.selectedContainer.addView(invoice);
-        invoice.startAnimation(AnimationUtils.loadAnimation(this, R.anim.abc_fade_in));
+        this.selectedContainer.addView(itemView);
+        itemView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.abc_fade_in));
         scrollToEnd();
     }
 
-    public final void finishWithResult(ArrayList<String> ImagesArray) {
+    public final void finishWithResult(ArrayList<String> imagePaths) {
         Intent extras = new Intent();
         // The caller reads the chosen paths under KEY_DATA_RESULT.
         setResult(RESULT_OK, extras);
-        extras.putStringArrayListExtra("KEY_DATA_RESULT", ImagesArray);
+        extras.putStringArrayListExtra("KEY_DATA_RESULT", imagePaths);
         finish();
     }
 
@@ -218,10 +218,10 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
                         int column_index_data = imagecursor.getColumnIndexOrThrow("_data");
                         int column_index_bucket_id = imagecursor.getColumnIndexOrThrow("bucket_id");
                         do {
-                            String dataColumnIndex = imagecursor.getString(column_index_data);
-                            String bucketColumnIndex = imagecursor.getString(column_index_bucket_id);
-                            File imageFile = new File(dataColumnIndex);
-                            this.images.add(new ImageItem(imageFile.getName(), imageFile.getAbsolutePath(), imageFile.getAbsolutePath(), bucketColumnIndex));
+                            String imagePath = imagecursor.getString(column_index_data);
+                            String rowBucketId = imagecursor.getString(column_index_bucket_id);
+                            File imageFile = new File(imagePath);
+                            this.images.add(new ImageItem(imageFile.getName(), imageFile.getAbsolutePath(), imageFile.getAbsolutePath(), rowBucketId));
                             // onProgressUpdate is empty, so the grid only refreshes in
                             // onPostExecute.
                             publishProgress(new Void[0]);
@@ -321,16 +321,16 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
                 // The cursor starts before the first row, so this visits every row and does
                 // nothing on an empty result.
                 while (imagecursor.moveToNext()) {
-                    String dataColumnIndex = imagecursor.getString(column_index_data);
+                    String imagePath = imagecursor.getString(column_index_data);
                     String id = imagecursor.getString(column_index_bucket_id);
-                    File imageFile = new File(dataColumnIndex);
+                    File imageFile = new File(imagePath);
                     // One album entry per distinct parent folder
                     if (!PickImageActivity.containsFolderPath(PickImageActivity.this, imageFile.getParent(), PickImageActivity.this.folderPaths)) {
                         PickImageActivity.this.folderPaths.add(imageFile.getParent());
                         // The first row seen for a folder becomes its album entry. Because rows
                         // come newest first, that is the folder's newest image. The name is the
                         // folder name.
-                        PickImageActivity.this.albums.add(new ImageItem(imageFile.getParentFile().getName(), dataColumnIndex, imageFile.getParent(), id));
+                        PickImageActivity.this.albums.add(new ImageItem(imageFile.getParentFile().getName(), imagePath, imageFile.getParent(), id));
                     }
                 }
                 imagecursor.close();
