@@ -386,8 +386,7 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
                             capturing = false;
                             // The facing constant is passed as the camera position that
                             // fixImageOrientation expects.
-                            int displayRotation = currentFacingIndex();
-                            savePhoto(data, displayRotation);
+                            savePhoto(data, currentFacingIndex());
                             // takePicture stops the preview, so it is restarted after each shot.
                             cameraView.restartPreview();
                         }

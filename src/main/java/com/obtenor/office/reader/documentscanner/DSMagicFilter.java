@@ -301,8 +301,7 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
                     try {
                         // Saves whatever is currently shown, including any rotation applied after
                         // the last filter.
-                        Bitmap bmp = currentBitmap;
-                        final String path = saveBitmap(bmp);
+                        final String path = saveBitmap(currentBitmap);
                         System.gc();
                         // Closing the dialog and finishing the activity must happen on the UI
                         // thread.

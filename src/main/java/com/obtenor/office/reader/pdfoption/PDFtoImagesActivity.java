@@ -407,9 +407,8 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
     {
         ActionBarHelper ab = getActionBarHelper();
         ab.setTitleText("");
-        TextView selectProgressdDialog = toolbarTitle;
 
-        selectProgressdDialog.setText(new File(selectedFilePath).getName());
+        toolbarTitle.setText(new File(selectedFilePath).getName());
             if(pageItems!=null) {
                 pageItems.clear();
                 // Both names refer to the same list while the adapter still holds pageItems.

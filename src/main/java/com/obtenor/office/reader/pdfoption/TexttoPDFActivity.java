@@ -255,8 +255,7 @@ public class TexttoPDFActivity extends BaseActivity {
                 currentDate += "_" + formatter2.format(date);
             } catch (Exception ignored) {
             }
-            String temp = "Text_to_PDF_" + currentDate;
-            editText.setText(temp);
+            editText.setText("Text_to_PDF_" + currentDate);
             // The listener is registered first, but setChecked(false) on an unchecked box does not
             // fire it. That is why the folder input is hidden explicitly on the next lines.
             chkPath.setOnCheckedChangeListener(new VisibilityListener(tilFolderInput, 3));
