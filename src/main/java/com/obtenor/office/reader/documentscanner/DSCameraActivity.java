@@ -433,7 +433,7 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         binding = (ActivityDsCameraBinding) ContentViewBinder.setContentView(DSCameraActivity.this, R.layout.activity_d_s_camera);
         context = DSCameraActivity.this;
-        Toolbar toolbar = (Toolbar) binding.toolbar;
+        Toolbar toolbar = binding.toolbar;
         setActionBarToolbar(toolbar);
 
         // initViews reads the binding, so it must come after setContentView.

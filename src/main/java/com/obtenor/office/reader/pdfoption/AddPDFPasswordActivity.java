@@ -196,7 +196,7 @@ public class AddPDFPasswordActivity extends BaseActivity {
       // R.id.main is looked up through the activity window, so this call must come after
       // setContentView.
       InsetsCompat.setWindowInsetsListener(findViewById(R.id.main), new InsetsListener(19));
-      final Toolbar toolbar = (Toolbar) binding.toolbar;
+      final Toolbar toolbar = binding.toolbar;
       // This has to run before getSupportActionBar below, which then returns the bar backed by
       // this toolbar.
       setSupportActionBar(toolbar);
@@ -215,7 +215,7 @@ public class AddPDFPasswordActivity extends BaseActivity {
       // An empty title stops the action bar from drawing its own title text.
       ab.setTitle("");
       toolbar.setNavigationOnClickListener(new ActionListener(this, 0));
-      final AddPdfContent content = (AddPdfContent) binding.content;
+      final AddPdfContent content = binding.content;
       selectFileContainer = content.selectFileContainer;
       filePathContainer = content.containPartContainer;
       cardGenerate = content.cardGenerate;
@@ -223,7 +223,7 @@ public class AddPDFPasswordActivity extends BaseActivity {
       filePathText = content.filePathText;
       cardSelect.setOnClickListener(new ActionListener(this, 1));
 
-      final AddPdfContent adContent = (AddPdfContent) binding.content;
+      final AddPdfContent adContent = binding.content;
       adView = BannerAdLoader.load(this, adContent.txtMessageAds,
               adContent.adContainer);
 

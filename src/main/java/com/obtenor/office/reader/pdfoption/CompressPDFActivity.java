@@ -187,7 +187,7 @@ public class CompressPDFActivity extends BaseActivity implements CompressionCall
         // R.id.main is looked up through the activity window, so this call must come after
         // setContentView.
         InsetsCompat.setWindowInsetsListener(findViewById(R.id.main), new InsetsListener(3));
-        final Toolbar toolbar = (Toolbar) binding.toolbar;
+        final Toolbar toolbar = binding.toolbar;
         // This has to run before getSupportActionBar below, which then returns the bar backed by
         // this toolbar.
         setSupportActionBar(toolbar);

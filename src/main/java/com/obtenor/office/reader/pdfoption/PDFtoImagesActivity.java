@@ -212,10 +212,10 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
         setContentView(root);
         InsetsCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(17));
 
-        Toolbar toolbar = (Toolbar) binding.toolbar;
+        Toolbar toolbar = binding.toolbar;
         setSupportActionBar(toolbar);
 
-        toolbarTitle = (TextView) binding.toolbarTitle;
+        toolbarTitle = binding.toolbarTitle;
 
         // Creates the shared output folder if absent. The mkdirs result is ignored, so a failure
         // to create it is not reported here.

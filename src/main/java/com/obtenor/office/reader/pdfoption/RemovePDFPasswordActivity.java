@@ -146,7 +146,7 @@ public class RemovePDFPasswordActivity extends BaseActivity
         InsetsCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(29));
 
         // Set up toolbar and directories
-        Toolbar toolbar = (Toolbar) binding.toolbar;
+        Toolbar toolbar = binding.toolbar;
         setSupportActionBar(toolbar);
 
         // Creates the shared output folder if absent. The mkdirs result is ignored.

@@ -130,7 +130,7 @@ public class TexttoPDFActivity extends BaseActivity {
                                                 InsetsListener insetsListener = new InsetsListener(24);
                                                 WeakHashMap viewMap = InsetsCompat.viewMap;
                                                 InsetsCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
-                                                Toolbar toolbar = (Toolbar) viewBinding.toolbar;
+                                                Toolbar toolbar = viewBinding.toolbar;
                                                 // The action bar read below is used without a null
                                                 // check, so this call must stay ahead of it.
                                                 setupToolbar(toolbar);

@@ -125,13 +125,13 @@ public class RotatePDFActivity extends BaseActivity implements PageChangeListene
 
                 ActivityReadIntermediateBinding dialogolay=ActivityReadIntermediateBinding.inflate(LayoutInflater.from(this));
 
-                ScrollView dialog=(ScrollView) dialogolay.scrollView;
+                ScrollView dialog=dialogolay.scrollView;
             dialogBuilder.setView(dialog);
             AlertDialog dialogBox;
 
 
-            TextView cancel = (TextView) dialogolay.cancelButton;
-                ProgressButton ok = (ProgressButton) dialogolay.okButton;
+            TextView cancel = dialogolay.cancelButton;
+                ProgressButton ok = dialogolay.okButton;
 
             dialogBox = dialogBuilder.create();
 
@@ -312,15 +312,15 @@ public class RotatePDFActivity extends BaseActivity implements PageChangeListene
         // A missing "filepath" flags an error, so loadDocument shows the dialog instead of
         // loading. A missing page number stays 0 and a missing night mode stays false.
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("filepath")) {
-            filePath = (String) getIntent().getExtras().getString("filepath");
+            filePath = getIntent().getExtras().getString("filepath");
         } else {
             errorOccurred = true;
         }
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("getpageNumber")) {
-            pageNumber = (int) getIntent().getExtras().getInt("getpageNumber");
+            pageNumber = getIntent().getExtras().getInt("getpageNumber");
         }
         if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("nightmode")) {
-            nightMode = (boolean) getIntent().getExtras().getBoolean("nightmode");
+            nightMode = getIntent().getExtras().getBoolean("nightmode");
         }
         // The orientation is flipped relative to the current one: portrait becomes landscape and
         // any other orientation becomes portrait.

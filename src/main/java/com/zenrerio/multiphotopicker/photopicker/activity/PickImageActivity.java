@@ -349,7 +349,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
             PickImageActivity.this.albumGrid.setAdapter(PickImageActivity.this.albumAdapter);
             // When at least one album exists, the first one is opened automatically.
             if (!(PickImageActivity.this.albums == null || PickImageActivity.this.albums.size() <= 0 || PickImageActivity.this.albums == null || PickImageActivity.this.albums.size() <= 0)) {
-                ImageItem imageItem = (ImageItem) PickImageActivity.this.albums.get(0);
+                ImageItem imageItem = PickImageActivity.this.albums.get(0);
                 PickImageActivity.this.showAlbum(imageItem.getFolderPath(), imageItem.getBucketId());
             }
             PickImageActivity.this.albumLoadingView.setVisibility(View.GONE);
