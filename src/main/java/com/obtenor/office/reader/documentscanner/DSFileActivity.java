@@ -457,8 +457,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
                         || !data.getExtras().containsKey("BUNDLE")) {
                     return;
                 }
-                Intent intent = data;
-                Bundle bundle = intent.getBundleExtra("BUNDLE");
+                Bundle bundle = data.getBundleExtra("BUNDLE");
                 ArrayList<ImageItem> imagelist = (ArrayList<ImageItem>) bundle.getSerializable("ARRAYLIST");
                 // Items from the camera screen are re-tagged with this folder before they go to
                 // the slideshow.

@@ -333,8 +333,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
                 }
                 if (data != null && data.getExtras() != null) {
                     if (data.getExtras().containsKey("BUNDLE")) {
-                        Intent intent = data;
-                        Bundle args = intent.getBundleExtra("BUNDLE");
+                        Bundle args = data.getBundleExtra("BUNDLE");
                         ArrayList<ImageItem> listObjectArrayList = (ArrayList<ImageItem>) args.getSerializable("ARRAYLIST");
                         boolean done = listObjectArrayList != null && listObjectArrayList.size() > 0;
                         if (done) {
@@ -356,8 +355,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
                         // Reordering replaces the whole list with the one returned by
                         // ImageTopdfManualShortingActivity.
                         image_list.clear();
-                        Intent intent = data;
-                        Bundle args = intent.getBundleExtra("BUNDLE");
+                        Bundle args = data.getBundleExtra("BUNDLE");
                         ArrayList<ImageItem> listObjectArrayList = (ArrayList<ImageItem>) args.getSerializable("ARRAYLIST");
                         image_list.addAll(listObjectArrayList);
                         imagePagerAdapter.notifyDataSetChanged();
