@@ -1,5 +1,6 @@
 package common;
 
+import android.content.Context;
 import android.widget.CompoundButton;
 
 import com.obtenor.office.reader.SettingsActivity;
@@ -18,7 +19,7 @@ public class SwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.getSharedPreferences("UNITEDDOCUMENTREADER1", 0).edit()
+        activity.getSharedPreferences("UNITEDDOCUMENTREADER1", Context.MODE_PRIVATE).edit()
                 .putBoolean(which == 0 ? "EnabelMarquee" : "KeepScreen", isChecked)
                 .apply();
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -43,7 +44,7 @@ public class ActivityHelper {
         setBarColors(activity, light, true);
         if (toolbar != null) {
             toolbar.setBackgroundColor(light);
-            toolbar.setTitleTextColor(0xFF000000);
+            toolbar.setTitleTextColor(Color.BLACK);
         }
     }
 

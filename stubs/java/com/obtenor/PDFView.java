@@ -8,6 +8,7 @@ package com.obtenor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.os.Handler;
@@ -127,7 +128,7 @@ public class PDFView extends FrameLayout {
         pageScales = new float[count];
         for (int i = 0; i < count; i++) {
             ImageView page = new ImageView(getContext());
-            page.setBackgroundColor(0xFFFFFFFF);
+            page.setBackgroundColor(Color.WHITE);
             page.setScaleType(ImageView.ScaleType.FIT_XY);
             pageList.addView(page);
             final int index = i;

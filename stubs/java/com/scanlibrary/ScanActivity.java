@@ -42,7 +42,7 @@ public class ScanActivity extends Activity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         cropView = new CropView(this, bitmap);
-        root.addView(cropView, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(cropView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button done = new Button(this);
         done.setId(android.R.id.button1);
         done.setText(android.R.string.ok);
@@ -52,7 +52,7 @@ public class ScanActivity extends Activity {
                 saveCrop();
             }
         });
-        root.addView(done, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(done, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
     }
 
