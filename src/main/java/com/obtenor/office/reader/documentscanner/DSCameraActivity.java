@@ -386,8 +386,7 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
                             capturing = false;
                             // The facing constant is passed as the camera position that
                             // fixImageOrientation expects.
-                            int displayRotation = currentFacingIndex();
-                            savePhoto(data, displayRotation);
+                            savePhoto(data, currentFacingIndex());
                             // takePicture stops the preview, so it is restarted after each shot.
                             cameraView.restartPreview();
                         }
@@ -434,7 +433,7 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         binding = (ActivityDsCameraBinding) ContentViewBinder.setContentView(DSCameraActivity.this, R.layout.activity_d_s_camera);
         context = DSCameraActivity.this;
-        Toolbar toolbar = (Toolbar) binding.toolbar;
+        Toolbar toolbar = binding.toolbar;
         setActionBarToolbar(toolbar);
 
         // initViews reads the binding, so it must come after setContentView.

@@ -338,7 +338,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
                         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                         // VibrationEffect only exists from API 26, so older versions use the
                         // deprecated duration-only call.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             v.vibrate(VibrationEffect.createOneShot(50, VibrationEffect.DEFAULT_AMPLITUDE));
                         } else {
                             v.vibrate(50);
@@ -457,8 +457,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
                         || !data.getExtras().containsKey("BUNDLE")) {
                     return;
                 }
-                Intent intent = data;
-                Bundle bundle = intent.getBundleExtra("BUNDLE");
+                Bundle bundle = data.getBundleExtra("BUNDLE");
                 ArrayList<ImageItem> imagelist = (ArrayList<ImageItem>) bundle.getSerializable("ARRAYLIST");
                 // Items from the camera screen are re-tagged with this folder before they go to
                 // the slideshow.
@@ -840,12 +839,11 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
             sortByOrderAscending();
     }
 
-    public void showTemporaryMessage(String str) {
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the label's layout space, so
-        // the grid doesn't shift when it hides.
+    public void showTemporaryMessage(String message) {
+        // INVISIBLE keeps the label's layout space, so the grid doesn't shift when it hides.
         final TextView textView = binding.content.sortLabel;
-        textView.setVisibility(0);
-        textView.setText(str);
+        textView.setVisibility(View.VISIBLE);
+        textView.setText(message);
         // Cancelling the pending hide first gives a new message its full 1500 ms. Without this, an
         // earlier runnable could hide the new text early.
         Handler handler = this.hideHandler;
@@ -860,7 +858,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
                 // Clearing the field here means onDestroy and the next message only cancel a hide
                 // that is still pending.
                 hideHandler = null;
-                textView.setVisibility(4);
+                textView.setVisibility(View.INVISIBLE);
             }
         };
         this.hideHandler.postDelayed(this.hideRunnable, 1500);

@@ -78,8 +78,8 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
         binding = ContentViewBinder.setContentView(this, R.layout.activity_d_s_magic_filter);
         Toolbar toolbar = binding.toolbar;
         setSupportActionBar(toolbar);
-        int languageCode = LocaleHelper.getThemeMode(this);
-        if (languageCode == 1) {
+        int themeMode = LocaleHelper.getThemeMode(this);
+        if (themeMode == 1) {
             ActivityHelper.applyNightMode(this, toolbar);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -165,9 +165,9 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
             try {
                 ExifInterface exif = new ExifInterface(imagePath);
-                // A missing orientation tag reads as 0, which falls to the default branch and
+                // A missing tag reads as undefined, which falls to the default branch and
                 // leaves the bitmap unrotated.
-                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                 Bitmap rotatedBitmap = null;
                 switch (orientation) {
                     case ExifInterface.ORIENTATION_ROTATE_90:
@@ -301,8 +301,7 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
                     try {
                         // Saves whatever is currently shown, including any rotation applied after
                         // the last filter.
-                        Bitmap bmp = currentBitmap;
-                        final String path = saveBitmap(bmp);
+                        final String path = saveBitmap(currentBitmap);
                         System.gc();
                         // Closing the dialog and finishing the activity must happen on the UI
                         // thread.

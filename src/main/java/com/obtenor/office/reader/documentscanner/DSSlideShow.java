@@ -135,12 +135,12 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Adapter backed by image_list. Because getItemPosition returns -2, every data set change
-     * rebuilds all pages.
+     * Adapter backed by image_list. Because getItemPosition returns POSITION_NONE, every data set
+     * change rebuilds all pages.
      */
     public class ImagePagerAdapter extends FragmentPagerAdapterBase {
         public ImagePagerAdapter(FragmentManager fm) {
-            super(fm, 1);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
@@ -165,10 +165,9 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
             super.destroyItem(container, position, object);
         }
 
-        // -2 makes every page be rebuilt when the data set changes
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
     }
@@ -334,8 +333,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
                 }
                 if (data != null && data.getExtras() != null) {
                     if (data.getExtras().containsKey("BUNDLE")) {
-                        Intent intent = data;
-                        Bundle args = intent.getBundleExtra("BUNDLE");
+                        Bundle args = data.getBundleExtra("BUNDLE");
                         ArrayList<ImageItem> listObjectArrayList = (ArrayList<ImageItem>) args.getSerializable("ARRAYLIST");
                         boolean done = listObjectArrayList != null && listObjectArrayList.size() > 0;
                         if (done) {
@@ -357,8 +355,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
                         // Reordering replaces the whole list with the one returned by
                         // ImageTopdfManualShortingActivity.
                         image_list.clear();
-                        Intent intent = data;
-                        Bundle args = intent.getBundleExtra("BUNDLE");
+                        Bundle args = data.getBundleExtra("BUNDLE");
                         ArrayList<ImageItem> listObjectArrayList = (ArrayList<ImageItem>) args.getSerializable("ARRAYLIST");
                         image_list.addAll(listObjectArrayList);
                         imagePagerAdapter.notifyDataSetChanged();

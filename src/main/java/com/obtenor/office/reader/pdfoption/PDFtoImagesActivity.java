@@ -212,10 +212,10 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
         setContentView(root);
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), new InsetsListener(17));
 
-        Toolbar toolbar = (Toolbar) binding.toolbar;
+        Toolbar toolbar = binding.toolbar;
         setSupportActionBar(toolbar);
 
-        toolbarTitle = (TextView) binding.toolbarTitle;
+        toolbarTitle = binding.toolbarTitle;
 
         // Creates the shared output folder if absent. The mkdirs result is ignored, so a failure
         // to create it is not reported here.
@@ -407,9 +407,8 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
     {
         ActionBarHelper ab = getActionBarHelper();
         ab.setTitle("");
-        TextView selectProgressdDialog = toolbarTitle;
 
-        selectProgressdDialog.setText(new File(selectedFilePath).getName());
+        toolbarTitle.setText(new File(selectedFilePath).getName());
             if(pageItems!=null) {
                 pageItems.clear();
                 // Both names refer to the same list while the adapter still holds pageItems.

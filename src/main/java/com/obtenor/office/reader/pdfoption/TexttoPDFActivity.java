@@ -127,7 +127,7 @@ public class TexttoPDFActivity extends BaseActivity {
                                                 View mainView = findViewById(R.id.main);
                                                 InsetsListener insetsListener = new InsetsListener(24);
                                                 ViewCompat.setOnApplyWindowInsetsListener(mainView, insetsListener);
-                                                Toolbar toolbar = (Toolbar) viewBinding.toolbar;
+                                                Toolbar toolbar = viewBinding.toolbar;
                                                 // The action bar read below is used without a null
                                                 // check, so this call must stay ahead of it.
                                                 setupToolbar(toolbar);
@@ -209,8 +209,8 @@ public class TexttoPDFActivity extends BaseActivity {
         if (item.getItemId() == R.id.action_done) {
             // The text is trimmed, so whitespace-only input counts as empty. Returning false
             // leaves the menu event unconsumed.
-            String str = editText.getText().toString().trim();
-            if (str.isEmpty()) {
+            String text = editText.getText().toString().trim();
+            if (text.isEmpty()) {
                 AppSettings.showToast(
                         this,
                         getString(R.string.enter_text_before_Create_pdf_message));
@@ -252,8 +252,7 @@ public class TexttoPDFActivity extends BaseActivity {
                 currentDate += "_" + formatter2.format(date);
             } catch (Exception ignored) {
             }
-            String temp = "Text_to_PDF_" + currentDate;
-            editText.setText(temp);
+            editText.setText("Text_to_PDF_" + currentDate);
             // The listener is registered first, but setChecked(false) on an unchecked box does not
             // fire it. That is why the folder input is hidden explicitly on the next lines.
             chkPath.setOnCheckedChangeListener(new VisibilityListener(tilFolderInput, 3));

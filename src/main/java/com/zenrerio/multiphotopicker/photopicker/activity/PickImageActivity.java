@@ -98,7 +98,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         selectedImages.add(imageitem);
         updateCountText();
         final PiclistItemSelectedBinding itemSelected = (PiclistItemSelectedBinding) ContentViewBinder.inflate(LayoutInflater.from(this), R.layout.piclist_item_selected, selectedContainer, false);
-        final View invoice = itemSelected.getRoot();
+        final View itemView = itemSelected.getRoot();
         final ImageView thumbnail = itemSelected.thumbnail;
         final ImageView removeButton = itemSelected.removeButton;
         thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -108,21 +108,21 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
             public void onClick(View v) {
                 // The listener captures this exact view and ImageItem, so it removes only the
                 // entry it was created with.
-                PickImageActivity.this.selectedContainer.removeView(invoice);
+                PickImageActivity.this.selectedContainer.removeView(itemView);
                 PickImageActivity.this.selectedImages.remove(imageitem);
                 PickImageActivity.this.updateCountText();
             }
         });
-        this.selectedContainer.addView(invoice);
-        invoice.startAnimation(AnimationUtils.loadAnimation(this, R.anim.abc_fade_in));
+        this.selectedContainer.addView(itemView);
+        itemView.startAnimation(AnimationUtils.loadAnimation(this, R.anim.abc_fade_in));
         scrollToEnd();
     }
 
-    public final void finishWithResult(ArrayList<String> ImagesArray) {
+    public final void finishWithResult(ArrayList<String> imagePaths) {
         Intent extras = new Intent();
-        // -1 is RESULT_OK. The caller reads the chosen paths under KEY_DATA_RESULT.
-        setResult(-1, extras);
-        extras.putStringArrayListExtra("KEY_DATA_RESULT", ImagesArray);
+        // The caller reads the chosen paths under KEY_DATA_RESULT.
+        setResult(RESULT_OK, extras);
+        extras.putStringArrayListExtra("KEY_DATA_RESULT", imagePaths);
         finish();
     }
 
@@ -144,8 +144,8 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // 66 is View.FOCUS_RIGHT, which scrolls the strip to its last item.
-                        PickImageActivity.this.selectedScrollView.fullScroll(66);
+                        // Scrolls the strip to its last item.
+                        PickImageActivity.this.selectedScrollView.fullScroll(View.FOCUS_RIGHT);
                     }
                 });
             }
@@ -181,10 +181,10 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onPreExecute() {
             // Clearing and notifying first stops the previous album's images from showing while
-            // this one loads. 0 is View.VISIBLE.
+            // this one loads.
             PickImageActivity.this.folderImages.clear();
             PickImageActivity.this.imageAdapter.notifyDataSetChanged();
-            PickImageActivity.this.imageLoadingView.setVisibility(0);
+            PickImageActivity.this.imageLoadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -218,10 +218,10 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
                         int column_index_data = imagecursor.getColumnIndexOrThrow("_data");
                         int column_index_bucket_id = imagecursor.getColumnIndexOrThrow("bucket_id");
                         do {
-                            String dataColumnIndex = imagecursor.getString(column_index_data);
-                            String bucketColumnIndex = imagecursor.getString(column_index_bucket_id);
-                            File imageFile = new File(dataColumnIndex);
-                            this.images.add(new ImageItem(imageFile.getName(), imageFile.getAbsolutePath(), imageFile.getAbsolutePath(), bucketColumnIndex));
+                            String imagePath = imagecursor.getString(column_index_data);
+                            String rowBucketId = imagecursor.getString(column_index_bucket_id);
+                            File imageFile = new File(imagePath);
+                            this.images.add(new ImageItem(imageFile.getName(), imageFile.getAbsolutePath(), imageFile.getAbsolutePath(), rowBucketId));
                             // onProgressUpdate is empty, so the grid only refreshes in
                             // onPostExecute.
                             publishProgress(new Void[0]);
@@ -244,8 +244,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
             }
             PickImageActivity.this.folderImages.addAll(this.images);
             PickImageActivity.this.imageAdapter.notifyDataSetChanged();
-            // 8 is View.GONE.
-            PickImageActivity.this.imageLoadingView.setVisibility(8);
+            PickImageActivity.this.imageLoadingView.setVisibility(View.GONE);
         }
     }
 
@@ -299,7 +298,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
     public class AlbumLoadTask extends AsyncTask<Void, Void, String> {
         @Override
         public void onPreExecute() {
-            PickImageActivity.this.albumLoadingView.setVisibility(0);
+            PickImageActivity.this.albumLoadingView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -322,16 +321,16 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
                 // The cursor starts before the first row, so this visits every row and does
                 // nothing on an empty result.
                 while (imagecursor.moveToNext()) {
-                    String dataColumnIndex = imagecursor.getString(column_index_data);
+                    String imagePath = imagecursor.getString(column_index_data);
                     String id = imagecursor.getString(column_index_bucket_id);
-                    File imageFile = new File(dataColumnIndex);
+                    File imageFile = new File(imagePath);
                     // One album entry per distinct parent folder
                     if (!PickImageActivity.containsFolderPath(PickImageActivity.this, imageFile.getParent(), PickImageActivity.this.folderPaths)) {
                         PickImageActivity.this.folderPaths.add(imageFile.getParent());
                         // The first row seen for a folder becomes its album entry. Because rows
                         // come newest first, that is the folder's newest image. The name is the
                         // folder name.
-                        PickImageActivity.this.albums.add(new ImageItem(imageFile.getParentFile().getName(), dataColumnIndex, imageFile.getParent(), id));
+                        PickImageActivity.this.albums.add(new ImageItem(imageFile.getParentFile().getName(), imagePath, imageFile.getParent(), id));
                     }
                 }
                 imagecursor.close();
@@ -350,10 +349,10 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
             PickImageActivity.this.albumGrid.setAdapter(PickImageActivity.this.albumAdapter);
             // When at least one album exists, the first one is opened automatically.
             if (!(PickImageActivity.this.albums == null || PickImageActivity.this.albums.size() <= 0 || PickImageActivity.this.albums == null || PickImageActivity.this.albums.size() <= 0)) {
-                ImageItem imageItem = (ImageItem) PickImageActivity.this.albums.get(0);
+                ImageItem imageItem = PickImageActivity.this.albums.get(0);
                 PickImageActivity.this.showAlbum(imageItem.getFolderPath(), imageItem.getBucketId());
             }
-            PickImageActivity.this.albumLoadingView.setVisibility(8);
+            PickImageActivity.this.albumLoadingView.setVisibility(View.GONE);
         }
     }
 
@@ -368,7 +367,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         int sdkVersion = Build.VERSION.SDK_INT;
         // Configuration.setLocale exists from API 17; older versions set the locale field
         // directly.
-        if (sdkVersion >= 17) {
+        if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(locale);
         } else {
             configuration.locale = locale;
@@ -419,7 +418,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         // colour is set. applyWindowStyle runs in both cases.
         if (AppSettings.getStyle(this) == 1) {
             ActivityHelper.applyDarkWindowStyle(this, toolbar);
-        } else if (sdkVersion >= 26) {
+        } else if (sdkVersion >= Build.VERSION_CODES.O) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
         }
         ActivityHelper.applyWindowStyle(this, toolbar);
