@@ -47,18 +47,6 @@ public class ActivityHelper {
         }
     }
 
-    public static void applyNightMode(Activity activity, Toolbar toolbar) {
-        applyThemeColors(activity, toolbar);
-    }
-
-    public static void applyThemeBars(Activity activity, Toolbar toolbar) {
-        applyThemeColors(activity, toolbar);
-    }
-
-    public static void applyDarkWindowStyle(Activity activity, Toolbar toolbar) {
-        applyThemeColors(activity, toolbar);
-    }
-
     /** The status bar takes the toolbar's colour, with icons that stay readable on it. */
     public static void styleToolbar(Activity activity, Toolbar toolbar) {
         int color = ContextCompat.getColor(activity, R.color.colorPrimaryDark);
@@ -71,26 +59,6 @@ public class ActivityHelper {
         setLightIcons(window, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, ColorUtils.calculateLuminance(color) > 0.5);
     }
 
-    public static void styleStatusBar(Activity activity, Toolbar toolbar) {
-        styleToolbar(activity, toolbar);
-    }
-
-    public static void tintToolbar(Activity activity, Toolbar toolbar) {
-        styleToolbar(activity, toolbar);
-    }
-
-    public static void applyToolbarStyle(Activity activity, Toolbar toolbar) {
-        styleToolbar(activity, toolbar);
-    }
-
-    public static void applyStatusBarColor(Activity activity, Toolbar toolbar) {
-        styleToolbar(activity, toolbar);
-    }
-
-    public static void applyWindowStyle(Activity activity, Toolbar toolbar) {
-        styleToolbar(activity, toolbar);
-    }
-
     /** Per-screen set-up: keeps the screen on when the setting asks for it. */
     public static void prepare(Activity activity) {
         if (LocaleHelper.isKeepScreenOn(activity)) {
@@ -98,22 +66,6 @@ public class ActivityHelper {
         } else {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
-    }
-
-    public static void prepareActivity(Activity activity) {
-        prepare(activity);
-    }
-
-    public static void setup(Activity activity) {
-        prepare(activity);
-    }
-
-    public static void init(Activity activity) {
-        prepare(activity);
-    }
-
-    public static void apply(Activity activity) {
-        prepare(activity);
     }
 
     /** An AdMob banner in the container; the placeholder shows until an ad comes (see BannerAdLoader). */

@@ -440,14 +440,14 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
         // initViews reads the binding, so it must come after setContentView.
         initViews();
         if (LocaleHelper.getThemeMode(this) == 1) {
-            ActivityHelper.applyThemeBars(this, toolbar);
+            ActivityHelper.applyThemeColors(this, toolbar);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
             }
         }
 
-        ActivityHelper.applyStatusBarColor(this, toolbar);
+        ActivityHelper.styleToolbar(this, toolbar);
     }
 
     @Override

@@ -129,7 +129,7 @@ public class DSCameraImagePreviewActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         this.hostActivity = this;
 
-        ActivityHelper.init(this);
+        ActivityHelper.prepare(this);
 
         setupViews();
 
@@ -137,7 +137,7 @@ public class DSCameraImagePreviewActivity extends BaseActivity {
         // Theme mode 1 gets the night styling; any other value tints the navigation bar, and only
         // on Android O and newer.
         if (themeMode == 1) {
-            ActivityHelper.applyNightMode(this, toolbar);
+            ActivityHelper.applyThemeColors(this, toolbar);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));

@@ -772,7 +772,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
             }
         }
-        ActivityHelper.styleStatusBar(this, toolbar);
+        ActivityHelper.styleToolbar(this, toolbar);
     }
 
     public void pickImages() {

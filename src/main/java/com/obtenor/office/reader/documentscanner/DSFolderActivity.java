@@ -169,7 +169,7 @@ public class DSFolderActivity extends BaseActivity implements ActionMode.Callbac
         ContentLayoutBinding c = binding.content;
         adView = ActivityHelper.loadBanner(this, c.adContainer, c.adLayout);
 
-        ActivityHelper.prepareActivity(this);
+        ActivityHelper.prepare(this);
     }
 
     /**
@@ -217,7 +217,7 @@ public class DSFolderActivity extends BaseActivity implements ActionMode.Callbac
         } else if (Build.VERSION.SDK_INT >= 26) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
         }
-        ActivityHelper.tintToolbar(this, toolbar);
+        ActivityHelper.styleToolbar(this, toolbar);
     }
 
     /**

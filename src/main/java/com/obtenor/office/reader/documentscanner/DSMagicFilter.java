@@ -80,15 +80,15 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
         setSupportActionBar(toolbar);
         int languageCode = LocaleHelper.getThemeMode(this);
         if (languageCode == 1) {
-            ActivityHelper.applyNightMode(this, toolbar);
+            ActivityHelper.applyThemeColors(this, toolbar);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
             }
         }
 
-        ActivityHelper.applyToolbarStyle(this, toolbar);
-        ActivityHelper.setup(this);
+        ActivityHelper.styleToolbar(this, toolbar);
+        ActivityHelper.prepare(this);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -510,7 +510,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
 
         context = DSSlideShow.this;
 
-        ActivityHelper.apply(this);
+        ActivityHelper.prepare(this);
         getIntent().getBundleExtra("BUNDLE");
         // The "isWorkDatabase" extra must be read before setupToolbar and setupViewPager, since
         // both branch on it.

@@ -418,11 +418,11 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         // Style 1 takes the dark window style. Otherwise, on API 26+, only the navigation bar
         // colour is set. applyWindowStyle runs in both cases.
         if (AppSettings.getStyle(this) == 1) {
-            ActivityHelper.applyDarkWindowStyle(this, toolbar);
+            ActivityHelper.applyThemeColors(this, toolbar);
         } else if (sdkVersion >= 26) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
         }
-        ActivityHelper.applyWindowStyle(this, toolbar);
+        ActivityHelper.styleToolbar(this, toolbar);
         progressDialog = new ProgressDialog(this, R.style.Progressbarstyle);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Loading...");
