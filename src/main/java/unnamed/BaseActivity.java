@@ -5,16 +5,14 @@ import android.os.Bundle;
 import java.util.Objects;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import common.ActionBarHelper;
 
 /**
  * The base of every screen: applies the saved night mode and locale and loads the premium flags
- * before the screen is created, sets a toolbar as the action bar, and sends back presses to
- * handleBackPressed (by default handleBack, which leaves the screen).
+ * before the screen is created, and sends back presses to handleBackPressed (by default it leaves
+ * the screen).
  */
 public abstract class BaseActivity extends AppCompatActivity {
     private final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
@@ -62,13 +60,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onReady() {
     }
 
-    /** Back press (system or toolbar through onBackPressed). */
+    /**
+     * Back press (system or toolbar through onBackPressed). By default as if no screen handled it,
+     * which closes this screen.
+     */
     public void handleBackPressed() {
-        handleBack();
-    }
-
-    /** The default back: as if no screen handled it, which closes this screen. */
-    public void handleBack() {
         backCallback.setEnabled(false);
         getOnBackPressedDispatcher().onBackPressed();
         backCallback.setEnabled(true);
@@ -78,39 +74,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         finish();
     }
 
-    public void setToolbar(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
-    }
-
-    public void setActionBarToolbar(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
-    }
-
-    public void setSupportToolbar(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
-    }
-
-    public void setupToolbar(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
-    }
-
-    public ActionBar getToolbarActionBar() {
-        return getSupportActionBar();
-    }
-
     public ActionBarHelper getActionBarHelper() {
         return new ActionBarHelper(getSupportActionBar());
-    }
-
-    public ActionBarHelper actionBarHelper() {
-        return getActionBarHelper();
-    }
-
-    public ActionBarHelper supportActionBar() {
-        return getActionBarHelper();
-    }
-
-    public ActionBarHelper getActionBarCompat() {
-        return getActionBarHelper();
     }
 }

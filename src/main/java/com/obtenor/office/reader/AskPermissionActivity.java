@@ -272,7 +272,7 @@ public class AskPermissionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = (ActivityAskPermissionBinding) ContentViewBinder.setContentView(this, R.layout.activity_ask_permission);
         Toolbar toolbar = binding.toolbar;
-        setActionBarToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         try {
             // Action MAIN selects START mode and any other action selects PICK. A null action

@@ -229,7 +229,7 @@ public class OpenZipRarActivity extends BaseActivity {
      * does.
      */
     @Override
-    public final void handleBack() {
+    public final void handleBackPressed() {
         if (extractTask != null) {
             extractTask.cancel(true);
             return;
@@ -437,7 +437,7 @@ public class OpenZipRarActivity extends BaseActivity {
         InsetsCompat.setOnApplyListener(rootView, insetsListener);
 
         Toolbar toolbar = (Toolbar) binding.toolbar;
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         if (AppSettings.premium) {
             ((TextView) ((AdBinding) binding.content).adMessage).setVisibility(View.GONE);
@@ -525,7 +525,7 @@ public class OpenZipRarActivity extends BaseActivity {
             }
         }
 
-        ActionBar actionBar = getToolbarActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("");
 
         toolbar.setNavigationOnClickListener(v1 -> {

@@ -360,7 +360,7 @@ public class SettingsActivity extends BaseActivity
                                                   InsetsCompat.applyInsets(findViewById(R.id.main),
                                                       new InsetsListener(18));
                                                   var toolbar2 = ((Toolbar) this.binding.toolbar);
-                                                  setToolbar(toolbar2);
+                                                  setSupportActionBar(toolbar2);
                                                   this.getPremiumLayout =
                                                       (LinearLayout) ((SettingsViews) this.binding.content).premiumLayout;
                                                   this.getPremiumLayout.setOnClickListener(this);
@@ -369,7 +369,7 @@ public class SettingsActivity extends BaseActivity
                                                   this.manageSubscLayout.setOnClickListener(this);
                                                   this.manageSubscText =
                                                       (TextView) ((SettingsViews) this.binding.content).manageSubscText;
-                                                  var actionBar2 = getActionBarCompat();
+                                                  var actionBar2 = getActionBarHelper();
                                                   actionBar2.setDisplayHomeAsUp(
                                                       true);
                                                   actionBar2.setTitle("");

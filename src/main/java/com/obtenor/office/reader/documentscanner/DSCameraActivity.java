@@ -435,7 +435,7 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
         binding = (ActivityDsCameraBinding) ContentViewBinder.setContentView(DSCameraActivity.this, R.layout.activity_d_s_camera);
         context = DSCameraActivity.this;
         Toolbar toolbar = (Toolbar) binding.toolbar;
-        setActionBarToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         // initViews reads the binding, so it must come after setContentView.
         initViews();

@@ -133,7 +133,7 @@ public class TexttoPDFActivity extends BaseActivity {
                                                 Toolbar toolbar = (Toolbar) viewBinding.toolbar;
                                                 // The action bar read below is used without a null
                                                 // check, so this call must stay ahead of it.
-                                                setupToolbar(toolbar);
+                                                setSupportActionBar(toolbar);
                                                 ViewModelStore viewModelStore = getViewModelStore();
                                                 ViewModelProvider.Factory defaultViewModelProviderFactory = getDefaultViewModelProviderFactory();
                                                 ViewModelProvider viewModelProvider = new ViewModelProvider(viewModelStore,

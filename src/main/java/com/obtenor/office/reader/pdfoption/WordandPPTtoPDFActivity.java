@@ -449,7 +449,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
             }
         }
 
-        setToolbar((Toolbar) viewBinding.toolbar);
+        setSupportActionBar((Toolbar) viewBinding.toolbar);
 
         ActivityReadIntermediateBinding emptyLayout =
                 (ActivityReadIntermediateBinding) ((ContentBinding) viewBinding.content).emptyLayout;
@@ -461,7 +461,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
 
         FirebaseAnalytics.getInstance(this);
 
-        ActionBarHelper actionBarHelper = supportActionBar();
+        ActionBarHelper actionBarHelper = getActionBarHelper();
 
         actionBarHelper.setDisplayHome(true);
         // The action bar title is blanked so that only the custom toolbarTitle text shows.

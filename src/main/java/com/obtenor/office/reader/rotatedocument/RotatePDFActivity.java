@@ -279,7 +279,7 @@ public class RotatePDFActivity extends BaseActivity implements PageChangeListene
         binding = ActivityRotatePdfBinding.inflate(getLayoutInflater());
         View view = binding.getRoot();
         setContentView(view);
-        setSupportToolbar(binding.toolbar);
+        setSupportActionBar(binding.toolbar);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         sdkversion = android.os.Build.VERSION.SDK_INT;

@@ -69,9 +69,9 @@ public class ImageTopdfManualShortingActivity extends BaseActivity {
         InsetsCompat.setPaddingInsets(findViewById(R.id.main), new InsetsListener(1));
 
 
-        setSupportToolbar(binding.toolbar);
-        actionBarHelper().setDisplayHomeAsUp(true);
-        actionBarHelper().enableHomeButton();
+        setSupportActionBar(binding.toolbar);
+        getActionBarHelper().setDisplayHomeAsUp(true);
+        getActionBarHelper().enableHomeButton();
         // The starting intent must carry a "BUNDLE" extra holding "ARRAYLIST". This same list
         // object goes to the adapter below and is the one handed back on exit.
         Bundle args = getIntent().getBundleExtra("BUNDLE");
@@ -98,7 +98,7 @@ public class ImageTopdfManualShortingActivity extends BaseActivity {
 
 
 
-        ActionBarHelper ab = actionBarHelper();
+        ActionBarHelper ab = getActionBarHelper();
         ab.setDisplayHomeAsUp(true);
         ab.setTitle("");
         binding.toolbar.setNavigationOnClickListener(new ToolbarNavListener(this,16));
