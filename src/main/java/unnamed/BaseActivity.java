@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         LocaleHelper.applyNightMode(this);
         LocaleHelper.apply(this);
-        language = LocaleHelper.getLanguageCode(this);
+        language = LocaleHelper.getLanguage(this);
         LocaleHelper.loadPremium(this);
         super.onCreate(savedInstanceState);
         getOnBackPressedDispatcher().addCallback(this, backCallback);
@@ -45,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // A language chosen on another screen shows here too.
-        if (!Objects.equals(language, LocaleHelper.getLanguageCode(this))) {
+        if (!Objects.equals(language, LocaleHelper.getLanguage(this))) {
             recreate();
         }
     }

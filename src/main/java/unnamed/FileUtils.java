@@ -42,16 +42,13 @@ public final class FileUtils {
     }
 
     /**
-     * A name unique within this run: the time in milliseconds, bumped when two calls meet.
+     * A file name (without extension) unique within this run: "IMG_" and the time in milliseconds,
+     * bumped when two calls meet.
      */
-    public static synchronized String getTimestamp() {
+    public static synchronized String newImageName() {
         long now = Math.max(System.currentTimeMillis(), lastStamp + 1);
         lastStamp = now;
         return "IMG_" + now;
-    }
-
-    public static String getFileName() {
-        return getTimestamp();
     }
 
     /** The last segment of the path (DialogActivity's title). */
@@ -103,10 +100,6 @@ public final class FileUtils {
         }
     }
 
-    public static void shareFiles(Context context, List<String> paths) {
-        shareImages(context, paths);
-    }
-
     public static void shareImages(Context context, List<String> paths) {
         share(context, paths, "image/*");
     }
@@ -133,10 +126,6 @@ public final class FileUtils {
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-    }
-
-    public static boolean delete(String path) {
-        return deleteFile(path);
     }
 
     public static boolean deleteFile(String path) {

@@ -19,7 +19,6 @@ import com.obtenor.office.reader.R;
 import com.obtenor.office.reader.documentscanner.DSFileActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * One row per saved folder. A tap opens the folder in DSFileActivity, or toggles it while the
@@ -32,14 +31,6 @@ public class FolderAdapter extends SelectionAdapter<FolderAdapter.Holder> {
                          RelativeLayout emptyLayout, LinearLayout contentLayout) {
         super(context, actionMode);
         this.items = items;
-    }
-
-    public int getSelectedCount() {
-        return getSelectedItemCount();
-    }
-
-    public List<Integer> getSelectedPositions() {
-        return getSelectedItems();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class ImageDatabase extends SQLiteOpenHelper {
     private long saveImage(SQLiteDatabase db, ImageItem item) {
         File file = new File(item.getPath());
         ContentValues values = new ContentValues();
-        values.put("folder_id", item.getBundleId());
+        values.put("folder_id", item.getFolderId());
         values.put("path", item.getPath());
         values.put("name", file.getName());
         values.put("size", file.length());
@@ -80,7 +80,7 @@ public class ImageDatabase extends SQLiteOpenHelper {
         }
         int order;
         try (Cursor c = db.rawQuery("SELECT COALESCE(MAX(ord), -1) + 1 FROM images WHERE folder_id = ?",
-                new String[]{String.valueOf(item.getBundleId())})) {
+                new String[]{String.valueOf(item.getFolderId())})) {
             order = c.moveToFirst() ? c.getInt(0) : 0;
         }
         values.put("date", file.lastModified());

@@ -3,8 +3,8 @@ package unnamed;
 import java.io.Serializable;
 
 /**
- * One page of a scan, or one image or album of the picker. The folder id and the bundle id are one
- * value: a saved page belongs to the folder whose id it carries (0 = not yet stored).
+ * One page of a scan, or one image or album of the picker. A saved page belongs to the folder whose
+ * id it carries (0 = not yet stored).
  */
 public class ImageItem implements Serializable {
     private long id;
@@ -42,14 +42,6 @@ public class ImageItem implements Serializable {
 
     public void setFolderId(long folderId) {
         this.folderId = folderId;
-    }
-
-    public long getBundleId() {
-        return folderId;
-    }
-
-    public void setBundleId(long bundleId) {
-        this.folderId = bundleId;
     }
 
     public String getPath() {

@@ -45,7 +45,7 @@ public class ImageLoadTask extends AsyncTask<Void, Void, ArrayList<ImageItem>> {
             if (!dir.getAbsolutePath().equals(source.getAbsoluteFile().getParent())) {
                 String name = source.getName();
                 int dot = name.lastIndexOf('.');
-                target = new File(dir, FileUtils.getFileName() + (dot >= 0 ? name.substring(dot) : ".jpg"));
+                target = new File(dir, FileUtils.newImageName() + (dot >= 0 ? name.substring(dot) : ".jpg"));
                 try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
                     FileUtils.copy(in, out);
                 } catch (IOException e) {

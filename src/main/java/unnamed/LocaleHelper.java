@@ -46,10 +46,6 @@ public class LocaleHelper {
         return prefs(context).getString(KEY_LANGUAGE, "en");
     }
 
-    public static String getLanguageCode(Context context) {
-        return getLanguage(context);
-    }
-
     public static void setLanguageCode(Context context, String code) {
         prefs(context).edit().putString(KEY_LANGUAGE, code).apply();
     }

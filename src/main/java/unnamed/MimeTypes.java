@@ -39,16 +39,4 @@ public final class MimeTypes {
     public static boolean isArchive(String ext) {
         return in(ARCHIVE, ext);
     }
-
-    public static boolean isDocumentExtension(String ext) {
-        return isWord(ext);
-    }
-
-    public static boolean isSpreadsheetExtension(String ext) {
-        return isExcel(ext);
-    }
-
-    public static boolean isPresentationExtension(String ext) {
-        return isPowerPoint(ext);
-    }
 }

@@ -207,8 +207,8 @@ public class ReadIntermediateDocumentActivity extends BaseActivity {
         FileOpener documentOpener = new FileOpener(this, 4);
         String fileExtension = AppSettings.getExtension(filePath);
         boolean b;
-        if (MimeTypes.isDocumentExtension(fileExtension) || MimeTypes.isSpreadsheetExtension(fileExtension) ||
-                fileExtension.equals("html") || fileExtension.equals("xml") || MimeTypes.isPresentationExtension(fileExtension)) {
+        if (MimeTypes.isWord(fileExtension) || MimeTypes.isExcel(fileExtension) ||
+                fileExtension.equals("html") || fileExtension.equals("xml") || MimeTypes.isPowerPoint(fileExtension)) {
             b = documentOpener.open(documentSize, filePath, mimeType, Boolean.TRUE, true);
         } else {
             b = documentOpener.open(documentSize, filePath, mimeType, Boolean.TRUE, true);

@@ -410,7 +410,7 @@ public class SettingsActivity extends BaseActivity
                                                   var arrayList =
                                                       AppSettings.getRecurringItems();
                                                   var languageCode =
-                                                      LocaleHelper.getLanguageCode(this);
+                                                      LocaleHelper.getLanguage(this);
                                                   // The first item whose code equals the saved
                                                   // language code supplies the label. If none matches,
                                                   // the label keeps its layout text.

@@ -96,7 +96,7 @@ public class ScannerTest {
             File f = jpeg(new File(FileUtils.baseDirectory), names[i], 8 + 40 * (i * 2 % 3), 8, Color.BLUE);
             f.setLastModified(1000L * (i + 1));
             item.setPath(f.getPath());
-            item.setBundleId(id);
+            item.setFolderId(id);
             db.saveImage(item);
         }
         return id;
@@ -231,7 +231,7 @@ public class ScannerTest {
         assertFalse(a.pdfMenuItem.isVisible());
         ImageItem page = new ImageItem();
         page.setPath(jpeg(new File(FileUtils.baseDirectory), "m.jpg", 8, 8, Color.BLUE).getPath());
-        page.setBundleId(id);
+        page.setFolderId(id);
         db.saveImage(page);
         c.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();

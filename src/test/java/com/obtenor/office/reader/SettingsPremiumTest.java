@@ -131,7 +131,7 @@ public class SettingsPremiumTest {
         Intent intent = new Intent().putExtra("filepath", file.getPath()).putExtra("filetype", "application/pdf");
         LanguageSelectActivity screen = Robolectric.buildActivity(LanguageSelectActivity.class, intent).setup().get();
         shadowOf((ListView) screen.findViewById(R.id.language_list)).performItemClick(1);
-        assertEquals(second.code, LocaleHelper.getLanguageCode(screen));
+        assertEquals(second.code, LocaleHelper.getLanguage(screen));
         assertTrue(screen.getSharedPreferences("UNITEDDOCUMENTREADER1", 0).getBoolean("HomeScreenLanguageSelectionDialog", false));
         assertEquals(file.getPath(), shadowOf(screen).getNextStartedActivity().getStringExtra("filepath"));
         assertTrue(screen.isFinishing());

@@ -285,7 +285,7 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 FileUtils.createScanDirectory();
-                String fileName = FileUtils.getTimestamp() + ".jpg";
+                String fileName = FileUtils.newImageName() + ".jpg";
                 final File file = new File(FileUtils.scanDirectory, fileName);
                 FileOutputStream fos;
                 try {

@@ -175,7 +175,7 @@ public class DSCameraImagePreviewActivity extends BaseActivity {
             // Deleting the first page gives -1; ViewPager treats a negative item as the first
             // page.
             int newCurrentPosition = currentPosition - 1;
-            FileUtils.delete(imageItem.getPath());
+            FileUtils.deleteFile(imageItem.getPath());
             // Read the item and delete its file before removing it from the list, and notify the
             // adapter only after removing it, because getCount reads the list's size.
             imageItems.remove(currentPosition);

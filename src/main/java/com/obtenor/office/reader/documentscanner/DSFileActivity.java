@@ -559,7 +559,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
                     int itempos = selectedItemPositions.get(i);
                     imgpathList.add(fileList.get(itempos).getPath());
                 }
-                FileUtils.shareFiles(DSFileActivity.this, imgpathList);
+                FileUtils.shareImages(DSFileActivity.this, imgpathList);
                 return true;
             case R.id.menu_delete:
                 final List<Integer> selectedItemPositions1 = fileAdapter.getSelectedItems();

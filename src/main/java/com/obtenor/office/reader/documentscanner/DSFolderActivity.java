@@ -178,7 +178,7 @@ public class DSFolderActivity extends BaseActivity implements ActionMode.Callbac
      */
     public final void toggleSelection(int position) {
         adapter.toggleSelection(position);
-        actionMode.setTitle(getString(R.string.selected_count, adapter.getSelectedCount()));
+        actionMode.setTitle(getString(R.string.selected_count, adapter.getSelectedItemCount()));
     }
 
     /**
@@ -345,7 +345,7 @@ public class DSFolderActivity extends BaseActivity implements ActionMode.Callbac
         // The selected positions are read once, when the menu item is tapped. The share, PDF and
         // delete handlers below all work from this list and from selectedItems, not from the live
         // selection.
-        final List<Integer> selectedItemPositions = adapter.getSelectedPositions();
+        final List<Integer> selectedItemPositions = adapter.getSelectedItems();
         final List<ImageItem> selectedItems = new ArrayList<>();
         final List<String> selectedPaths = new ArrayList<>();
 

@@ -328,7 +328,7 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
     public final String saveBitmap(Bitmap bitmap) {
         try {
             FileUtils.prepareOutputFolder(imagePath);
-            File pictureFile = new File(FileUtils.outputFolder, FileUtils.getFileName() + ".jpg");
+            File pictureFile = new File(FileUtils.outputFolder, FileUtils.newImageName() + ".jpg");
             FileOutputStream fos = new FileOutputStream(pictureFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();

@@ -436,7 +436,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
                 imagePagerAdapter.notifyDataSetChanged();
                 if (imageItem.getId() != 0) {
                     ImageDatabase db = new ImageDatabase(context);
-                    db.deleteImage(imageItem.getId(), imageItem.getBundleId(), imageItem.getPath());
+                    db.deleteImage(imageItem.getId(), imageItem.getFolderId(), imageItem.getPath());
                 }
                 if (image_list.size() == 0) {
                     onBackPressed();
@@ -591,15 +591,15 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
             ImageDatabase db = new ImageDatabase(context);
             long bundleID = 0;
 
-            if (image_list.size() > 0 && image_list.get(0).getBundleId() != 0) {
-                bundleID = image_list.get(0).getBundleId();
+            if (image_list.size() > 0 && image_list.get(0).getFolderId() != 0) {
+                bundleID = image_list.get(0).getFolderId();
             }
             if (bundleID == 0) {
                 bundleID = db.newBundleId();
             }
             for (int i = 0; i < image_list.size(); i++) {
                 ImageItem image = image_list.get(i);
-                image.setBundleId(bundleID);
+                image.setFolderId(bundleID);
                 db.saveImage(image);
             }
             onBackPressed();

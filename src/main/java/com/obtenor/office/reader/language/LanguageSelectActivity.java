@@ -26,7 +26,7 @@ public class LanguageSelectActivity extends BaseActivity {
         setContentView(R.layout.activity_language_select);
         ArrayList<LanguageItem> languages = new ArrayList<>();
         ArrayList<String> labels = new ArrayList<>();
-        String current = LocaleHelper.getLanguageCode(this);
+        String current = LocaleHelper.getLanguage(this);
         int checked = -1;
         for (Object item : AppSettings.getRecurringItems()) {
             LanguageItem language = (LanguageItem) item;
