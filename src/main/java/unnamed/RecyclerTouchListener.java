@@ -20,7 +20,6 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null) {
                     int position = recyclerView.getChildAdapterPosition(child);
-                    clickListener.onClick(child, position);
                     clickListener.onItemClick(child, position);
                 }
                 return true;
@@ -31,7 +30,6 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null) {
                     int position = recyclerView.getChildAdapterPosition(child);
-                    clickListener.onLongClick(child, position);
                     clickListener.onItemLongClick(child, position);
                 }
             }

@@ -330,11 +330,11 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
 
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(DSFileActivity.this, recyclerView, new RecyclerClickListener() {
                     @Override
-                    public void onClick(View view, int position) {
+                    public void onItemClick(View view, int position) {
                     }
 
                     @Override
-                    public void onLongClick(View view, int position) {
+                    public void onItemLongClick(View view, int position) {
                         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                         // VibrationEffect only exists from API 26, so older versions use the
                         // deprecated duration-only call.
