@@ -24,14 +24,6 @@ public class ActivityHelper {
     /** The app's output folder under the external storage root. */
     public static String appFolder = "/Document Reader";
 
-    public static void applyTheme(Activity activity) {
-        LocaleHelper.applyNightMode(activity);
-    }
-
-    public static void applyLocale(Activity activity) {
-        LocaleHelper.apply(activity);
-    }
-
     /** Status bar in the app's dark primary colour. */
     public static void applyStatusBar(Activity activity) {
         setBarColors(activity, ContextCompat.getColor(activity, R.color.colorPrimaryDark), false);

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 /**
  * Launch state, the premium flag and purchase constants shared by the splash, result and premium screens.
  * isPremium is loaded from the preferences (LocaleHelper.loadPremium); only a verified purchase sets it.
@@ -10,8 +8,6 @@ public class AppConstants {
     public static int adClickCount = 0;
     public static String launchType = "START";
     public static boolean isPremium = false;
-    /** The app's output folder under the external storage root. */
-    public static String folderPath = "/Document Reader";
     /** The in-app product that unlocks premium. */
     public static String productId = "premium";
     /**
@@ -19,12 +15,4 @@ public class AppConstants {
      * test sets its own key here.
      */
     public static String base64Key = "";
-
-    public static boolean isNightMode(Context context) {
-        return LocaleHelper.isNightMode(context);
-    }
-
-    public static String getExtension(String path) {
-        return AppUtils.extensionOf(path);
-    }
 }

@@ -10,14 +10,8 @@ import android.os.Environment;
 
 import java.util.Locale;
 
-import common.AppInitializer;
-
-/** Per-screen start-up, the storage permission check and screen-size and file-name helpers. */
+/** The storage permission check and screen-size and file-name helpers. */
 public class AppUtils {
-    public static void init(Activity activity) {
-        AppInitializer.init(activity);
-    }
-
     public static boolean isLargeScreen(Context context) {
         int size = context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK;

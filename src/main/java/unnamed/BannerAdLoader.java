@@ -17,14 +17,12 @@ import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.obtenor.office.reader.R;
 
-import common.AdHelper;
 import common.AdsManager;
 
 /**
- * Banner loading over the Google Mobile Ads SDK (AdMob or Ad Manager views) and, through
- * common.AdHelper, the Next-Gen one. Without premium the banner goes into its frame while the
- * loading views show; when no ad comes they are all hidden. With premium nothing loads and the
- * ad views are hidden at once.
+ * Banner loading over the Google Mobile Ads SDK (AdMob or Ad Manager views). Without premium the
+ * banner goes into its frame while the loading views show; when no ad comes they are all hidden.
+ * With premium nothing loads and the ad views are hidden at once.
  */
 public class BannerAdLoader {
     /** Size kind 1 is the anchored adaptive banner for the screen width; others the standard banner. */
@@ -91,9 +89,5 @@ public class BannerAdLoader {
 
     public static AdView loadAdMobBanner(Activity activity, TextView loadingText, View adContainer, FrameLayout adFrame) {
         return show(activity, new AdView(activity), sizeFor(activity, 1), adFrame, loadingText, adContainer);
-    }
-
-    public static com.google.android.libraries.ads.mobile.sdk.banner.AdView load(Activity activity, TextView message, FrameLayout container) {
-        return AdHelper.loadBanner(activity, message, container);
     }
 }

@@ -32,6 +32,7 @@ import com.bumptech.glide.request.RequestOptions;
 import unnamed.ActivityDialogBinding;
 import unnamed.FileUtils;
 import unnamed.ActivityHelper;
+import unnamed.LocaleHelper;
 import androidx.appcompat.app.ActionBar;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import unnamed.DialogContentBinding;
@@ -229,7 +230,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.applyTheme(this);
+        LocaleHelper.applyNightMode(this);
         ActivityHelper.applyStatusBar(this);
         binding = ActivityDialogBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());

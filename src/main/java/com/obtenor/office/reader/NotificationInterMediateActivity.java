@@ -22,11 +22,12 @@ import java.util.Date;
 import common.AppInitializer;
 
 import common.AppSettings;
-import unnamed.ActivityHelper;
+import unnamed.LocaleHelper;
 import unnamed.FileOpener;
 import unnamed.OnCheckCompleteListener;
 import unnamed.BaseActivity;
 import unnamed.AppConstants;
+import unnamed.AppUtils;
 import unnamed.InterstitialAdManager;
 import unnamed.AnalyticsConstants;
 import unnamed.MimeTypes;
@@ -68,16 +69,16 @@ public class NotificationInterMediateActivity extends BaseActivity {
         }
 
         startTime = System.currentTimeMillis();
-        ActivityHelper.applyTheme(this);
+        LocaleHelper.applyNightMode(this);
         binding = ActivityNotificationBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         float vi = 0.5f;
-        if (AppConstants.isNightMode(this)) {
+        if (LocaleHelper.isNightMode(this)) {
             vi = 0.1f;
         }
         binding.splashImage.setAlpha(vi);
         int splashimage = R.drawable.splash_background;
-        if (AppConstants.isNightMode(this))
+        if (LocaleHelper.isNightMode(this))
             splashimage = R.drawable.splash_background_night;
         com.bumptech.glide.Glide.with(this).load(splashimage).into(binding.splashImage);
         initViews();
@@ -87,8 +88,8 @@ public class NotificationInterMediateActivity extends BaseActivity {
 
     private void logOpenEvent() {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        ActivityHelper.applyLocale(this);
-        ActivityHelper.applyTheme(this);
+        LocaleHelper.apply(this);
+        LocaleHelper.applyNightMode(this);
         Bundle param = new Bundle();
         param.putString(AnalyticsConstants.PARAM_KEY, "OPEN_FOR_DIRECT_READ");
         firebaseAnalytics.logEvent(AnalyticsConstants.EVENT_NAME, param);
@@ -180,7 +181,7 @@ public class NotificationInterMediateActivity extends BaseActivity {
 
     public void openFile(String filepath) {
         if (!backPressed) {
-            String ext = AppConstants.getExtension(filepath);
+            String ext = AppUtils.extensionOf(filepath);
             if (MimeTypes.isPdf(ext) || MimeTypes.isWord(ext) || MimeTypes.isExcel(ext) || MimeTypes.isPowerPoint(ext) || MimeTypes.isText(ext)) {
                 new FileOpener(this).openFile("", filepath);
                 finish();

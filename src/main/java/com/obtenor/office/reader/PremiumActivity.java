@@ -125,7 +125,7 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         ActivityHelper.applyStatusBar(this);
-        ActivityHelper.applyTheme(this);
+        LocaleHelper.applyNightMode(this);
         this.binding = ActivityPremiumBinding.inflate(getLayoutInflater());
         setContentView(this.binding.getRoot());
         setupStatusBar();

@@ -19,9 +19,9 @@ import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import common.AppInitializer;
 import common.AppSettings;
 import unnamed.AnalyticsConstants;
-import unnamed.AppGlobals;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.ImageItem;
@@ -183,7 +183,7 @@ public class SplashImageToPDFActivity extends BaseActivity {
 
         LocaleHelper.apply(this);
         AppSettings.mode = "DIRECT_OPEN";
-        AppUtils.init(this);
+        AppInitializer.init(this);
 
         // Taken before inflation, so the minimum delay counts from creation.
         startTime = System.currentTimeMillis();
@@ -193,10 +193,10 @@ public class SplashImageToPDFActivity extends BaseActivity {
         // that call.
         logOpenEvent();
         // Night mode dims the background to alpha 0.1 instead of 0.5.
-        float alpha = AppGlobals.isNightMode(this) ? 0.1f : 0.5f;
+        float alpha = LocaleHelper.isNightMode(this) ? 0.1f : 0.5f;
         binding.backgroundImage.setAlpha(alpha);
 
-        int bgId = AppGlobals.isNightMode(this) ? R.drawable.splash_background_night : R.drawable.splash_background;
+        int bgId = LocaleHelper.isNightMode(this) ? R.drawable.splash_background_night : R.drawable.splash_background;
         Glide.with(SplashImageToPDFActivity.this).load(bgId).into(binding.backgroundImage);
 
         Bundle bundle = new Bundle();

@@ -23,6 +23,8 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
 import java.util.ArrayList;
 import java.util.List;
 
+import common.AppInitializer;
+
 import unnamed.AppConfig;
 import unnamed.AppGlobals;
 import unnamed.AppUtils;
@@ -58,7 +60,7 @@ public class WelcomeActivity extends BaseActivity {
     public AnimationSet longSlideAnimation;
 
     private void setupPages() {
-        AppUtils.init(WelcomeActivity.this);
+        AppInitializer.init(WelcomeActivity.this);
         // All three pages inflate the same item_welcome layout without a parent. The pager adapter
         // attaches them later.
         firstPage = getLayoutInflater().inflate(R.layout.item_welcome, (ViewGroup) null);
@@ -146,7 +148,7 @@ public class WelcomeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LocaleHelper.apply(this);
-        AppUtils.init(this);
+        AppInitializer.init(this);
         binding = WelcomeBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         Window window = getWindow();

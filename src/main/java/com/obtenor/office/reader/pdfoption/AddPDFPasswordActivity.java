@@ -27,7 +27,7 @@ import o.AddPdfContent;
 import common.AdsManager;
 import androidx.appcompat.app.ActionBar;
 import common.AppInitializer;
-import unnamed.BannerAdLoader;
+import common.AdHelper;
 import unnamed.BaseActivity;
 import o.BuildInfo;
 import common.InsetsCompat;
@@ -224,7 +224,7 @@ public class AddPDFPasswordActivity extends BaseActivity {
       cardSelect.setOnClickListener(new ActionListener(this, 1));
 
       final AddPdfContent adContent = (AddPdfContent) binding.content;
-      adView = BannerAdLoader.load(this, adContent.txtMessageAds,
+      adView = AdHelper.loadBanner(this, adContent.txtMessageAds,
               adContent.adContainer);
 
       BuildInfo.report(this, null);

@@ -27,7 +27,7 @@ import common.ActivityRemovePasswordBinding;
 import common.AdsManager;
 import androidx.appcompat.app.ActionBar;
 import common.AppInitializer;
-import unnamed.BannerAdLoader;
+import common.AdHelper;
 import unnamed.BaseActivity;
 import o.BuildInfo;
 import o.ClickHandler;
@@ -221,7 +221,7 @@ public class CompressPDFActivity extends BaseActivity implements CompressionCall
         cardSelect.setOnClickListener(new ClickHandler(this, 1));
 
         final ActivityPdfImagesBinding adContent = (ActivityPdfImagesBinding) binding.content;
-        adView = BannerAdLoader.load(this, (TextView) adContent.txtMessageAds,
+        adView = AdHelper.loadBanner(this, (TextView) adContent.txtMessageAds,
                 (FrameLayout) adContent.adContainer);
 
         BuildInfo.report(this, null);
