@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +39,6 @@ import unnamed.FileLoaderTask;
 import unnamed.LinkClickMovementMethod;
 import unnamed.LocaleHelper;
 import unnamed.PermissionContentBinding;
-import unnamed.PermissionHelper;
 
 /**
  * Entry screen that requires terms acceptance and storage access, then preloads the file list and
@@ -87,7 +88,7 @@ public class AskPermissionActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         }
-        return PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -148,7 +149,7 @@ public class AskPermissionActivity extends BaseActivity {
                 returnedFromSettings = true;
             }
         } else {
-            PermissionHelper.requestPermissions(
+            ActivityCompat.requestPermissions(
                     this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     101

@@ -33,6 +33,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -73,7 +74,6 @@ import shared.SaveZipDialogBinding;
 import shared.ScreenBinding;
 import unnamed.BaseActivity;
 import unnamed.FileOpener;
-import unnamed.PermissionHelper;
 
 public class OpenZipRarActivity extends BaseActivity {
     public static final ArrayList cachedFiles = new ArrayList<>();
@@ -299,7 +299,7 @@ public class OpenZipRarActivity extends BaseActivity {
             return Environment.isExternalStorageManager();
         }
 
-        return PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void showPasswordError(boolean wrongPass) {

@@ -34,6 +34,8 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +65,6 @@ import unnamed.ImageItem;
 import unnamed.LocaleHelper;
 import unnamed.ExportTask;
 import unnamed.PdfExportListener;
-import unnamed.PermissionHelper;
 import unnamed.RecyclerClickListener;
 import unnamed.RecyclerTouchListener;
 
@@ -695,7 +696,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         } else {
-            return PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -704,7 +705,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
      */
     public boolean hasPermissions(String[] permissions) {
         for (String permission : permissions) {
-            if (PermissionHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
         return true;
@@ -720,8 +721,8 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
             return false;
         }
         for (String permission : storagePermissions) {
-            if (PermissionHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                PermissionHelper.requestPermissions(this, storagePermissions, 1);
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, storagePermissions, 1);
                 return false;
             }
         }
@@ -731,10 +732,10 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
     public boolean requestCameraPermission() {
 
         for (String permission : cameraPermissions) {
-            if (PermissionHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 // Uses request code 2, so the result goes to the case 2 branch in
                 // onRequestPermissionsResult, which opens the camera.
-                PermissionHelper.requestPermissions(this, cameraPermissions, 2);
+                ActivityCompat.requestPermissions(this, cameraPermissions, 2);
                 return false;
             }
         }

@@ -29,6 +29,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +60,6 @@ import unnamed.FolderItem;
 import unnamed.ImageDatabase;
 import unnamed.ImageItem;
 import unnamed.LocaleHelper;
-import unnamed.PermissionHelper;
 import unnamed.RecyclerClickListener;
 import unnamed.RecyclerTouchListener;
 
@@ -188,9 +189,9 @@ public class DSFolderActivity extends BaseActivity implements ActionMode.Callbac
     public boolean checkPermissions() {
         int result;
         for (String permission : permissions) {
-            result = PermissionHelper.checkSelfPermission(this, permission);
+            result = ContextCompat.checkSelfPermission(this, permission);
             if (result != PackageManager.PERMISSION_GRANTED) {
-                PermissionHelper.requestPermissions(this, permissions, 1);
+                ActivityCompat.requestPermissions(this, permissions, 1);
                 return false;
             }
         }

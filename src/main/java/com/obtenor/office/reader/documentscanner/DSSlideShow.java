@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -55,7 +57,6 @@ import unnamed.ImageItem;
 import unnamed.ImageLoadTask;
 import unnamed.LoadCallback;
 import unnamed.LocaleHelper;
-import unnamed.PermissionHelper;
 
 /**
  * Pages through scanned images and lets the user crop, filter, delete, reorder, add and save them.
@@ -236,8 +237,8 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
      */
     public boolean requestCameraPermission() {
         for (String permission : cameraPermissions) {
-            if (PermissionHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                PermissionHelper.requestPermissions(this, cameraPermissions, 1);
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, cameraPermissions, 1);
                 return false;
             }
         }
