@@ -20,6 +20,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obtenor.office.reader.R;
@@ -29,7 +30,6 @@ import java.util.Locale;
 
 import unnamed.BaseActivity;
 import unnamed.DSCameraImagePreviewBinding;
-import unnamed.FragmentPagerAdapterBase;
 import unnamed.ImageFragment;
 import unnamed.ImageItem;
 import unnamed.ActivityHelper;
@@ -198,10 +198,10 @@ public class DSCameraImagePreviewActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public class ImagePagerAdapter extends FragmentPagerAdapterBase {
+    public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
         public ImagePagerAdapter(FragmentManager fragmentManager) {
-            super(fragmentManager);
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         // -2 marks every page as changed so pages are recreated after a delete

@@ -32,6 +32,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenrerio.multiphotopicker.photopicker.activity.PickImageActivity;
@@ -50,7 +51,6 @@ import unnamed.BaseActivity;
 import unnamed.ContentViewBinder;
 import unnamed.DialogDeleteBinding;
 import unnamed.FileUtils;
-import unnamed.FragmentPagerAdapterBase;
 import unnamed.ImageDatabase;
 import unnamed.ImageFragment;
 import unnamed.ImageItem;
@@ -139,7 +139,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
      * Adapter backed by image_list. Because getItemPosition returns -2, every data set change
      * rebuilds all pages.
      */
-    public class ImagePagerAdapter extends FragmentPagerAdapterBase {
+    public class ImagePagerAdapter extends FragmentStatePagerAdapter {
         public ImagePagerAdapter(FragmentManager fm) {
             super(fm, 1);
         }
