@@ -25,10 +25,6 @@ public class ImageLoadTask extends AsyncTask<Void, Void, ArrayList<ImageItem>> {
         this.callback = callback;
     }
 
-    public void execute() {
-        execute(new Void[0]);
-    }
-
     @Override
     protected void onPreExecute() {
         callback.onLoadStart();
