@@ -45,13 +45,12 @@ import unnamed.ImageItem;
 import unnamed.ImageAdapter;
 import unnamed.AlbumAdapter;
 import unnamed.ItemSelectionListener;
-import unnamed.PickerMarker;
 import unnamed.PiclistActivityAlbumBinding;
 import unnamed.PiclistBottomBinding;
 import unnamed.PiclistContentBinding;
 import unnamed.PiclistItemSelectedBinding;
 
-public class PickImageActivity extends BaseActivity implements View.OnClickListener, ItemSelectionListener, PickerMarker {
+public class PickImageActivity extends BaseActivity implements View.OnClickListener, ItemSelectionListener {
     public int maxImageCount = 30;
     public int minImageCount = 2;
 

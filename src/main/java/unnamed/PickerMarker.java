@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Marks the screen that hosts the photo picker's adapters.
- */
-public interface PickerMarker {
-}
