@@ -46,7 +46,7 @@ public class LocaleHelper {
         return prefs(context).getString(KEY_LANGUAGE, "en");
     }
 
-    public static void setLanguageCode(Context context, String code) {
+    public static void setLanguage(Context context, String code) {
         prefs(context).edit().putString(KEY_LANGUAGE, code).apply();
     }
 

@@ -43,7 +43,7 @@ public class LanguageSelectActivity extends BaseActivity {
             list.setItemChecked(checked, true);
         }
         list.setOnItemClickListener((parent, view, position, id) -> {
-            LocaleHelper.setLanguageCode(this, languages.get(position).code);
+            LocaleHelper.setLanguage(this, languages.get(position).code);
             String filepath = getIntent().getStringExtra("filepath");
             if (filepath != null) {
                 getSharedPreferences("UNITEDDOCUMENTREADER1", MODE_PRIVATE).edit()
