@@ -8,16 +8,12 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Environment;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.Locale;
 
-import common.AppInitializer;
-
-/** Per-screen start-up, the storage permission check and screen-size and file-name helpers. */
+/** The storage permission check and screen-size and file-name helpers. */
 public class AppUtils {
-    public static void init(Activity activity) {
-        AppInitializer.init(activity);
-    }
-
     public static boolean isLargeScreen(Context context) {
         int size = context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK;
@@ -29,7 +25,7 @@ public class AppUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         }
-        return PermissionHelper.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 

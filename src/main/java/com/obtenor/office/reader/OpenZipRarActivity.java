@@ -33,6 +33,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.view.ViewCompat;
 import androidx.lifecycle.ViewModelProvider;
@@ -72,7 +73,6 @@ import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.FileOpener;
 import unnamed.InterstitialAdManager;
-import unnamed.PermissionHelper;
 
 public class OpenZipRarActivity extends BaseActivity {
     public static final ArrayList cachedFiles = new ArrayList<>();
@@ -228,7 +228,7 @@ public class OpenZipRarActivity extends BaseActivity {
      * does.
      */
     @Override
-    public final void handleBack() {
+    public final void handleBackPressed() {
         if (extractTask != null) {
             extractTask.cancel(true);
             return;
@@ -298,7 +298,7 @@ public class OpenZipRarActivity extends BaseActivity {
             return Environment.isExternalStorageManager();
         }
 
-        return PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void showPasswordError(boolean wrongPass) {
@@ -434,7 +434,7 @@ public class OpenZipRarActivity extends BaseActivity {
         ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 
         Toolbar toolbar = (Toolbar) binding.toolbar;
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         if (AppSettings.premium) {
             ((TextView) ((AdBinding) binding.content).adMessage).setVisibility(View.GONE);
@@ -522,7 +522,7 @@ public class OpenZipRarActivity extends BaseActivity {
             }
         }
 
-        ActionBar actionBar = getToolbarActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setTitle("");
 
         toolbar.setNavigationOnClickListener(v1 -> {

@@ -208,8 +208,8 @@ public class ReadIntermediateDocumentActivity extends BaseActivity {
         FileOpener documentOpener = new FileOpener(this, 4);
         String fileExtension = AppUtils.extensionOf(filePath);
         boolean opened;
-        if (MimeTypes.isDocumentExtension(fileExtension) || MimeTypes.isSpreadsheetExtension(fileExtension) ||
-                fileExtension.equals("html") || fileExtension.equals("xml") || MimeTypes.isPresentationExtension(fileExtension)) {
+        if (MimeTypes.isWord(fileExtension) || MimeTypes.isExcel(fileExtension) ||
+                fileExtension.equals("html") || fileExtension.equals("xml") || MimeTypes.isPowerPoint(fileExtension)) {
             opened = documentOpener.open(documentSize, filePath, mimeType, Boolean.TRUE, true);
         } else {
             opened = documentOpener.open(documentSize, filePath, mimeType, Boolean.TRUE, true);

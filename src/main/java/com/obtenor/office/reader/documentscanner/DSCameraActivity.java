@@ -285,7 +285,7 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 FileUtils.createScanDirectory();
-                String fileName = FileUtils.getTimestamp() + ".jpg";
+                String fileName = FileUtils.newImageName() + ".jpg";
                 final File file = new File(FileUtils.scanDirectory, fileName);
                 FileOutputStream fos;
                 try {
@@ -434,19 +434,19 @@ public class DSCameraActivity extends BaseActivity implements View.OnClickListen
         binding = (ActivityDsCameraBinding) ContentViewBinder.setContentView(DSCameraActivity.this, R.layout.activity_d_s_camera);
         context = DSCameraActivity.this;
         Toolbar toolbar = binding.toolbar;
-        setActionBarToolbar(toolbar);
+        setSupportActionBar(toolbar);
 
         // initViews reads the binding, so it must come after setContentView.
         initViews();
         if (LocaleHelper.getThemeMode(this) == 1) {
-            ActivityHelper.applyThemeBars(this, toolbar);
+            ActivityHelper.applyThemeColors(this, toolbar);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
             }
         }
 
-        ActivityHelper.applyStatusBarColor(this, toolbar);
+        ActivityHelper.styleToolbar(this, toolbar);
     }
 
     @Override

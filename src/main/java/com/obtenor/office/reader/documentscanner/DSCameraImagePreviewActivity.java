@@ -20,6 +20,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obtenor.office.reader.R;
@@ -29,7 +30,6 @@ import java.util.Locale;
 
 import unnamed.BaseActivity;
 import unnamed.DSCameraImagePreviewBinding;
-import unnamed.FragmentPagerAdapterBase;
 import unnamed.ImageFragment;
 import unnamed.ImageItem;
 import unnamed.ActivityHelper;
@@ -129,7 +129,7 @@ public class DSCameraImagePreviewActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         this.hostActivity = this;
 
-        ActivityHelper.init(this);
+        ActivityHelper.prepare(this);
 
         setupViews();
 
@@ -137,7 +137,7 @@ public class DSCameraImagePreviewActivity extends BaseActivity {
         // Theme mode 1 gets the night styling; any other value tints the navigation bar, and only
         // on Android O and newer.
         if (themeMode == 1) {
-            ActivityHelper.applyNightMode(this, toolbar);
+            ActivityHelper.applyThemeColors(this, toolbar);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
@@ -175,7 +175,7 @@ public class DSCameraImagePreviewActivity extends BaseActivity {
             // Deleting the first page gives -1; ViewPager treats a negative item as the first
             // page.
             int newCurrentPosition = currentPosition - 1;
-            FileUtils.delete(imageItem.getPath());
+            FileUtils.deleteFile(imageItem.getPath());
             // Read the item and delete its file before removing it from the list, and notify the
             // adapter only after removing it, because getCount reads the list's size.
             imageItems.remove(currentPosition);
@@ -198,10 +198,10 @@ public class DSCameraImagePreviewActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public class ImagePagerAdapter extends FragmentPagerAdapterBase {
+    public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
         public ImagePagerAdapter(FragmentManager fragmentManager) {
-            super(fragmentManager);
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         // Every page is marked as changed so pages are recreated after a delete

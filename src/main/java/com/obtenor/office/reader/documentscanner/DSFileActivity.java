@@ -34,6 +34,8 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +65,6 @@ import unnamed.ImageItem;
 import unnamed.LocaleHelper;
 import unnamed.ExportTask;
 import unnamed.PdfExportListener;
-import unnamed.PermissionHelper;
 import unnamed.RecyclerClickListener;
 import unnamed.RecyclerTouchListener;
 
@@ -330,11 +331,11 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
 
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(DSFileActivity.this, recyclerView, new RecyclerClickListener() {
                     @Override
-                    public void onClick(View view, int position) {
+                    public void onItemClick(View view, int position) {
                     }
 
                     @Override
-                    public void onLongClick(View view, int position) {
+                    public void onItemLongClick(View view, int position) {
                         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                         // VibrationEffect only exists from API 26, so older versions use the
                         // deprecated duration-only call.
@@ -558,7 +559,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
                     int itempos = selectedItemPositions.get(i);
                     imgpathList.add(fileList.get(itempos).getPath());
                 }
-                FileUtils.shareFiles(DSFileActivity.this, imgpathList);
+                FileUtils.shareImages(DSFileActivity.this, imgpathList);
                 return true;
             case R.id.menu_delete:
                 final List<Integer> selectedItemPositions1 = fileAdapter.getSelectedItems();
@@ -694,7 +695,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
         } else {
-            return PermissionHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -703,7 +704,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
      */
     public boolean hasPermissions(String[] permissions) {
         for (String permission : permissions) {
-            if (PermissionHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED)
                 return false;
         }
         return true;
@@ -719,8 +720,8 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
             return false;
         }
         for (String permission : storagePermissions) {
-            if (PermissionHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                PermissionHelper.requestPermissions(this, storagePermissions, 1);
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, storagePermissions, 1);
                 return false;
             }
         }
@@ -730,10 +731,10 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
     public boolean requestCameraPermission() {
 
         for (String permission : cameraPermissions) {
-            if (PermissionHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 // Uses request code 2, so the result goes to the case 2 branch in
                 // onRequestPermissionsResult, which opens the camera.
-                PermissionHelper.requestPermissions(this, cameraPermissions, 2);
+                ActivityCompat.requestPermissions(this, cameraPermissions, 2);
                 return false;
             }
         }
@@ -771,7 +772,7 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
             }
         }
-        ActivityHelper.styleStatusBar(this, toolbar);
+        ActivityHelper.styleToolbar(this, toolbar);
     }
 
     public void pickImages() {

@@ -29,6 +29,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,7 +60,6 @@ import unnamed.FolderItem;
 import unnamed.ImageDatabase;
 import unnamed.ImageItem;
 import unnamed.LocaleHelper;
-import unnamed.PermissionHelper;
 import unnamed.RecyclerClickListener;
 import unnamed.RecyclerTouchListener;
 
@@ -169,7 +170,7 @@ public class DSFolderActivity extends BaseActivity implements ActionMode.Callbac
         ContentLayoutBinding c = binding.content;
         adView = ActivityHelper.loadBanner(this, c.adContainer, c.adLayout);
 
-        ActivityHelper.prepareActivity(this);
+        ActivityHelper.prepare(this);
     }
 
     /**
@@ -178,7 +179,7 @@ public class DSFolderActivity extends BaseActivity implements ActionMode.Callbac
      */
     public final void toggleSelection(int position) {
         adapter.toggleSelection(position);
-        actionMode.setTitle(getString(R.string.selected_count, adapter.getSelectedCount()));
+        actionMode.setTitle(getString(R.string.selected_count, adapter.getSelectedItemCount()));
     }
 
     /**
@@ -188,9 +189,9 @@ public class DSFolderActivity extends BaseActivity implements ActionMode.Callbac
     public boolean checkPermissions() {
         int result;
         for (String permission : permissions) {
-            result = PermissionHelper.checkSelfPermission(this, permission);
+            result = ContextCompat.checkSelfPermission(this, permission);
             if (result != PackageManager.PERMISSION_GRANTED) {
-                PermissionHelper.requestPermissions(this, permissions, 1);
+                ActivityCompat.requestPermissions(this, permissions, 1);
                 return false;
             }
         }
@@ -217,7 +218,7 @@ public class DSFolderActivity extends BaseActivity implements ActionMode.Callbac
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
         }
-        ActivityHelper.tintToolbar(this, toolbar);
+        ActivityHelper.styleToolbar(this, toolbar);
     }
 
     /**
@@ -345,7 +346,7 @@ public class DSFolderActivity extends BaseActivity implements ActionMode.Callbac
         // The selected positions are read once, when the menu item is tapped. The share, PDF and
         // delete handlers below all work from this list and from selectedItems, not from the live
         // selection.
-        final List<Integer> selectedItemPositions = adapter.getSelectedPositions();
+        final List<Integer> selectedItemPositions = adapter.getSelectedItems();
         final List<ImageItem> selectedItems = new ArrayList<>();
         final List<String> selectedPaths = new ArrayList<>();
 

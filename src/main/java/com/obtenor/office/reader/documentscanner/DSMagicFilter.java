@@ -80,15 +80,15 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
         setSupportActionBar(toolbar);
         int themeMode = LocaleHelper.getThemeMode(this);
         if (themeMode == 1) {
-            ActivityHelper.applyNightMode(this, toolbar);
+            ActivityHelper.applyThemeColors(this, toolbar);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
             }
         }
 
-        ActivityHelper.applyToolbarStyle(this, toolbar);
-        ActivityHelper.setup(this);
+        ActivityHelper.styleToolbar(this, toolbar);
+        ActivityHelper.prepare(this);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -327,7 +327,7 @@ public class DSMagicFilter  extends BaseActivity implements View.OnClickListener
     public final String saveBitmap(Bitmap bitmap) {
         try {
             FileUtils.prepareOutputFolder(imagePath);
-            File pictureFile = new File(FileUtils.outputFolder, FileUtils.getFileName() + ".jpg");
+            File pictureFile = new File(FileUtils.outputFolder, FileUtils.newImageName() + ".jpg");
             FileOutputStream fos = new FileOutputStream(pictureFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();

@@ -28,8 +28,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenrerio.multiphotopicker.photopicker.activity.PickImageActivity;
@@ -48,14 +51,12 @@ import unnamed.BaseActivity;
 import unnamed.ContentViewBinder;
 import unnamed.DialogDeleteBinding;
 import unnamed.FileUtils;
-import unnamed.FragmentPagerAdapterBase;
 import unnamed.ImageDatabase;
 import unnamed.ImageFragment;
 import unnamed.ImageItem;
 import unnamed.ImageLoadTask;
 import unnamed.LoadCallback;
 import unnamed.LocaleHelper;
-import unnamed.PermissionHelper;
 
 /**
  * Pages through scanned images and lets the user crop, filter, delete, reorder, add and save them.
@@ -138,7 +139,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
      * Adapter backed by image_list. Because getItemPosition returns POSITION_NONE, every data set
      * change rebuilds all pages.
      */
-    public class ImagePagerAdapter extends FragmentPagerAdapterBase {
+    public class ImagePagerAdapter extends FragmentStatePagerAdapter {
         public ImagePagerAdapter(FragmentManager fm) {
             super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
@@ -235,8 +236,8 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
      */
     public boolean requestCameraPermission() {
         for (String permission : cameraPermissions) {
-            if (PermissionHelper.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                PermissionHelper.requestPermissions(this, cameraPermissions, 1);
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, cameraPermissions, 1);
                 return false;
             }
         }
@@ -433,7 +434,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
                 imagePagerAdapter.notifyDataSetChanged();
                 if (imageItem.getId() != 0) {
                     ImageDatabase db = new ImageDatabase(context);
-                    db.deleteImage(imageItem.getId(), imageItem.getBundleId(), imageItem.getPath());
+                    db.deleteImage(imageItem.getId(), imageItem.getFolderId(), imageItem.getPath());
                 }
                 if (image_list.size() == 0) {
                     onBackPressed();
@@ -507,7 +508,7 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
 
         context = DSSlideShow.this;
 
-        ActivityHelper.apply(this);
+        ActivityHelper.prepare(this);
         getIntent().getBundleExtra("BUNDLE");
         // The "isWorkDatabase" extra must be read before setupToolbar and setupViewPager, since
         // both branch on it.
@@ -588,15 +589,15 @@ public class DSSlideShow extends BaseActivity implements View.OnClickListener {
             ImageDatabase db = new ImageDatabase(context);
             long bundleID = 0;
 
-            if (image_list.size() > 0 && image_list.get(0).getBundleId() != 0) {
-                bundleID = image_list.get(0).getBundleId();
+            if (image_list.size() > 0 && image_list.get(0).getFolderId() != 0) {
+                bundleID = image_list.get(0).getFolderId();
             }
             if (bundleID == 0) {
                 bundleID = db.newBundleId();
             }
             for (int i = 0; i < image_list.size(); i++) {
                 ImageItem image = image_list.get(i);
-                image.setBundleId(bundleID);
+                image.setFolderId(bundleID);
                 db.saveImage(image);
             }
             onBackPressed();

@@ -26,7 +26,7 @@ public class LanguageSelectActivity extends BaseActivity {
         setContentView(R.layout.activity_language_select);
         ArrayList<LanguageItem> languages = new ArrayList<>();
         ArrayList<String> labels = new ArrayList<>();
-        String current = LocaleHelper.getLanguageCode(this);
+        String current = LocaleHelper.getLanguage(this);
         int checked = -1;
         for (Object item : AppSettings.getRecurringItems()) {
             LanguageItem language = (LanguageItem) item;
@@ -43,7 +43,7 @@ public class LanguageSelectActivity extends BaseActivity {
             list.setItemChecked(checked, true);
         }
         list.setOnItemClickListener((parent, view, position, id) -> {
-            LocaleHelper.setLanguageCode(this, languages.get(position).code);
+            LocaleHelper.setLanguage(this, languages.get(position).code);
             String filepath = getIntent().getStringExtra("filepath");
             if (filepath != null) {
                 getSharedPreferences("UNITEDDOCUMENTREADER1", MODE_PRIVATE).edit()

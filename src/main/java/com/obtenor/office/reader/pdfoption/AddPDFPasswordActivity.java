@@ -28,7 +28,7 @@ import common.AdsManager;
 import androidx.appcompat.app.ActionBar;
 import androidx.core.view.ViewCompat;
 import common.AppInitializer;
-import unnamed.BannerAdLoader;
+import common.AdHelper;
 import unnamed.BaseActivity;
 import o.BuildInfo;
 import common.InsetsListener;
@@ -224,7 +224,7 @@ public class AddPDFPasswordActivity extends BaseActivity {
       cardSelect.setOnClickListener(new ActionListener(this, 1));
 
       final AddPdfContent adContent = binding.content;
-      adView = BannerAdLoader.load(this, adContent.txtMessageAds,
+      adView = AdHelper.loadBanner(this, adContent.txtMessageAds,
               adContent.adContainer);
 
       BuildInfo.track(this, null);

@@ -45,13 +45,12 @@ import unnamed.ImageItem;
 import unnamed.ImageAdapter;
 import unnamed.AlbumAdapter;
 import unnamed.ItemSelectionListener;
-import unnamed.PickerMarker;
 import unnamed.PiclistActivityAlbumBinding;
 import unnamed.PiclistBottomBinding;
 import unnamed.PiclistContentBinding;
 import unnamed.PiclistItemSelectedBinding;
 
-public class PickImageActivity extends BaseActivity implements View.OnClickListener, ItemSelectionListener, PickerMarker {
+public class PickImageActivity extends BaseActivity implements View.OnClickListener, ItemSelectionListener {
     public int maxImageCount = 30;
     public int minImageCount = 2;
 
@@ -415,13 +414,13 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         this.selectedScrollView.getLayoutParams().height = this.selectedScrollHeight;
         albumGrid = binding.content.albumGrid;
         // Style 1 takes the dark window style. Otherwise, on API 26+, only the navigation bar
-        // colour is set. applyWindowStyle runs in both cases.
+        // colour is set. styleToolbar runs in both cases.
         if (AppSettings.getStyle(this) == 1) {
-            ActivityHelper.applyDarkWindowStyle(this, toolbar);
+            ActivityHelper.applyThemeColors(this, toolbar);
         } else if (sdkVersion >= Build.VERSION_CODES.O) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
         }
-        ActivityHelper.applyWindowStyle(this, toolbar);
+        ActivityHelper.styleToolbar(this, toolbar);
         progressDialog = new ProgressDialog(this, R.style.Progressbarstyle);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Loading...");
