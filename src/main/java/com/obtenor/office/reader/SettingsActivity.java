@@ -43,7 +43,7 @@ import unnamed.LocaleHelper;
 public class SettingsActivity extends BaseActivity
     implements View.OnClickListener {
   public static final int DEFAULT_STATE;
-  public ActivityRemovePasswordBinding binding;
+  public ActivityRemovePasswordBinding<SettingsViews> binding;
   public LinearLayout getPremiumLayout;
   public LinearLayout manageSubscLayout;
   public SwitchCompat marqueeSwitch;
@@ -83,13 +83,13 @@ public class SettingsActivity extends BaseActivity
    */
   public final void toggleKeepScreen() {
     if (LocaleHelper.isKeepScreenOn(this)) {
-      ((SwitchCompat) ((SettingsViews) binding.content).keepSwitch).setChecked(false);
+      binding.content.keepSwitch.setChecked(false);
       var sharedPreferences = getSharedPreferences("UNITEDDOCUMENTREADER1", MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPreferences.edit();
       editor.putBoolean("KeepScreen", false);
       editor.apply();
     } else {
-      ((SwitchCompat) ((SettingsViews) binding.content).keepSwitch).setChecked(true);
+      binding.content.keepSwitch.setChecked(true);
       var sharedPreferences = getSharedPreferences("UNITEDDOCUMENTREADER1", MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPreferences.edit();
       editor.putBoolean("KeepScreen", true);
@@ -349,7 +349,7 @@ public class SettingsActivity extends BaseActivity
                                                 if (textView5 != null) {
 
 
-                                                  this.binding = new ActivityRemovePasswordBinding(
+                                                  this.binding = new ActivityRemovePasswordBinding<>(
                                                       constraintLayout2, settingsViews, toolbar, 12);
 
 
@@ -359,28 +359,28 @@ public class SettingsActivity extends BaseActivity
 
                                                   ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main),
                                                       new InsetsListener(18));
-                                                  var toolbar2 = ((Toolbar) this.binding.toolbar);
+                                                  var toolbar2 = this.binding.toolbar;
                                                   setSupportActionBar(toolbar2);
                                                   this.getPremiumLayout =
-                                                      (LinearLayout) ((SettingsViews) this.binding.content).premiumLayout;
+                                                      this.binding.content.premiumLayout;
                                                   this.getPremiumLayout.setOnClickListener(this);
                                                   this.manageSubscLayout =
-                                                      (LinearLayout) ((SettingsViews) this.binding.content).manageLayout;
+                                                      this.binding.content.manageLayout;
                                                   this.manageSubscLayout.setOnClickListener(this);
                                                   this.manageSubscText =
-                                                      (TextView) ((SettingsViews) this.binding.content).manageSubscText;
+                                                      this.binding.content.manageSubscText;
                                                   var actionBar2 = getActionBarHelper();
                                                   actionBar2.setDisplayHomeAsUp(
                                                       true);
                                                   actionBar2.setTitle("");
                                                   toolbar2.setNavigationOnClickListener(
                                                       new NavigationListener(this, 28));
-                                                  ((LinearLayout) ((SettingsViews) this.binding.content).marqueeLayout).setOnClickListener(this);
-                                                  ((LinearLayout) ((SettingsViews) this.binding.content).languageLayout).setOnClickListener(this);
+                                                  this.binding.content.marqueeLayout.setOnClickListener(this);
+                                                  this.binding.content.languageLayout.setOnClickListener(this);
                                                   this.themeNameText =
-                                                      (TextView) ((SettingsViews) this.binding.content).themeNameText;
-                                                  ((LinearLayout) ((SettingsViews) this.binding.content).keepLayout).setOnClickListener(this);
-                                                  ((LinearLayout) ((SettingsViews) this.binding.content).faqLayout).setOnClickListener(this);
+                                                      this.binding.content.themeNameText;
+                                                  this.binding.content.keepLayout.setOnClickListener(this);
+                                                  this.binding.content.faqLayout.setOnClickListener(this);
                                                   // Subscription management is shown only for the
                                                   // "sub" type with premium active. With "sub" but no
                                                   // premium, the visibility is left as the layout
@@ -418,22 +418,22 @@ public class SettingsActivity extends BaseActivity
                                                   while (it.hasNext()) {
                                                     var languageItem = (LanguageItem) it.next();
                                                     if (languageItem.code.equals(languageCode)) {
-                                                      ((TextView) ((SettingsViews) this.binding.content).languageText).setText(
+                                                      this.binding.content.languageText.setText(
                                                           languageItem.label);
                                                       break;
                                                     }
                                                   }
-                                                  ((LinearLayout) ((SettingsViews) this.binding.content).themeLayout).setOnClickListener(this);
+                                                  this.binding.content.themeLayout.setOnClickListener(this);
                                                   this.marqueeSwitch =
-                                                      (SwitchCompat) ((SettingsViews) this.binding.content).marqueeSwitch;
+                                                      this.binding.content.marqueeSwitch;
                                                   // Each switch is set from the stored value before
                                                   // its listener is attached, so this initial
                                                   // setChecked triggers no listener.
                                                   this.marqueeSwitch.setChecked(
                                                       LocaleHelper.isMarqueeEnabled(this));
                                                   this.marqueeSwitch.setOnCheckedChangeListener(new SwitchListener(this, 0));
-                                                  ((SwitchCompat) ((SettingsViews) this.binding.content).keepSwitch).setChecked(LocaleHelper.isKeepScreenOn(this));
-                                                  ((SwitchCompat) ((SettingsViews) this.binding.content).keepSwitch).setOnCheckedChangeListener(new SwitchListener(this, 1));
+                                                  this.binding.content.keepSwitch.setChecked(LocaleHelper.isKeepScreenOn(this));
+                                                  this.binding.content.keepSwitch.setOnCheckedChangeListener(new SwitchListener(this, 1));
                                                   return;
                                                 }
                                               }
