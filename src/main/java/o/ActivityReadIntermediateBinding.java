@@ -20,7 +20,8 @@ import com.obtenor.office.reader.R;
  */
 public final class ActivityReadIntermediateBinding {
     // splash
-    public View bottomImage, txtDescription;
+    public ImageView bottomImage;
+    public TextView txtDescription;
     // empty card of the Word/slide to PDF screen
     public View selectCard, rootLayout, titleView, actionView, hintView;
     // message dialog

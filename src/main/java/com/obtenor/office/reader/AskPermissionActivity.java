@@ -270,7 +270,7 @@ public class AskPermissionActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityAskPermissionBinding) ContentViewBinder.setContentView(this, R.layout.activity_ask_permission);
+        binding = ContentViewBinder.setContentView(this, R.layout.activity_ask_permission);
         Toolbar toolbar = binding.toolbar;
         setSupportActionBar(toolbar);
 

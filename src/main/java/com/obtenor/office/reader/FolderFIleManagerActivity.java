@@ -376,14 +376,14 @@ public class FolderFIleManagerActivity extends BaseActivity {
         adapter = headerAdapter;
         // The recyclerView and adapter fields must be set before pushFragment runs, because
         // pushFragment notifies one and scrolls the other.
-        recyclerView = (RecyclerView) ((ViewGroupHolder) binding.third).fourth;
+        recyclerView = binding.third.fourth;
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(
                 getApplicationContext(), recyclerView, new HeaderItemClickListener(this, 1)));
 
-        final Toolbar toolbar = (Toolbar) binding.fifth;
+        final Toolbar toolbar = binding.fifth;
         setSupportActionBar(toolbar);
         final ActionBar actionBarCompat = getSupportActionBar();
         actionBarCompat.setDisplayHomeAsUpEnabled(true);
@@ -392,7 +392,7 @@ public class FolderFIleManagerActivity extends BaseActivity {
 
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 10));
 
-        TextView folderName = (TextView) binding.fourth;
+        TextView folderName = binding.fourth;
         String title = getString(R.string.store);
         // If setting the store title throws, the app name is shown instead.
         try {
@@ -405,12 +405,12 @@ public class FolderFIleManagerActivity extends BaseActivity {
         // This must stay after the header and toolbar setup. It shows the starting folder with no
         // animation.
         pushFragment(FolderFragment.newInstance(folderPath), false);
-        ViewGroupHolder content = (ViewGroupHolder) binding.third;
+        ViewGroupHolder content = binding.third;
         // Kept so onDestroy can release the banner. onDestroy checks it for null before use.
         this.adView =
 
                 AdHelper.loadBanner(this,
-                        (TextView) content.fifth, (FrameLayout) content.third);
+                        content.fifth, content.third);
     }
 
     @Override

@@ -433,19 +433,19 @@ public class OpenZipRarActivity extends BaseActivity {
         InsetsListener insetsListener = new InsetsListener(13);
         ViewCompat.setOnApplyWindowInsetsListener(rootView, insetsListener);
 
-        Toolbar toolbar = (Toolbar) binding.toolbar;
+        Toolbar toolbar = binding.toolbar;
         setSupportActionBar(toolbar);
 
         if (AppSettings.premium) {
-            ((TextView) ((AdBinding) binding.content).adMessage).setVisibility(View.GONE);
+            binding.content.adMessage.setVisibility(View.GONE);
         }
 
-        titleView = (TextView) binding.title;
+        titleView = binding.title;
         outputDir = AppSettings.getOutputDir(this);
 
-        AdBinding adBinding = (AdBinding) binding.content;
-        TextView textMessageAds = (TextView) adBinding.adMessage;
-        FrameLayout adContainer = (FrameLayout) adBinding.adFrame;
+        AdBinding adBinding = binding.content;
+        TextView textMessageAds = adBinding.adMessage;
+        FrameLayout adContainer = adBinding.adFrame;
 
         Handler adHandler = BannerAds.handler;
         if (AdsManager.isEnabled(this) && !AppSettings.premium && !AdConfig.adsRemoved) {

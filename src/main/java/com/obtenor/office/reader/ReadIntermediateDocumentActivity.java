@@ -277,14 +277,14 @@ public class ReadIntermediateDocumentActivity extends BaseActivity {
                                     // Background image is dimmed to 0.1 alpha at night and 0.5 by
                                     // day.
                                     float opacityValue = AppSettings.isNightMode(this) ? 0.1f : 0.5f;
-                                    ((ImageView) binding.bottomImage).setAlpha(opacityValue);
+                                    binding.bottomImage.setAlpha(opacityValue);
 
                                     int backgroundImage = AppSettings.isNightMode(this) ? R.drawable.splash_background_night : R.drawable.splash_background;
                                     RequestManager requestManager = Glide.with(this);
                                     Integer backgroundResource = backgroundImage;
                                     RequestBuilder builder = requestManager.as(Drawable.class);
                                     builder.load(backgroundResource)
-                                            .into((ImageView) binding.bottomImage);
+                                            .into(binding.bottomImage);
 
                                     if (Intent.ACTION_SEND.equals(getIntent().getAction()) && getIntent().hasExtra(Intent.EXTRA_STREAM)) {
                                         mimeType = getIntent().getType();
@@ -366,7 +366,7 @@ public class ReadIntermediateDocumentActivity extends BaseActivity {
                                     }
 
                                     if (!splashMessage.isEmpty()) {
-                                        ((TextView) binding.txtDescription).setText(splashMessage);
+                                        binding.txtDescription.setText(splashMessage);
                                     }
 
                                     // The helper carries the flow on through its callback; the
