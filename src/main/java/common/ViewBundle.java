@@ -6,18 +6,18 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 /**
- * activity_file_manager: button bar (second), content (third), folder name (fourth), toolbar (fifth).
+ * activity_file_manager: the button bar, the content holder, the folder name and the toolbar.
  */
 public class ViewBundle {
-    public final ButtonBarBinding second;
-    public final ViewGroupHolder third;
-    public final TextView fourth;
-    public final Toolbar fifth;
+    public final ButtonBarBinding buttonBar;
+    public final ViewGroupHolder content;
+    public final TextView folderName;
+    public final Toolbar toolbar;
 
-    public ViewBundle(CoordinatorLayout root, ButtonBarBinding bar, ViewGroupHolder content, TextView folderName, Toolbar toolbar, int kind) {
-        second = bar;
-        third = content;
-        fourth = folderName;
-        fifth = toolbar;
+    public ViewBundle(CoordinatorLayout root, ButtonBarBinding buttonBar, ViewGroupHolder content, TextView folderName, Toolbar toolbar, int kind) {
+        this.buttonBar = buttonBar;
+        this.content = content;
+        this.folderName = folderName;
+        this.toolbar = toolbar;
     }
 }

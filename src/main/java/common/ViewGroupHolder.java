@@ -6,16 +6,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * The file manager's content views: ad frame (third), breadcrumb list (fourth), ad text (fifth).
+ * The file manager's content views: the ad frame, the breadcrumb list and the ad text.
  */
 public class ViewGroupHolder {
-    public final FrameLayout third;
-    public final RecyclerView fourth;
-    public final TextView fifth;
+    public final FrameLayout adViewContainer;
+    public final RecyclerView header;
+    public final TextView adMessage;
 
     public ViewGroupHolder(FrameLayout adViewContainer, RecyclerView header, TextView adMessage, int kind) {
-        third = adViewContainer;
-        fourth = header;
-        fifth = adMessage;
+        this.adViewContainer = adViewContainer;
+        this.header = header;
+        this.adMessage = adMessage;
     }
 }

@@ -255,9 +255,6 @@ public class FolderFIleManagerActivity extends BaseActivity {
                                                                                 TextView adMessageView = (TextView) ViewFinder.findChildViewById(R.id.txtMessageAds, contentView);
                                                                                 if (adMessageView != null) {
                                                                                     RelativeLayout contentRoot = (RelativeLayout) contentView;
-                                                                                    // Later reads take third as the ad frame, fourth as
-                                                                                    // the header list and fifth as the ad message, so
-                                                                                    // this argument order must not change.
                                                                                     ViewGroupHolder content = new ViewGroupHolder(adViewContainer, headerView, adMessageView, 16);
                                                                                     missingId = R.id.folderName;
                                                                                     TextView folderNameView = (TextView) ViewFinder.findChildViewById(R.id.folderName, root);
@@ -270,9 +267,6 @@ public class FolderFIleManagerActivity extends BaseActivity {
                                                                                             if (ViewFinder.findChildViewById(R.id.toolbar_shadow, root) != null) {
                                                                                                 missingId = R.id.toolbar_title;
                                                                                                 if ((TextView) ViewFinder.findChildViewById(R.id.toolbar_title, root) != null) {
-                                                                                                    // Code below reads second as the button bar, third
-                                                                                                    // as the content holder, fourth as the folder name
-                                                                                                    // view and fifth as the toolbar.
                                                                                                     this.binding = new ViewBundle(coordinator, buttonBar, content, folderNameView, toolbarView, 7);
                                                                                                     setContentView(coordinator);
                                                                                                     break bound;
@@ -326,7 +320,7 @@ public class FolderFIleManagerActivity extends BaseActivity {
                 getStringExtra("path");
 
         FileActionBar actionBar = new FileActionBar();
-        final ButtonBarBinding bar = binding.second;
+        final ButtonBarBinding bar = binding.buttonBar;
 
         View cut = bar.buttonCut;
         actionBar.cutButton = cut;
@@ -376,14 +370,14 @@ public class FolderFIleManagerActivity extends BaseActivity {
         adapter = headerAdapter;
         // The recyclerView and adapter fields must be set before pushFragment runs, because
         // pushFragment notifies one and scrolls the other.
-        recyclerView = binding.third.fourth;
+        recyclerView = binding.content.header;
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         recyclerView.setAdapter(adapter);
         recyclerView.addOnItemTouchListener(new RecyclerItemTouchListener(
                 getApplicationContext(), recyclerView, new HeaderItemClickListener(this, 1)));
 
-        final Toolbar toolbar = binding.fifth;
+        final Toolbar toolbar = binding.toolbar;
         setSupportActionBar(toolbar);
         final ActionBar actionBarCompat = getSupportActionBar();
         actionBarCompat.setDisplayHomeAsUpEnabled(true);
@@ -392,7 +386,7 @@ public class FolderFIleManagerActivity extends BaseActivity {
 
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 10));
 
-        TextView folderName = binding.fourth;
+        TextView folderName = binding.folderName;
         String title = getString(R.string.store);
         // If setting the store title throws, the app name is shown instead.
         try {
@@ -405,12 +399,12 @@ public class FolderFIleManagerActivity extends BaseActivity {
         // This must stay after the header and toolbar setup. It shows the starting folder with no
         // animation.
         pushFragment(FolderFragment.newInstance(folderPath), false);
-        ViewGroupHolder content = binding.third;
+        ViewGroupHolder content = binding.content;
         // Kept so onDestroy can release the banner. onDestroy checks it for null before use.
         this.adView =
 
                 AdHelper.loadBanner(this,
-                        content.fifth, content.third);
+                        content.adMessage, content.adViewContainer);
     }
 
     @Override
