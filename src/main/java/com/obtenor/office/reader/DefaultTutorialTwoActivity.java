@@ -20,7 +20,6 @@ import unnamed.BaseActivity;
  * Only the "get it" button gets a listener.
  */
 public class DefaultTutorialTwoActivity extends BaseActivity {
-    public static final int ZERO = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

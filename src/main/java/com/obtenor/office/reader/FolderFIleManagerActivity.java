@@ -50,7 +50,6 @@ import unnamed.BaseActivity;
  * File manager activity that shows folders as a stack of fragments.
  */
 public class FolderFIleManagerActivity extends BaseActivity {
-    public static final int ZERO = 0;
 
     public final SelectionState actionState;
     public RecyclerView recyclerView;

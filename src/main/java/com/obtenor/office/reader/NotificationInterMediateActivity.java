@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
@@ -162,10 +161,8 @@ public class NotificationInterMediateActivity extends BaseActivity {
     public final void handleIntent() {
 
         if (Intent.ACTION_SEND.equals(getIntent().getAction()) && getIntent().hasExtra(Intent.EXTRA_STREAM)) {
-            Uri u = (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
             mimeType = getIntent().getType();
         } else {
-            Uri u = getIntent().getData();
             mimeType = getIntent().getType();
         }
         if (mimeType == null) {

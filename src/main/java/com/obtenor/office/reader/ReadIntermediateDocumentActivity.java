@@ -57,9 +57,6 @@ import unnamed.MimeTypes;
 
 public class ReadIntermediateDocumentActivity extends BaseActivity {
 
-    public final Object componentLock = new Object();
-    public boolean injected = false;
-
     @Override
     public final void finishSafely() {
         finish();

@@ -42,17 +42,12 @@ import unnamed.LocaleHelper;
  */
 public class SettingsActivity extends BaseActivity
     implements View.OnClickListener {
-  public static final int DEFAULT_STATE;
   public ActivityRemovePasswordBinding<SettingsViews> binding;
   public LinearLayout getPremiumLayout;
   public LinearLayout manageSubscLayout;
   public SwitchCompat marqueeSwitch;
   public TextView manageSubscText;
   public TextView themeNameText;
-
-  static {
-    DEFAULT_STATE = 0;
-  }
 
   /**
    * Flips the stored marquee flag and mirrors it on the switch. It reads the current value through
