@@ -55,7 +55,7 @@ public abstract class Unrar {
     }
 
     // Locates the RAR signature and walks the headers; true when a password-protected header or file is found.
-    public static boolean isRarArchive(String path) {
+    public static boolean isPasswordProtected(String path) {
         SignatureMatch signature;
         if (path == null || path.trim().isEmpty()) {
             return false;

@@ -127,7 +127,7 @@ public class OpenZipRarActivity extends BaseActivity {
         File[] files = new File(outputDir).listFiles();
 
         // 11 and 3 (for RAR archives) mean a password is required or was wrong
-        if (err == 11 || (err == 3 && Unrar.isRarArchive(activity.filePath))) {
+        if (err == 11 || (err == 3 && Unrar.isPasswordProtected(activity.filePath))) {
             activity.showPasswordError(activity.wrongPassword);
         } else if (err == 0 && files != null && files.length != 0) {
             AppSettings.recordOpened(activity, "rar");

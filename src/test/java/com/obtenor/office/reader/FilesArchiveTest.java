@@ -255,10 +255,10 @@ public class FilesArchiveTest {
     }
 
     @Test
-    public void isRarArchiveTellsProtectedArchives() throws Exception {
+    public void isPasswordProtectedTellsProtectedArchives() throws Exception {
         File locked = rar("locked.rar", true);
-        assertTrue(Unrar.isRarArchive(locked.getPath()));
-        assertFalse(Unrar.isRarArchive(rar("plain.rar", false).getPath()));
+        assertTrue(Unrar.isPasswordProtected(locked.getPath()));
+        assertFalse(Unrar.isPasswordProtected(rar("plain.rar", false).getPath()));
         assertTrue(open(locked).passwordDialog.isShowing());
     }
 }
