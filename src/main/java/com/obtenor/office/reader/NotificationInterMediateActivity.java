@@ -191,20 +191,20 @@ public class NotificationInterMediateActivity extends BaseActivity {
 
 
     public final void showUnableToOpenDialog() {
-        AlertDialog.Builder dalert = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         DialogUnableToOpenBinding dbinding = DialogUnableToOpenBinding.inflate(LayoutInflater.from(this), null, false);
-        dalert.setView(dbinding.getRoot());
-        dalert.setCancelable(false);
+        builder.setView(dbinding.getRoot());
+        builder.setCancelable(false);
         View faqactivity = dbinding.btnFaq;
         View dismiss = dbinding.btnOk;
-        AlertDialog donialog = dalert.create();
-        donialog.setCancelable(false);
-        donialog.setCanceledOnTouchOutside(false);
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setCancelable(false);
+        alertDialog.setCanceledOnTouchOutside(false);
         // ok
         dismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                donialog.dismiss();
+                alertDialog.dismiss();
                 finish();
             }
         });
@@ -212,7 +212,7 @@ public class NotificationInterMediateActivity extends BaseActivity {
         faqactivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                donialog.dismiss();
+                alertDialog.dismiss();
                 onBackPressed();
                 Intent faq = new Intent(NotificationInterMediateActivity.this, FaqActivity.class);
                 faq.putExtra("error", "unable to open");
@@ -220,17 +220,17 @@ public class NotificationInterMediateActivity extends BaseActivity {
             }
         });
 
-        donialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                donialog.dismiss();
+                alertDialog.dismiss();
                 finish();
             }
         });
 
-        donialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!isFinishing()) {
-            donialog.show();
+            alertDialog.show();
         }
 
     }

@@ -51,8 +51,8 @@ public class SplashImageToPDFActivity extends BaseActivity {
 
                 // Without the permission, StartActivity opens instead and no shared images are
                 // loaded.
-                boolean isomm = AppUtils.hasPermission(SplashImageToPDFActivity.this);
-                if (!isomm) {
+                boolean hasPermission = AppUtils.hasPermission(SplashImageToPDFActivity.this);
+                if (!hasPermission) {
                     Intent mainIntent = new Intent(SplashImageToPDFActivity.this, StartActivity.class);
                     SplashImageToPDFActivity.this.startActivity(mainIntent);
 
