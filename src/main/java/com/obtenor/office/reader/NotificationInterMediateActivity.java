@@ -101,16 +101,11 @@ public class NotificationInterMediateActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                onLaunchChecked(NotificationInterMediateActivity.this);
+                loadAdsAndOpen();
 
 
             }
         });
-
-    }
-
-    public static void onLaunchChecked(final NotificationInterMediateActivity notiActivity) {
-        notiActivity.loadAdsAndOpen();
 
     }
 
