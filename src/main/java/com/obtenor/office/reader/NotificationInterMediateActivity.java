@@ -190,13 +190,13 @@ public class NotificationInterMediateActivity extends BaseActivity {
         DialogUnableToOpenBinding dbinding = DialogUnableToOpenBinding.inflate(LayoutInflater.from(this), null, false);
         builder.setView(dbinding.getRoot());
         builder.setCancelable(false);
-        View faqactivity = dbinding.btnFaq;
-        View dismiss = dbinding.btnOk;
+        View faqButton = dbinding.btnFaq;
+        View okButton = dbinding.btnOk;
         AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
         // ok
-        dismiss.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -204,7 +204,7 @@ public class NotificationInterMediateActivity extends BaseActivity {
             }
         });
         // faq
-        faqactivity.setOnClickListener(new View.OnClickListener() {
+        faqButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
