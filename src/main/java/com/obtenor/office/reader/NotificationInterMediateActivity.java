@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.LayoutInflater;
@@ -102,16 +101,11 @@ public class NotificationInterMediateActivity extends BaseActivity {
 
             @Override
             public void onComplete() {
-                onLaunchChecked(NotificationInterMediateActivity.this);
+                loadAdsAndOpen();
 
 
             }
         });
-
-    }
-
-    public static void onLaunchChecked(final NotificationInterMediateActivity notiActivity) {
-        notiActivity.loadAdsAndOpen();
 
     }
 
@@ -162,10 +156,8 @@ public class NotificationInterMediateActivity extends BaseActivity {
     public final void handleIntent() {
 
         if (Intent.ACTION_SEND.equals(getIntent().getAction()) && getIntent().hasExtra(Intent.EXTRA_STREAM)) {
-            Uri u = (Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM);
             mimeType = getIntent().getType();
         } else {
-            Uri u = getIntent().getData();
             mimeType = getIntent().getType();
         }
         if (mimeType == null) {
@@ -194,28 +186,28 @@ public class NotificationInterMediateActivity extends BaseActivity {
 
 
     public final void showUnableToOpenDialog() {
-        AlertDialog.Builder dalert = new AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         DialogUnableToOpenBinding dbinding = DialogUnableToOpenBinding.inflate(LayoutInflater.from(this), null, false);
-        dalert.setView(dbinding.getRoot());
-        dalert.setCancelable(false);
-        View faqactivity = dbinding.btnFaq;
-        View dismiss = dbinding.btnOk;
-        AlertDialog donialog = dalert.create();
-        donialog.setCancelable(false);
-        donialog.setCanceledOnTouchOutside(false);
+        builder.setView(dbinding.getRoot());
+        builder.setCancelable(false);
+        View faqButton = dbinding.btnFaq;
+        View okButton = dbinding.btnOk;
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setCancelable(false);
+        alertDialog.setCanceledOnTouchOutside(false);
         // ok
-        dismiss.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                donialog.dismiss();
+                alertDialog.dismiss();
                 finish();
             }
         });
         // faq
-        faqactivity.setOnClickListener(new View.OnClickListener() {
+        faqButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                donialog.dismiss();
+                alertDialog.dismiss();
                 onBackPressed();
                 Intent faq = new Intent(NotificationInterMediateActivity.this, FaqActivity.class);
                 faq.putExtra("error", "unable to open");
@@ -223,17 +215,17 @@ public class NotificationInterMediateActivity extends BaseActivity {
             }
         });
 
-        donialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                donialog.dismiss();
+                alertDialog.dismiss();
                 finish();
             }
         });
 
-        donialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (!isFinishing()) {
-            donialog.show();
+            alertDialog.show();
         }
 
     }
