@@ -22,7 +22,8 @@ public final class ActivityReadIntermediateBinding {
     // splash
     public View bottomImage, txtDescription;
     // empty card of the Word/slide to PDF screen
-    public View selectCard, rootLayout, titleView, actionView, hintView;
+    public LinearLayout selectCard, rootLayout;
+    public TextView titleView, actionView, hintView;
     // message dialog
     public ScrollView root;
     public TextView title, message, cancelButton;

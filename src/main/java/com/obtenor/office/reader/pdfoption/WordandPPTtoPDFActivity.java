@@ -449,15 +449,15 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
             }
         }
 
-        setSupportActionBar((Toolbar) viewBinding.toolbar);
+        setSupportActionBar(viewBinding.toolbar);
 
         ActivityReadIntermediateBinding emptyLayout =
-                (ActivityReadIntermediateBinding) ((ContentBinding) viewBinding.content).emptyLayout;
+                viewBinding.content.emptyLayout;
 
-        toolbarTitle = (TextView) viewBinding.toolbarTitle;
-        cardTitleText = (TextView) emptyLayout.titleView;
-        cardActionText = (TextView) emptyLayout.actionView;
-        cardHintText = (TextView) emptyLayout.hintView;
+        toolbarTitle = viewBinding.toolbarTitle;
+        cardTitleText = emptyLayout.titleView;
+        cardActionText = emptyLayout.actionView;
+        cardHintText = emptyLayout.hintView;
 
         FirebaseAnalytics.getInstance(this);
 
@@ -467,7 +467,7 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
         // The action bar title is blanked so that only the custom toolbarTitle text shows.
         actionBarHelper.setTitle("");
 
-        ((Toolbar) viewBinding.toolbar).setNavigationOnClickListener(new ClickHandler(this, 0));
+        viewBinding.toolbar.setNavigationOnClickListener(new ClickHandler(this, 0));
 
         if (fileType.equals("doc")) {
             toolbarTitle.setText(getString(R.string.title_doc_to_pdf));
@@ -481,26 +481,26 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
             cardHintText.setText(getString(R.string.select_ppt_file));
         }
 
-        ContentBinding content = (ContentBinding) viewBinding.content;
+        ContentBinding content = viewBinding.content;
 
-        bannerAdView = AdHelper.loadBanner(this, (TextView) content.adMessage, (FrameLayout) content.adViewContainer);
+        bannerAdView = AdHelper.loadBanner(this, content.adMessage, content.adViewContainer);
 
         BuildInfo.track(this, null);
 
-        selectedFileLayout = (LinearLayout) content.generateCard;
+        selectedFileLayout = content.generateCard;
 
-        loadingLayout = (RelativeLayout) content.loadingLayout;
+        loadingLayout = content.loadingLayout;
 
         // Stays visible until openFileFinish, onOpenFailed or error hides it.
         loadingLayout.setVisibility(View.VISIBLE);
 
-        contentContainer = (LinearLayout) content.mainFrame;
+        contentContainer = content.mainFrame;
 
         // Created only after contentContainer is set, since openFileFinish adds the controller's
         // view there.
         pdfController = new PdfController(this);
 
-        ((LinearLayout) emptyLayout.selectCard).setOnClickListener(new ClickHandler(this, 1));
+        emptyLayout.selectCard.setOnClickListener(new ClickHandler(this, 1));
         selectedFileLayout.setOnClickListener(new ClickHandler(this, 2));
 
         // A document opened from elsewhere in the app is loaded as a picked one is.
@@ -613,12 +613,12 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
 
                 // The selection views only switch to the selected-file state for a non-empty path.
                 if (!filePath.isEmpty()) {
-                    ContentBinding content = (ContentBinding) viewBinding.content;
-                    ((LinearLayout) content.selectedFileView).setVisibility(View.VISIBLE);
-                    ((LinearLayout) ((ActivityReadIntermediateBinding) content.emptyLayout).rootLayout).setVisibility(View.GONE);
+                    ContentBinding content = viewBinding.content;
+                    content.selectedFileView.setVisibility(View.VISIBLE);
+                    content.emptyLayout.rootLayout.setVisibility(View.GONE);
 
                     File fileObj = new File(selectedFilePath);
-                    ((TextView) content.filePathText).setText(fileObj.getPath().replace("/storage/emulated/0/", "/" + getResources().getString(R.string.Internal_Storage) + "/"));
+                    content.filePathText.setText(fileObj.getPath().replace("/storage/emulated/0/", "/" + getResources().getString(R.string.Internal_Storage) + "/"));
 
                     String path = selectedFilePath.replace("/storage/emulated/0/", "/" + getResources().getString(R.string.Internal_Storage) + "/");
 
