@@ -620,8 +620,6 @@ public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost
                     File fileObj = new File(selectedFilePath);
                     content.filePathText.setText(fileObj.getPath().replace("/storage/emulated/0/", "/" + getResources().getString(R.string.Internal_Storage) + "/"));
 
-                    String path = selectedFilePath.replace("/storage/emulated/0/", "/" + getResources().getString(R.string.Internal_Storage) + "/");
-
                     selectedFileLayout.setVisibility(View.VISIBLE);
                 }
             } else {
