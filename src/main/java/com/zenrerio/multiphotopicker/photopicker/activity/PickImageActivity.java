@@ -76,19 +76,11 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
     public int selectedAlbumIndex = -1;
     public ProgressDialog progressDialog;
 
-    public static ProgressDialog getProgressDialog(PickImageActivity activity) {
-        return activity.progressDialog;
-    }
-
     /**
      * The empty check gives the same result as contains alone.
      */
     public final boolean containsPath(String path, ArrayList<String> listPath) {
         return !listPath.isEmpty() && listPath.contains(path);
-    }
-
-    public static boolean containsFolderPath(PickImageActivity activity, String path, ArrayList listPath) {
-        return activity.containsPath(path, listPath);
     }
 
     public void addSelectedImage(final ImageItem imageitem) {
@@ -324,7 +316,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
                     String id = imagecursor.getString(column_index_bucket_id);
                     File imageFile = new File(imagePath);
                     // One album entry per distinct parent folder
-                    if (!PickImageActivity.containsFolderPath(PickImageActivity.this, imageFile.getParent(), PickImageActivity.this.folderPaths)) {
+                    if (!PickImageActivity.this.containsPath(imageFile.getParent(), PickImageActivity.this.folderPaths)) {
                         PickImageActivity.this.folderPaths.add(imageFile.getParent());
                         // The first row seen for a folder becomes its album entry. Because rows
                         // come newest first, that is the folder's newest image. The name is the
@@ -428,8 +420,8 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (getProgressDialog(PickImageActivity.this) != null && getProgressDialog(PickImageActivity.this).isShowing()) {
-                    getProgressDialog(PickImageActivity.this).dismiss();
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
             }
         };
