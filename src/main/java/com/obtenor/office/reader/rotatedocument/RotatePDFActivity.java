@@ -123,15 +123,15 @@ public class RotatePDFActivity extends BaseActivity implements PageChangeListene
 
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
-                ActivityReadIntermediateBinding dialogolay=ActivityReadIntermediateBinding.inflate(LayoutInflater.from(this));
+                ActivityReadIntermediateBinding dialogBinding=ActivityReadIntermediateBinding.inflate(LayoutInflater.from(this));
 
-                ScrollView dialog=dialogolay.root;
+                ScrollView dialog=dialogBinding.root;
             dialogBuilder.setView(dialog);
             AlertDialog dialogBox;
 
 
-            TextView cancel = dialogolay.cancelButton;
-                ProgressButton ok = dialogolay.okButton;
+            TextView cancel = dialogBinding.cancelButton;
+                ProgressButton ok = dialogBinding.okButton;
 
             dialogBox = dialogBuilder.create();
 
