@@ -401,9 +401,8 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
             reloadAndSortFiles();
             invalidateOptionsMenu();
         }
-        AdView adManager = this.adView;
-        if (adManager != null) {
-            adManager.resume();
+        if (adView != null) {
+            adView.resume();
         }
     }
 
@@ -499,9 +498,8 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
     public void onDestroy() {
 
         super.onDestroy();
-        AdView adManager = this.adView;
-        if (adManager != null) {
-            adManager.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
         // Removes a pending label hide so it can't run against the views after the activity is
         // destroyed.
@@ -516,9 +514,8 @@ public class DSFileActivity extends BaseActivity implements ActionMode.Callback 
 
         // The ad is paused before super.onPause, mirroring onResume, where it resumes after
         // super.onResume.
-        AdView adManager = this.adView;
-        if (adManager != null) {
-            adManager.pause();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
     }
