@@ -225,19 +225,19 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
 
         FirebaseAnalytics.getInstance(this);
 
-        ContentBinding content = (ContentBinding) binding.content;
+        ContentBinding content = binding.content;
 
-        selectFileLayout = (ConstraintLayout) content.constrainSelectFile;
+        selectFileLayout = content.constrainSelectFile;
 
-        resultLayout = (ConstraintLayout) content.constrainContainPart;
+        resultLayout = content.constrainContainPart;
 
-        selectCard = (LinearLayout) content.cardSelectpdf;
+        selectCard = content.cardSelectpdf;
 
-        txtMessage = (TextView) binding.txtMessage;
+        txtMessage = binding.txtMessage;
 
         progressBar = (ProgressBar) binding.prLoder;
 
-        RecyclerView recyclerView = (RecyclerView) content.cardRecyclerView;
+        RecyclerView recyclerView = content.cardRecyclerView;
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         recyclerView.hasFixedSize();
@@ -269,11 +269,11 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
 
         toolbar.setNavigationOnClickListener(new ActivityClickListener(this, 1));
 
-        adView = AdHelper.loadBanner(this, (TextView) content.txtMessageAds, (FrameLayout) content.adViewContainer);
+        adView = AdHelper.loadBanner(this, content.txtMessageAds, content.adViewContainer);
 
         BuildInfo.track(this, null);
 
-        ((ImageView) binding.imgClose).setOnClickListener(new ActivityClickListener(this, 2));
+        binding.imgClose.setOnClickListener(new ActivityClickListener(this, 2));
 
         // Opened from a viewer: the path arrives in the intent and conversion starts at once.
         // Unlike onActivityResult, this path checks no size limit.
@@ -378,13 +378,13 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
             currentTask = null;
         }
 
-        ((RecyclerView) ((ContentBinding) binding.content).cardRecyclerView).setVisibility(View.GONE);
+        binding.content.cardRecyclerView.setVisibility(View.GONE);
         resultLayout.setVisibility(View.GONE);
         selectFileLayout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
         txtMessage.setVisibility(View.GONE);
         txtMessage.setText("");
-        ((ImageView) binding.imgClose).setVisibility(View.GONE);
+        binding.imgClose.setVisibility(View.GONE);
 
         openedFromViewer = false;
         selectedFilePath = "";
@@ -418,7 +418,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
                 pageItems = new ArrayList<>();
             }
 
-            ((LinearLayout) binding.menuLayout).setVisibility(View.VISIBLE);
+            binding.menuLayout.setVisibility(View.VISIBLE);
 
             txtMessage.setText("");
 
@@ -428,8 +428,8 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
             progressBar.setVisibility(View.VISIBLE);
             txtMessage.setVisibility(View.VISIBLE);
 
-            ((ImageView) binding.imgClose).setVisibility(View.VISIBLE);
-            ((RecyclerView) ((ContentBinding) binding.content).cardRecyclerView).setVisibility(View.VISIBLE);
+            binding.imgClose.setVisibility(View.VISIBLE);
+            binding.content.cardRecyclerView.setVisibility(View.VISIBLE);
             resultLayout.setVisibility(View.VISIBLE);
             selectFileLayout.setVisibility(View.GONE);
 
@@ -542,7 +542,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
                     PdfImageAdapter.selectedPositions.put(k, true);
                 }
             }
-            ((ActionMode) adapter.actionMode).setTitle(((PDFtoImagesActivity) adapter.activity)
+            adapter.actionMode.setTitle(adapter.activity
                     .getString(R.string.selected_count, PdfImageAdapter.selectedPositions.size()));
             adapter.notifyDataSetChanged();
 
@@ -623,7 +623,7 @@ public class PDFtoImagesActivity extends BaseActivity implements ActionMode.Call
     public static void hideLoadingViews(PDFtoImagesActivity activity) {
         activity.progressBar.setVisibility(View.GONE);
         activity.txtMessage.setVisibility(View.GONE);
-        ((ImageView) activity.binding.imgClose).setVisibility(View.GONE);
+        activity.binding.imgClose.setVisibility(View.GONE);
     }
 
 }
