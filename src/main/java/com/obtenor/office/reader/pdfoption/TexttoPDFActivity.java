@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.ViewCompat;
 import androidx.lifecycle.ViewModelProvider;
@@ -147,17 +146,17 @@ public class TexttoPDFActivity extends BaseActivity {
                                                 // this store shares one instance. For example, the
                                                 // key is
                                                 // "androidx.lifecycle.ViewModelProvider.DefaultKey:common.FileViewModel".
-                                                fileViewModel = (FileViewModel) viewModelProvider.get(
+                                                fileViewModel = viewModelProvider.get(
                                                         "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName), modelClass);
                                                 FirebaseAnalytics.getInstance(/* context= */ this);
 
                                                 ActivityBinding binding = viewBinding;
                                                 // The field holds the body text that is checked
                                                 // before a PDF is made.
-                                                editText = (SafeTextInputEditText) ((ContentBinding) binding.content).view;
+                                                editText = binding.content.view;
 
 
-                                                ((FloatingActionButton) binding.fab).setOnClickListener(new FabClickListener(1));
+                                                binding.fab.setOnClickListener(new FabClickListener(1));
                                                 ActionBar actionBar = getSupportActionBar();
                                                 actionBar.setDisplayHomeAsUpEnabled(true);
                                                 actionBar.setTitle("");
@@ -218,23 +217,23 @@ public class TexttoPDFActivity extends BaseActivity {
             }
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             DialogBinding dialogBinding = DialogBinding.inflate(LayoutInflater.from(this));
-            ScrollView dialogView = (ScrollView) dialogBinding.root;
+            ScrollView dialogView = dialogBinding.root;
             alertDialogBuilder.setView(dialogView);
             // This local shadows the field of the same name. In this branch, editText is the
             // dialog's file-name box, not the body text.
-            TextInputEditText editText = (TextInputEditText) dialogBinding.fileNameEdit;
-            CheckBox chkPath = (CheckBox) dialogBinding.pathCheckBox;
-            TextInputEditText etFolderPath = (TextInputEditText) dialogBinding.folderPathEdit;
-            TextInputLayout tilFolderInput = (TextInputLayout) dialogBinding.folderPathLayout;
-            TextView tvSaveAddress = (TextView) dialogBinding.saveLocationText;
+            TextInputEditText editText = dialogBinding.fileNameEdit;
+            CheckBox chkPath = dialogBinding.pathCheckBox;
+            TextInputEditText etFolderPath = dialogBinding.folderPathEdit;
+            TextInputLayout tilFolderInput = dialogBinding.folderPathLayout;
+            TextView tvSaveAddress = dialogBinding.saveLocationText;
             tvSaveAddress.setText(getString(R.string.save_location)+" "+ AdsManager.getSaveLocation(this));
-            ((TextView) dialogBinding.infoText).setVisibility(View.GONE);
-            ((ConstraintLayout) dialogBinding.optionsLayout).setVisibility(View.GONE);
-            RadioButton radbtInternal = (RadioButton) dialogBinding.internalRadio;
-            RadioButton radbtSelect = (RadioButton) dialogBinding.selectRadio;
-            RelativeLayout layoutInternal = (RelativeLayout) dialogBinding.internalLayout;
-            RelativeLayout layoutSelect = (RelativeLayout) dialogBinding.selectLayout;
-            TextInputLayout tilFileInput = (TextInputLayout) dialogBinding.fileNameLayout;
+            dialogBinding.infoText.setVisibility(View.GONE);
+            dialogBinding.optionsLayout.setVisibility(View.GONE);
+            RadioButton radbtInternal = dialogBinding.internalRadio;
+            RadioButton radbtSelect = dialogBinding.selectRadio;
+            RelativeLayout layoutInternal = dialogBinding.internalLayout;
+            RelativeLayout layoutSelect = dialogBinding.selectLayout;
+            TextInputLayout tilFileInput = dialogBinding.fileNameLayout;
 
             // setFilters replaces the whole filter array, so any filter set in the layout (such as
             // a max length) is dropped.
