@@ -213,16 +213,16 @@ public class CompressPDFActivity extends BaseActivity implements CompressionCall
         ab.setTitle("");
         toolbar.setNavigationOnClickListener(new ClickHandler(this, 0));
         final ActivityPdfImagesBinding content = (ActivityPdfImagesBinding) binding.content;
-        selectFileContainer = (ConstraintLayout) content.selectFileContainer;
-        containPartContainer = (ConstraintLayout) content.containPartContainer;
-        selectedFileCard = (CardView) content.cardGenerate;
-        final CardView cardSelect = (CardView) content.cardSelectPdf;
-        filePathText = (TextView) content.filePathText;
+        selectFileContainer = content.selectFileContainer;
+        containPartContainer = content.containPartContainer;
+        selectedFileCard = content.cardGenerate;
+        final CardView cardSelect = content.cardSelectPdf;
+        filePathText = content.filePathText;
         cardSelect.setOnClickListener(new ClickHandler(this, 1));
 
         final ActivityPdfImagesBinding adContent = (ActivityPdfImagesBinding) binding.content;
-        adView = AdHelper.loadBanner(this, (TextView) adContent.txtMessageAds,
-                (FrameLayout) adContent.adContainer);
+        adView = AdHelper.loadBanner(this, adContent.txtMessageAds,
+                adContent.adContainer);
 
         BuildInfo.track(this, null);
     }
