@@ -62,7 +62,6 @@ import common.ViewFinder;
 import common.VisibilityListener;
 
 public class TexttoPDFActivity extends BaseActivity {
-    public static final int DEFAULT_FLAG = 0x00000000;
     public boolean injected = false;
     public FileViewModel fileViewModel;
     public ContentHolder contentHolder;

@@ -33,7 +33,6 @@ import o.ToolbarNavListener;
 public class ImageTopdfManualShortingActivity extends BaseActivity {
 
    public ActivityManualShortingBinding binding;
-   public static final int INITIAL_VALUE = 0;
 
 
     public ImageAdapter adapter;
