@@ -41,7 +41,6 @@ import common.ViewFinder;
  * back, it shows that path and enables the generate card for it.
  */
 public class AddPDFPasswordActivity extends BaseActivity {
-   public static final int DEFAULT_MODE;
    public ConstraintLayout selectFileContainer;
    public ConstraintLayout filePathContainer;
    public LinearLayout cardGenerate;
@@ -49,10 +48,6 @@ public class AddPDFPasswordActivity extends BaseActivity {
    public TextView filePathText;
    public ActivityAddPdfBinding binding;
    public AdView adView;
-
-   static {
-      DEFAULT_MODE = 0;
-   }
 
    @Override
    public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {

@@ -43,7 +43,6 @@ import common.ViewFinder;
  */
 public class CompressPDFActivity extends BaseActivity implements CompressionCallback {
 
-    public static final int DEFAULT_MODE;
     public ConstraintLayout selectFileContainer;
     public ConstraintLayout containPartContainer;
     public CardView selectedFileCard;
@@ -52,10 +51,6 @@ public class CompressPDFActivity extends BaseActivity implements CompressionCall
     public ProgressDialog progressDialog;
     public int compressionLevel = 0;
     public AdView adView;
-
-    static {
-        DEFAULT_MODE = 0;
-    }
 
     @Override
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {

@@ -42,8 +42,6 @@ import common.ViewFinder;
  */
 public class RemovePDFPasswordActivity extends BaseActivity
 {
-    public static final int DEFAULT_FLAG = 0;
-
     public ActivityRemovePasswordBinding binding;
     public AdView adView;
 

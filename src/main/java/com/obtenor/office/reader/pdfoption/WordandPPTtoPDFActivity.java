@@ -61,10 +61,6 @@ import o.HideRunnable;
  * contentContainer.
  */
 public class WordandPPTtoPDFActivity extends BaseActivity implements PdfViewHost {
-    /**
-     * Same value that getDefaultViewMode returns.
-     */
-    public static final int DEFAULT_MODE = 0;
     /*
      * ========================
      * UI / ANDROID

@@ -57,8 +57,6 @@ import o.ZoomListener;
  */
 public class RotatePDFActivity extends BaseActivity implements PageChangeListener, DocumentLoadListener, ZoomListener {
 
-    public static final int INITIAL_VALUE = 0;
-
     public String filePath;
 
     public int pageNumber;
