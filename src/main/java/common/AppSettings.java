@@ -10,8 +10,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LocaleHelper;
-
 /**
  * App-wide state shared by the screens (launch mode, picked files, the premium flags, reader
  * position) and small settings helpers. premium is loaded from the preferences
@@ -48,19 +46,6 @@ public class AppSettings {
         params.putString("type", type);
         params.putString("detail", detail);
         FirebaseAnalytics.getInstance(context).logEvent("file_open_failed", params);
-    }
-
-    public static boolean isNightMode(Context context) {
-        return LocaleHelper.isNightMode(context);
-    }
-
-    public static String getLanguage(Context context) {
-        return LocaleHelper.getLanguage(context);
-    }
-
-    /** The saved theme mode (1 light, 2 dark, 3 system). */
-    public static int getStyle(Context context) {
-        return LocaleHelper.getThemeMode(context);
     }
 
     public static void showToast(Context context, String text) {

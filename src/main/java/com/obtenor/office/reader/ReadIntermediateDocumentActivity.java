@@ -53,6 +53,7 @@ import unnamed.AdState;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.FileOpener;
+import unnamed.LocaleHelper;
 import unnamed.MimeTypes;
 
 public class ReadIntermediateDocumentActivity extends BaseActivity {
@@ -273,10 +274,10 @@ public class ReadIntermediateDocumentActivity extends BaseActivity {
 
                                     // Background image is dimmed to 0.1 alpha at night and 0.5 by
                                     // day.
-                                    float opacityValue = AppSettings.isNightMode(this) ? 0.1f : 0.5f;
+                                    float opacityValue = LocaleHelper.isNightMode(this) ? 0.1f : 0.5f;
                                     binding.bottomImage.setAlpha(opacityValue);
 
-                                    int backgroundImage = AppSettings.isNightMode(this) ? R.drawable.splash_background_night : R.drawable.splash_background;
+                                    int backgroundImage = LocaleHelper.isNightMode(this) ? R.drawable.splash_background_night : R.drawable.splash_background;
                                     RequestManager requestManager = Glide.with(this);
                                     Integer backgroundResource = backgroundImage;
                                     RequestBuilder builder = requestManager.as(Drawable.class);

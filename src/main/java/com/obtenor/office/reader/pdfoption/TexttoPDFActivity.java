@@ -62,7 +62,6 @@ import common.ViewFinder;
 import common.VisibilityListener;
 
 public class TexttoPDFActivity extends BaseActivity {
-    public boolean injected = false;
     public FileViewModel fileViewModel;
     public ContentHolder contentHolder;
     public SafeTextInputEditText editText;

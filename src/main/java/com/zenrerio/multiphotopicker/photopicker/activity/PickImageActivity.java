@@ -37,7 +37,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 
-import common.AppSettings;
+import unnamed.LocaleHelper;
 import unnamed.ActivityHelper;
 import unnamed.BaseActivity;
 import unnamed.ContentViewBinder;
@@ -350,7 +350,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String languageToLoad = AppSettings.getLanguage(this);
+        String languageToLoad = LocaleHelper.getLanguage(this);
         Locale locale = new Locale(languageToLoad);
         Resources res = getResources();
         Configuration configuration = res.getConfiguration();
@@ -407,7 +407,7 @@ public class PickImageActivity extends BaseActivity implements View.OnClickListe
         albumGrid = binding.content.albumGrid;
         // Style 1 takes the dark window style. Otherwise, on API 26+, only the navigation bar
         // colour is set. styleToolbar runs in both cases.
-        if (AppSettings.getStyle(this) == 1) {
+        if (LocaleHelper.getThemeMode(this) == 1) {
             ActivityHelper.applyThemeColors(this, toolbar);
         } else if (sdkVersion >= Build.VERSION_CODES.O) {
             getWindow().setNavigationBarColor(getResources().getColor(R.color.bottom_navigation));
